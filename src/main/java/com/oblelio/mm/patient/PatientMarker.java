@@ -1,0 +1,8 @@
+package com.oblelio.mm.patient;
+
+/**
+ * Marker interface with no members, so implementers gain no behaviour from it.
+ */
+public interface PatientMarker {
+
+}

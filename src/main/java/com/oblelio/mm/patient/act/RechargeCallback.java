@@ -1,0 +1,34 @@
+package com.oblelio.mm.patient.act;
+
+import com.oblelio.mm.common.callback.ObjectCallback;
+import com.oblelio.mm.common.http.ApiException;
+
+/**
+ * First step of the logout chain. Result -1 carries an ApiException, 0 starts the second request,
+ * and 1 goes to onUserInvalid.
+ */
+class RechargeCallback implements ObjectCallback {
+
+    final MoreFragment outer;
+
+    RechargeCallback(MoreFragment outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onResult(int eventId, Object obj) {
+        switch (eventId) {
+            case -1:
+                ApiException e = (ApiException) obj;
+                outer.showToast(e.getErrorMessage(outer.getActivity()));
+                break;
+            case 0:
+                // continue with the logout request
+                outer.rechargeService.request(outer.logoutCallback);
+                break;
+            case 1:
+                outer.onUserInvalid();
+                break;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.oblelio.mm.patient.act.buss;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.oblelio.mm.patient.R;
+
+class BussDetailAdapter extends BaseAdapter {
+
+	final BussDetailActivity activity;
+	private String[] items;
+	private Context context;
+
+	public BussDetailAdapter(BussDetailActivity activity, Context context, String[] items) {
+		super();
+		this.activity = activity;
+		this.items = items;
+		this.context = context;
+	}
+
+	public String getItemString(int location) {
+		return items[location];
+	}
+
+	@Override
+	public int getCount() {
+		return items.length;
+	}
+
+	@Override
+	public Object getItem(int location) {
+		return getItemString(location);
+	}
+
+	@Override
+	public long getItemId(int location) {
+		// The row id is the position.
+		return location;
+	}
+
+	/**
+	 * Rows containing "【" show in the title view and the others in the content view. Both
+	 * visibilities are reset on every call because recycled rows keep old state.
+	 */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// The holder travels as the view tag, so a reused row skips findViewById.
+		BussDetailItemHolder holder = null;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.buss_detail_item_layout,
+					parent, false);
+			holder = new BussDetailItemHolder(this);
+			holder.titleText = (TextView)convertView.findViewById(R.id.detailTitleTv);
+			holder.contentText= (TextView)convertView.findViewById(R.id.detailContentTv);
+			convertView.setTag(holder);
+		} else {
+			holder = (BussDetailItemHolder)convertView.getTag();
+		}
+		String content = getItemString(position);
+		if(content.contains("【")) {
+			holder.titleText.setText(content);
+			holder.titleText.setVisibility(View.VISIBLE);
+			holder.contentText.setVisibility(View.GONE);
+		}else {
+			holder.contentText.setText(content);
+			holder.titleText.setVisibility(View.GONE);
+			holder.contentText.setVisibility(View.VISIBLE);
+		}
+		return convertView;
+	}
+
+	
+}

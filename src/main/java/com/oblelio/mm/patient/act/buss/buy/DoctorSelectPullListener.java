@@ -1,0 +1,31 @@
+package com.oblelio.mm.patient.act.buss.buy;
+
+import com.oblelio.mm.common.widget.refresh.PullRefreshListener;
+import com.oblelio.mm.common.widget.refresh.PullRefreshView;
+
+/**
+ * Refresh always asks for page 1. Load more asks for page + 1, and page only advances in
+ * DoctorListLoadCallback once the response is parsed.
+ */
+class DoctorSelectPullListener implements PullRefreshListener {
+
+    final DoctorSelectActivity activity;
+
+    DoctorSelectPullListener(DoctorSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh(PullRefreshView view) {
+        // This flag tells the shared callback to replace the list instead of appending.
+        activity.isLoadMore = false;
+        activity.doctorListRequest.getDoctorList(activity.doctorListCallback, activity.areaId, activity.day + "", activity.hour + "", activity.location.getLatitude(), activity.location.getLongitude(), activity.servType, 1, 10);
+    }
+
+    @Override
+    public void onLoadMore(PullRefreshView view) {
+        activity.isLoadMore = true;
+        activity.doctorListRequest.getDoctorList(activity.doctorListCallback, activity.areaId, activity.day + "", activity.hour + "", activity.location.getLatitude(), activity.location.getLongitude(), activity.servType, activity.page + 1, 10);
+    }
+
+}

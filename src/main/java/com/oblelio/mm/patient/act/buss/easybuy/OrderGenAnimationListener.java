@@ -1,0 +1,35 @@
+package com.oblelio.mm.patient.act.buss.easybuy;
+
+import android.view.animation.Animation;
+
+class OrderGenAnimationListener implements Animation.AnimationListener{
+
+	final EasyOrderGenActivity activity;
+	
+	OrderGenAnimationListener(final EasyOrderGenActivity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		
+		// Each finished flip counts up and moves both offsets by the same step, so the next flip
+		// starts one step further along the diagonal.
+		activity.flipCount++;
+		activity.offsetX = activity.offsetX + activity.offsetStep;
+		activity.offsetY = activity.offsetY + activity.offsetStep;
+		
+		activity.nextFlip();
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.oblelio.mm.patient.act.buss.easybuy;
+
+import com.oblelio.mm.common.http.ApiException;
+import com.oblelio.mm.common.callback.ObjectCallback;
+
+class OrderReloadCallback implements ObjectCallback{
+
+	final EasyOrderSuccActivity activity;
+	
+	OrderReloadCallback(final EasyOrderSuccActivity activity){
+		this.activity=activity;
+	}
+	
+	/**
+	 * Same handling as the retry callback, except success reloads the order. On -1, obj must be an
+	 * ApiException, and its message is shown as a toast.
+	 */
+	@Override
+	public void onResult(int code, Object obj) {
+		
+		// 取消等待框
+		activity.dismissWaitingDialog();
+		switch( code ) {
+			// 成功
+			case 0:
+				activity.reloadOrder();
+				break;
+			// 未登录
+			case 1:
+				activity.handleInvalidUser();
+				break;
+			// 失败
+			case -1:{
+				ApiException exception=(ApiException)obj;
+				// 提示出错信息
+				activity.showToast( exception.getErrorMessage(activity) );
+			}
+				
+				break;
+			default:
+				break;
+		}
+		
+	}
+
+}

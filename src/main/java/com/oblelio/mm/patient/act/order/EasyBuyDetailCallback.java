@@ -1,0 +1,31 @@
+package com.oblelio.mm.patient.act.order;
+
+import com.oblelio.mm.common.callback.ObjectCallback;
+import com.oblelio.mm.common.http.ApiException;
+
+class EasyBuyDetailCallback implements ObjectCallback {
+	
+	final OrderListFragment3 fragment;
+	
+	EasyBuyDetailCallback(OrderListFragment3 fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onResult(int result, Object data) {
+		 // The tap's loading dialog is not dismissed here; PayCallback dismisses it when the
+		 // coupon request returns.
+		 switch (result) {
+		case 0:
+			fragment.handleEasyBuyResponse(data.toString());
+			break;
+		case -1:
+			ApiException e = (ApiException) data;
+			fragment.showToast(e.getErrorMessage(fragment.getActivity()));
+			break;
+		case 1:
+			fragment.onUserInvalid();
+			break;
+		}
+	}
+}

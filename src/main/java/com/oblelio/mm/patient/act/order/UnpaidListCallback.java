@@ -1,0 +1,128 @@
+package com.oblelio.mm.patient.act.order;
+
+import android.view.View;
+
+import com.oblelio.mm.common.callback.ObjectCallback;
+import com.oblelio.mm.common.http.ApiException;
+import com.oblelio.mm.patient.R;
+import com.oblelio.mm.patient.act.OrderFragment;
+import com.oblelio.mm.patient.adapter.OrderAdapter;
+import com.oblelio.mm.patient.data.Order;
+import com.oblelio.mm.patient.data.OrderManager;
+import com.oblelio.mm.patient.parse.OrderParser;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 订单列表回调
+ */
+class UnpaidListCallback implements ObjectCallback {
+
+	final UnpaidOrderFragment fragment;
+
+	UnpaidListCallback(UnpaidOrderFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResult(int flag, Object result) {
+		// A detached fragment has no activity or usable views, so the result is dropped.
+		if (fragment.getActivity() == null) return;
+		
+		// Both indicators are stopped whichever pull started the request, and for error results
+		// too.
+		fragment.pullListView.onPullDownRefreshComplete();
+		fragment.pullListView.onPullUpRefreshComplete();
+
+
+		switch (flag) {
+		case 0:
+			fragment.dataLoaded = true;
+			Order currentOrder;
+			if (fragment.loadingMore) {
+				try {
+					JSONObject jsonObject = new JSONObject(result.toString());
+					// getJSONArray throws when "data" is missing. That ends in the error toast,
+					// with pageIndex and hasMore unchanged.
+					JSONArray jsonArray = jsonObject.getJSONArray("data");
+
+					// Only a full page of 6 keeps pull-up enabled. For example, a page of 4 sets
+					// hasMore false.
+					fragment.hasMore = jsonArray.length() == 6;
+					++fragment.pageIndex;
+					for (int i = 0; i < jsonArray.length(); ++i) {
+						JSONObject curJson = jsonArray.getJSONObject(i);
+						currentOrder = OrderParser.getInstance().parseOrder(
+								fragment.getActivity(), curJson, fragment.userId);
+						fragment.orders.add(currentOrder);
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+					fragment.showToastResId(R.string.msg_system_error);
+				}
+			} else {
+				// Passing an empty string stamps and stores the current time as the refresh label.
+				fragment.updateRefreshLabel("");
+				// The order is mark, save, reload, then purge. Stored orders are marked before the
+				// new list is saved and purged after it is read back.
+				if (fragment.orders.size() > 0) {
+					fragment.orders.clear();
+					OrderManager.getInstance().markDeleted(fragment.userId);
+				}
+				fragment.hasMore = true;
+				fragment.pageIndex = 1;
+
+				try {
+					OrderParser.getInstance().saveOrderList(
+							fragment.getActivity(), result.toString(), fragment.userId);
+					// orders now refers to a new list object, which is why the adapter is rebuilt
+					// below.
+					fragment.orders = OrderManager.getInstance()
+							.getUnpaidOrders();
+					OrderManager.getInstance().purgeDeleted(fragment.userId);
+				} catch (JSONException e) {
+					e.printStackTrace();
+					fragment.showToastResId(R.string.msg_system_error);
+				}
+			}
+			fragment.pullListView.setPullLoadEnabled(fragment.hasMore);
+			if (fragment.orders.size() > 0) {
+				if (OrderFragment.instance != null) {
+					OrderFragment.instance.setRedDot(true,
+							1);
+				}
+				fragment.emptyView.setVisibility(View.GONE);
+			} else {
+				if (OrderFragment.instance != null) {
+					OrderFragment.instance.setRedDot(false,
+							1);
+				}
+				fragment.emptyView.setVisibility(View.VISIBLE);
+			}
+
+			fragment.orderAdapter = new OrderAdapter(fragment.getActivity(),
+					fragment.orders);
+			fragment.listView.setAdapter(fragment.orderAdapter);
+			if (fragment.loadingMore) {
+				// Scrolls to the last row of the previous page. After page 3 loads, pageIndex is 3
+				// and (3-1)*6-1 = 11.
+				fragment.listView.setSelection(((fragment.pageIndex - 1) * 6) - 1);
+			}
+			break;
+
+		case 1:
+			fragment.onUserInvalid();
+			break;
+
+		case -1:
+			ApiException e = (ApiException) result;
+			fragment.showToast(e.getErrorMessage(fragment.getActivity()));
+			break;
+		}
+
+	}
+
+}

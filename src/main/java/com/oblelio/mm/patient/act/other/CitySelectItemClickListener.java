@@ -1,0 +1,24 @@
+package com.oblelio.mm.patient.act.other;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.oblelio.mm.patient.R;
+
+class CitySelectItemClickListener implements AdapterView.OnItemClickListener {
+	final CitySelectActivity activity;
+	CitySelectItemClickListener(CitySelectActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		if (activity.allCityJson.contains(activity.locationCity) || activity.allCityJson.contains(activity.locationCityCode)) {
+			int index = activity.cities.indexOf(activity.locationCityCode);
+			activity.saveSelectedCity(index);
+		} else {
+			activity.showToastRes(R.string.msg_location_no_support);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.oblelio.mm.patient.act.other;
+
+import com.oblelio.mm.common.widget.refresh.PullRefreshListener;
+import com.oblelio.mm.common.widget.refresh.PullRefreshView;
+
+class ContactManagerDialogListener implements PullRefreshListener {
+	
+	final ContactManagerActivity activity;
+	
+	ContactManagerDialogListener(ContactManagerActivity act) {
+		this.activity = act;
+	}
+
+	@Override
+	public void onPullDown(PullRefreshView view) {
+		// Pull-down reloads the contact list. Pull-up does nothing.
+		activity.contactListLoader.load(activity.loadCallback);
+	}
+
+	@Override
+	public void onPullUp(PullRefreshView view) {
+	}
+	
+}

@@ -1,0 +1,34 @@
+package com.oblelio.mm.patient.act.other;
+
+import com.oblelio.mm.common.widget.pullrefresh.PullRefreshListener;
+import com.oblelio.mm.common.widget.pullrefresh.PullRefreshView;
+
+/**
+ * Page size 20 must match the full-page check in the comment list callback.
+ */
+class DoctorCommentPullListener implements PullRefreshListener {
+
+    final DoctorCommentActivity activity;
+
+    DoctorCommentPullListener(DoctorCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh(PullRefreshView refreshView) {
+        // false marks a first-page reload and true an appended page, which the callback reads to
+        // choose its path.
+        activity.loaded = false;
+        activity.commentLoader.load(activity.commentCallback,
+                activity.doctor.getDoctorId(), 1, 20);
+    }
+
+    @Override
+    public void onLoadMore(PullRefreshView refreshView) {
+        activity.loaded = true;
+        activity.commentLoader.load(activity.commentCallback,
+                activity.doctor.getDoctorId(), activity.pageIndex + 1,
+                20);
+    }
+
+}

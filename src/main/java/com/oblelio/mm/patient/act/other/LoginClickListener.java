@@ -1,0 +1,21 @@
+package com.oblelio.mm.patient.act.other;
+
+import android.view.View;
+
+import com.oblelio.mm.patient.listener.OnViewClickListener;
+
+/**
+ * Back action of the login screen: finishes it as canceled.
+ */
+class LoginClickListener implements OnViewClickListener {
+   final  LoginActivity activity;
+
+    LoginClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finishCanceled();
+    }
+}

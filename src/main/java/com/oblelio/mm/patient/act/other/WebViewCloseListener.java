@@ -1,0 +1,19 @@
+package com.oblelio.mm.patient.act.other;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.oblelio.mm.patient.listener.ClickListener;
+
+class WebViewCloseListener implements ClickListener {
+	final WebViewActivity activity;
+
+	WebViewCloseListener(WebViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finishWithResult(Activity.RESULT_CANCELED, null);
+	}
+}

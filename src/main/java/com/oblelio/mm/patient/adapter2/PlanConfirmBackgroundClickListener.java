@@ -1,0 +1,21 @@
+package com.oblelio.mm.patient.adapter2;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Attached to the PlanConfirmPopup backdrop. Its empty handler leaves taps there without effect.
+ */
+class PlanConfirmBackgroundClickListener implements OnClickListener {
+
+	final PlanConfirmPopup popup;
+	
+	PlanConfirmBackgroundClickListener(PlanConfirmPopup popup) {
+		this.popup = popup;
+	}
+	
+	// Consumes taps on the backdrop so they do not close the popup
+	@Override
+	public void onClick(View v) { }
+
+}

@@ -1,0 +1,42 @@
+package com.oblelio.mm.patient.api;
+
+import android.content.Context;
+
+import com.oblelio.mm.common.ServerConfig;
+import com.oblelio.mm.common.callback.ObjectCallback;
+import com.oblelio.mm.common.http.CommonParams;
+import com.oblelio.mm.common.http.NameValuePair;
+import com.oblelio.mm.common.http.SessionNetTask;
+
+import java.util.ArrayList;
+
+/**
+ * Adds a contact address. The argument order is name, mobile, areaCode, which differs from
+ * ContactAlter's name, areaCode, mobile.
+ */
+public class ContactAdd extends SessionNetTask {
+    private final String path = "/contact/add";
+
+    public ContactAdd(Context context) {
+        super(context);
+    }
+
+    public void addContact(ObjectCallback getJSONObjectCallback, String name, String mobile, String areaCode, String city, String area, String street, String address, int gender, boolean isDefault) {
+        // The gender is used as an index: 0 sends "f" and 1 sends "m". Any other value throws
+        // ArrayIndexOutOfBoundsException before the request is sent.
+        String[] genders = {"f", "m"};
+        String url = ServerConfig.getBaseUrlCopy() + path;
+        ArrayList<NameValuePair> params = CommonParams.buildCommonParams(context);
+        params.add(new NameValuePair("name", name));
+        params.add(new NameValuePair("mobile", mobile));
+        params.add(new NameValuePair("city", city));
+        params.add(new NameValuePair("area", area));
+        params.add(new NameValuePair("street", street));
+        params.add(new NameValuePair("areaCode", areaCode));
+        params.add(new NameValuePair("address", address));
+        params.add(new NameValuePair("sex", genders[gender]));
+        // The boolean is sent as a digit: true becomes "1" and false becomes "0".
+        params.add(new NameValuePair("isDefault", (isDefault ? "1" : "0")));
+        execute(url, params, null, getJSONObjectCallback);
+    }
+}
