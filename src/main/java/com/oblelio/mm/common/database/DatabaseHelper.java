@@ -24,6 +24,13 @@ public final class DatabaseHelper {
 		return INSTANCE;
 	}
 
+	/** Keeps the application context; a new one (a new application) closes the old database. */
+	private void setContext(Context ctx) {
+		Context app = ctx.getApplicationContext();
+		if (app != context) close();
+		context = app;
+	}
+
 	public synchronized SQLiteDatabase getDatabase(String dbName) {
 		if (database == null || !database.isOpen() || !dbName.equals(name)) {
 			if (database != null && database.isOpen()) database.close();
@@ -35,13 +42,13 @@ public final class DatabaseHelper {
 
 	/** The user_version of the database: 0 when it was just created. */
 	public synchronized int getVersion(Context ctx, String dbName) {
-		context = ctx.getApplicationContext();
+		setContext(ctx);
 		return getDatabase(dbName).getVersion();
 	}
 
 	/** Drops every table, so that the CREATE statements build the current schema. */
 	public synchronized void reset(Context ctx, String dbName) {
-		context = ctx.getApplicationContext();
+		setContext(ctx);
 		SQLiteDatabase db = getDatabase(dbName);
 		ArrayList<String> tables = new ArrayList<String>();
 		Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name NOT LIKE 'sqlite_%' AND name<>'android_metadata'", null);
@@ -51,7 +58,7 @@ public final class DatabaseHelper {
 	}
 
 	public synchronized void execSqlList(Context ctx, String dbName, ArrayList sqlList) {
-		context = ctx.getApplicationContext();
+		setContext(ctx);
 		SQLiteDatabase db = getDatabase(dbName);
 		for (Object sql : sqlList) db.execSQL((String) sql);
 	}

@@ -77,7 +77,7 @@ public class BaseFragment extends Fragment {
         if (activity != null) {
             // The dialog is not cancelable, so only its buttons close it. The new dialog replaces
             // the stored reference without dismissing the earlier one.
-            alertDialog = new AlertDialog2(activity, R.style.myDialogActivity).setTitleRes(R.string.title_alert_dialog)
+            alertDialog = new AlertDialog2(activity, R.style.myDialogActivity).setAlertTitle(R.string.title_alert_dialog)
             		.setMessage(msg)
                     .setCancelableOption(false)
                     .setRightButton(btnTextRight, btnRightListener)
@@ -90,7 +90,7 @@ public class BaseFragment extends Fragment {
         if (activity != null) {
             // Only one button is shown, the OK button in the right slot, and it runs the listener
             // passed as btnLeftListener.
-            alertDialog = new AlertDialog2(activity, R.style.myDialogActivity).setTitleRes(R.string.title_alert_dialog)
+            alertDialog = new AlertDialog2(activity, R.style.myDialogActivity).setAlertTitle(R.string.title_alert_dialog)
                     .setMessage(msg)
                     .setCancelableOption(false)
                     .setRightButton(R.string.btn_ok, btnLeftListener);
@@ -100,7 +100,7 @@ public class BaseFragment extends Fragment {
 
     protected void showConfirmDialog(Activity activity, String msg, ButtonClickListener btnLeftListener, ButtonClickListener btnRightListener) {
         if (activity != null) {
-            alertDialog = new AlertDialog2(activity, R.style.myDialogActivity).setTitleRes(R.string.title_alert_dialog)
+            alertDialog = new AlertDialog2(activity, R.style.myDialogActivity).setAlertTitle(R.string.title_alert_dialog)
                     .setMessage(msg)
                     .setCancelableOption(false)
                     .setRightButton(R.string.btn_ok, btnRightListener)

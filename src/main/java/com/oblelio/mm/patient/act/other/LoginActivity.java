@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity {
 	private final int sendWaitSeconds = 60;
 	private final int voiceWaitSeconds = 10;
 	/**
-	 * These must stay constant literals, so the switch in openAgreement can use them as case
+	 * These must stay constant literals, so the switch in goProtol can use them as case
 	 * labels.
 	 */
 	private final int serviceAgreementType = 1;
@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * An unknown type still opens WebViewActivity, but without title or URL extras.
 	 */
-	private void openAgreement(int type) {
+	void goProtol(int type) {
 		Intent intent = new Intent();			
 		intent.setClass(this, WebViewActivity.class);						
 		switch (type) {
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
 	 * With checkVerifyCode false, a valid phone is enough; with it true, the code must also be
 	 * valid.
 	 */
-	private boolean validateInput(boolean checkVerifyCode) {
+	boolean checkValues(boolean checkVerifyCode) {
 		boolean isValid = false;
 		this.phone = phoneEdit.getText().toString().trim();
 		this.verifyCode = verifyEdit.getText().toString().trim();

@@ -2,12 +2,12 @@ package com.oblelio.mm.patient.act.other;
 
 import android.view.View;
 
-import com.oblelio.mm.patient.listener.OnViewClickListener;
+import com.oblelio.mm.patient.listener.ClickListener;
 
 /**
  * Back action of the login screen: finishes it as canceled.
  */
-class LoginClickListener implements OnViewClickListener {
+class LoginClickListener implements ClickListener {
    final  LoginActivity activity;
 
     LoginClickListener(LoginActivity activity) {

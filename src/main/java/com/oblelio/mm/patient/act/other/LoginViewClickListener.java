@@ -37,7 +37,7 @@ class LoginViewClickListener extends DebouncedClickListener {
                 if (activity.checkValues(true)) {
                     // The waiting dialog is shown before the login request starts.
                     activity.showWaitingDialog(false, "");
-                    activity.accountPresenter.login(activity.verifyCallback, activity.phone, activity.verifyCode);
+                    activity.accountPresenter.request(activity.voiceVerifyCallback, activity.phone, activity.verifyCode);
                 }
                 break;
             case R.id.servAgreeTv:

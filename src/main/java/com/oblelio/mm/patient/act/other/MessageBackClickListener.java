@@ -2,12 +2,12 @@ package com.oblelio.mm.patient.act.other;
 
 import android.view.View;
 
-import com.oblelio.mm.patient.listener.OnViewClickListener;
+import com.oblelio.mm.patient.listener.ClickListener;
 
 /**
  * Back action of the message list: finishes the screen as canceled.
  */
-class MessageBackClickListener implements OnViewClickListener {
+class MessageBackClickListener implements ClickListener {
    final  MessageActivity activity;
 
     MessageBackClickListener(MessageActivity activity) {

@@ -2,12 +2,12 @@ package com.oblelio.mm.patient.act.other;
 
 import android.view.View;
 
-import com.oblelio.mm.patient.listener.OnViewClickListener;
+import com.oblelio.mm.patient.listener.ClickListener;
 
 /**
  * Back action of the message detail screen: finishes it as canceled.
  */
-class MessageDetailClickListener implements OnViewClickListener {
+class MessageDetailClickListener implements ClickListener {
     final MessageDetailActivity activity;
 
     MessageDetailClickListener(MessageDetailActivity activity) {

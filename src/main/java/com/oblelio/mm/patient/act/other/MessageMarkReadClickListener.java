@@ -2,9 +2,9 @@ package com.oblelio.mm.patient.act.other;
 
 import android.view.View;
 
-import com.oblelio.mm.patient.listener.OnViewClickListener;
+import com.oblelio.mm.patient.listener.ClickListener;
 
-class MessageMarkReadClickListener implements OnViewClickListener {
+class MessageMarkReadClickListener implements ClickListener {
    final  MessageActivity activity;
 
     MessageMarkReadClickListener(MessageActivity activity) {

@@ -3,12 +3,12 @@ package com.oblelio.mm.patient.act.other;
 import android.app.Activity;
 import android.view.View;
 
-import com.oblelio.mm.patient.listener.OnViewClickListener;
+import com.oblelio.mm.patient.listener.ClickListener;
 
 /**
  * Back action of the scan screen: finishes with RESULT_CANCELED and no result data.
  */
-class QrcodeScanClickListener implements OnViewClickListener {
+class QrcodeScanClickListener implements ClickListener {
    final  QrcodeScanActivity activity;
 
     QrcodeScanClickListener(QrcodeScanActivity activity) {

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.oblelio.mm.patient.listener.ClickListener;
 
-class WebViewCloseListener implements ClickListener {
+class WebViewTitleBackListener implements ClickListener {
 	final WebViewActivity activity;
 
-	WebViewCloseListener(WebViewActivity activity) {
+	WebViewTitleBackListener(WebViewActivity activity) {
 		this.activity = activity;
 	}
 

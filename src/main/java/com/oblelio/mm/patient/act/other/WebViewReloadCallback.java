@@ -2,10 +2,10 @@ package com.oblelio.mm.patient.act.other;
 
 import com.oblelio.mm.common.callback.UserActionListener;
 
-class WebViewCallbackListener implements UserActionListener {
+class WebViewReloadCallback implements UserActionListener {
 	final WebViewActivity activity;
 
-	WebViewCallbackListener(WebViewActivity activity) {
+	WebViewReloadCallback(WebViewActivity activity) {
 		this.activity = activity;
 	}
 
