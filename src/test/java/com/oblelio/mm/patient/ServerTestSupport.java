@@ -11,6 +11,15 @@ import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import com.oblelio.mm.common.callback.ObjectCallback;
+import com.oblelio.mm.patient.api.CaptchaSend;
+import com.oblelio.mm.patient.api.LoginRequest;
+import com.oblelio.mm.patient.parse.UserParser;
 
 import stubserver.StubServer;
 
@@ -55,6 +64,26 @@ public abstract class ServerTestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Runs one of the app's requests and returns the reply's "data" (fails unless it succeeds). */
+	public static Object call(Consumer<ObjectCallback> request) throws Exception {
+		Object[] reply = new Object[2];
+		request.accept((code, result) -> {
+			reply[0] = code;
+			reply[1] = result;
+		});
+		waitFor(() -> reply[0] != null);
+		if (!reply[0].equals(0)) fail("request failed: " + reply[1]);
+		return new JSONObject(reply[1].toString()).get("data");
+	}
+
+	/** Logs in as the app's login does: SMS code, /user/CaptchaLogin, UserParser stores the user. */
+	public static void login(String phone) throws Exception {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		call(cb -> new CaptchaSend(app).sendCaptcha(cb, phone));
+		Object user = call(cb -> new LoginRequest(app).request(cb, phone, server.lastCaptcha(phone)));
+		UserParser.getInstance().saveUserInfo(app, new JSONObject().put("data", user).toString(), phone);
 	}
 
 	/** Waits until a toast with this text has been shown. */
