@@ -93,9 +93,9 @@ class HealthCardAdapter extends BaseAdapter {
         // and a download writes the file for later binds. With neither, nothing is loaded into the
         // view.
         if (FileUtils.fileExists(path))
-            activity.imageLoader.loadFromFile(holder.headerImage, path);
+            activity.imageLoader.displayLocalImage(holder.headerImage, path);
         else if (!StringUtils.isEmpty(card.getHeaderPic())) {
-            activity.imageLoader.loadFromUrl(holder.headerImage, card.getHeaderPic());
+            activity.imageLoader.displayImage(holder.headerImage, card.getHeaderPic());
             new ImageDownloadTask(card.getHeaderPic(), path, null).execute();
         }
 
