@@ -8,7 +8,7 @@ import com.analytics.agent.Analytics;
 import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.common.web.DateFormatUtils;
 import com.oblelio.mm.common.web.StringUtils;
-import com.oblelio.mm.common.widget.pull.PullRefreshListener;
+import com.oblelio.mm.common.widget.pullrefresh.PullRefreshListener;
 import com.oblelio.mm.patient.R;
 import com.oblelio.mm.patient.adapter.AccountDetailAdapter;
 import com.oblelio.mm.patient.api.AccountRecordRequest;

@@ -13,7 +13,7 @@ import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.common.web.DateFormatUtils;
 import com.oblelio.mm.common.web.NumberUtils;
 import com.oblelio.mm.common.web.StringUtils;
-import com.oblelio.mm.common.widget.refresh.PullRefreshListener;
+import com.oblelio.mm.common.widget.pullrefresh.PullRefreshListener;
 import com.oblelio.mm.patient.EditAction;
 import com.oblelio.mm.patient.ListSelectMode;
 import com.oblelio.mm.patient.R;

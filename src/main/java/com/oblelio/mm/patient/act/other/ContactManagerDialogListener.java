@@ -1,7 +1,7 @@
 package com.oblelio.mm.patient.act.other;
 
-import com.oblelio.mm.common.widget.refresh.PullRefreshListener;
-import com.oblelio.mm.common.widget.refresh.PullRefreshView;
+import com.oblelio.mm.common.widget.pullrefresh.PullRefreshListener;
+import com.oblelio.mm.common.widget.pullrefresh.PullRefreshView;
 
 class ContactManagerDialogListener implements PullRefreshListener {
 	

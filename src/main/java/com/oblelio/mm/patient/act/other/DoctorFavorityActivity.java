@@ -11,7 +11,7 @@ import com.stats.agent.Analytics;
 import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.common.web.DateFormatUtils;
 import com.oblelio.mm.common.web.StringUtils;
-import com.oblelio.mm.common.widget.refresh.PullRefreshListener;
+import com.oblelio.mm.common.widget.pullrefresh.PullRefreshListener;
 import com.oblelio.mm.patient.R;
 import com.oblelio.mm.patient.act.buss.DoctorDetailActivity;
 import com.oblelio.mm.patient.adapter.DoctorListAdapter;

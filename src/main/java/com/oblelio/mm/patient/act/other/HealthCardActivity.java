@@ -12,7 +12,7 @@ import com.oblelio.mm.common.ImageLoaderHelper;
 import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.common.web.DateFormatUtils;
 import com.oblelio.mm.common.web.StringUtils;
-import com.oblelio.mm.common.widget.pullview.PullRefreshListener;
+import com.oblelio.mm.common.widget.pullrefresh.PullRefreshListener;
 import com.oblelio.mm.patient.R;
 import com.oblelio.mm.patient.api.HealthCardBriefRequest;
 import com.oblelio.mm.patient.api.HealthCardDetailRequest;

@@ -10,7 +10,7 @@ import com.e.a.b_2;
 import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.common.web.DateFormatUtils;
 import com.oblelio.mm.common.web.StringUtils;
-import com.oblelio.mm.common.widget.refresh.PullRefreshListener;
+import com.oblelio.mm.common.widget.pullrefresh.PullRefreshListener;
 import com.oblelio.mm.patient.R;
 import com.oblelio.mm.patient.adapter.MessageListAdapter;
 import com.oblelio.mm.patient.api.MessageDeleteRequest;

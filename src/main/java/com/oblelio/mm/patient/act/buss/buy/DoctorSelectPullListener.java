@@ -1,7 +1,7 @@
 package com.oblelio.mm.patient.act.buss.buy;
 
-import com.oblelio.mm.common.widget.refresh.PullRefreshListener;
-import com.oblelio.mm.common.widget.refresh.PullRefreshView;
+import com.oblelio.mm.common.widget.pullrefresh.PullRefreshListener;
+import com.oblelio.mm.common.widget.pullrefresh.PullRefreshView;
 
 /**
  * Refresh always asks for page 1. Load more asks for page + 1, and page only advances in

@@ -13,7 +13,7 @@ import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.common.web.AppUtils;
 import com.oblelio.mm.common.web.DateFormatUtils;
 import com.oblelio.mm.common.web.StringUtils;
-import com.oblelio.mm.common.widget.pull.PullRefreshListener;
+import com.oblelio.mm.common.widget.pullrefresh.PullRefreshListener;
 import com.oblelio.mm.patient.BussListMode;
 import com.oblelio.mm.patient.R;
 import com.oblelio.mm.patient.act.buss.BussDetailActivity;

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.oblelio.mm.common.callback.ObjectCallback;
-import com.oblelio.mm.common.widget.pull.PullRefreshListener;
+import com.oblelio.mm.common.widget.pullrefresh.PullRefreshListener;
 import com.oblelio.mm.common.web.StringUtils;
 import com.oblelio.mm.common.web.DateFormatUtils;
 import com.oblelio.mm.patient.R;

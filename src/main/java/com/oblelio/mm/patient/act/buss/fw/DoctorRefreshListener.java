@@ -1,7 +1,7 @@
 package com.oblelio.mm.patient.act.buss.fw;
 
-import com.oblelio.mm.common.widget.pull.PullRefreshListener;
-import com.oblelio.mm.common.widget.pull.PullRefreshView;
+import com.oblelio.mm.common.widget.pullrefresh.PullRefreshListener;
+import com.oblelio.mm.common.widget.pullrefresh.PullRefreshView;
 
 class DoctorRefreshListener implements PullRefreshListener {
 	final DoctorListFragment owner;
