@@ -97,13 +97,20 @@ final class OrderApi {
         s.on("/order/detail", true, r -> {
             State.Order ord = r.st.order(r.user, r.s("orderNum"));
             JSONObject p = r.st.providers.get(ord.provId);
-            JSONObject cure = o("id", ord.cureId, "time", ord.time, "status", ord.comment != null ? 4 : Math.max(0, ord.servStatus),
-                    "duration", ord.duration, "record", ord.servStatus >= 3 ? ord.servName + "已完成" : "", "name", p == null ? "" : p.getString("name"));
+            JSONArray cures = new JSONArray();
+            for (int i = 0; ord.plan != null && i < ord.plan.length(); i++) {
+                JSONObject ses = ord.plan.getJSONObject(i);
+                int st = ses.has("comment") ? 4 : ses.getInt("status");
+                cures.put(o("id", ses.getString("id"), "time", ses.getString("time"), "status", st, "duration", ord.duration,
+                        "record", st >= 3 ? ord.servName + "已完成" : "", "name", p == null ? "" : p.getString("name")));
+            }
+            if (ord.plan == null) cures.put(o("id", ord.cureId, "time", ord.time, "status", ord.comment != null ? 4 : Math.max(0, ord.servStatus),
+                    "duration", ord.duration, "record", ord.servStatus >= 3 ? ord.servName + "已完成" : "", "name", p == null ? "" : p.getString("name")));
             String[] keys = {"ccTime", "pcTime", "seTime", "arTime", "doTime", "wrTime", "coTime"};
             JSONObject d = o("orderNum", ord.num, "duration", ord.duration, "orderStatus", ord.orderStatus, "servStatus", ord.servStatus,
                     "price", ord.total, "discount", ord.discount, "createTime", State.fmt("yyyy-MM-dd HH:mm:ss", ord.created),
                     "provId", ord.provId, "cancelTime", ord.cancelTime, "note", ord.note, "contact", ord.contact,
-                    "cureItems", new JSONArray().put(cure));
+                    "cureItems", cures);
             for (int i = 0; i < keys.length; i++) d.put(keys[i], ord.times[i]);
             return d;
         });
@@ -130,8 +137,11 @@ final class OrderApi {
         // ---- comments ----
         s.on("/comment/add", true, r -> {
             State.Order ord = r.st.order(r.user, r.s("orderNum"));
-            if (ord.servStatus != 3 || ord.comment != null) throw new Fail(1005, "该服务暂不能评价");
-            if (!r.s("cureItemId").isEmpty() && !r.s("cureItemId").equals(ord.cureId)) throw new Fail(1003, "服务记录不存在");
+            JSONObject ses = ord.plan == null ? null : State.find(State.list(o("s", ord.plan), "s"), r.s("cureItemId"), "服务记录");
+            if (ses != null ? ses.optInt("status") != 3 || ses.has("comment") : ord.servStatus != 3 || ord.comment != null) {
+                throw new Fail(1005, "该服务暂不能评价");
+            }
+            if (ses == null && !r.s("cureItemId").isEmpty() && !r.s("cureItemId").equals(ord.cureId)) throw new Fail(1003, "服务记录不存在");
             int[] sc = new int[3];
             String[] keys = {"skillScore", "servAttitudeScore", "timeScore"};
             for (int i = 0; i < 3; i++) {
@@ -140,16 +150,23 @@ final class OrderApi {
             }
             ord.comment = o("id", r.st.next(), "providerId", ord.provId, "nickName", r.user.nick, "gmtCreate", State.now(),
                     "commentStr", r.s("commentStr"), "skillScore", sc[0], "servAttitudeScore", sc[1], "timeScore", sc[2],
-                    "serviceName", ord.servName, "duration", ord.duration, "cureItemId", ord.cureId, "userId", r.user.id);
+                    "serviceName", ord.servName, "duration", ord.duration, "cureItemId", ses != null ? ses.getString("id") : ord.cureId, "userId", r.user.id);
             if (!ord.provId.isEmpty()) r.st.comments.add(ord.comment);
+            if (ses != null) {
+                ses.put("comment", ord.comment);
+                for (int i = 0; i < ord.plan.length(); i++) if (!ord.plan.getJSONObject(i).has("comment")) return null;
+            }
             ord.servStatus = 4;
             ord.times[6] = State.now();
             return null;
         });
         s.on("/comment/detailByCureitem", true, r -> {
             for (State.Order ord : r.st.orders.values()) {
-                if (ord.userId.equals(r.user.id) && ord.cureId.equals(r.s("cureItemId")) && ord.comment != null) {
-                    JSONObject c = ord.comment;
+                JSONObject c = ord.cureId.equals(r.s("cureItemId")) && ord.plan == null ? ord.comment : null;
+                for (int i = 0; ord.plan != null && i < ord.plan.length(); i++) {
+                    if (ord.plan.getJSONObject(i).getString("id").equals(r.s("cureItemId"))) c = ord.plan.getJSONObject(i).optJSONObject("comment");
+                }
+                if (ord.userId.equals(r.user.id) && c != null) {
                     return o("commentStr", c.getString("commentStr"), "skillScore", c.getInt("skillScore"),
                             "servAttitudeScore", c.getInt("servAttitudeScore"), "timeScore", c.getInt("timeScore"));
                 }

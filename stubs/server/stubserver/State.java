@@ -34,6 +34,8 @@ final class State {
         long created = System.currentTimeMillis();
         JSONObject contact, comment;
         final JSONArray refund = new JSONArray();
+        /** A treatment plan's sessions {id, time, status, comment}; null for a one-session order. */
+        JSONArray plan;
         /** ccTime, pcTime, seTime, arTime, doTime, wrTime, coTime. */
         final String[] times = {"", "", "", "", "", "", ""};
 

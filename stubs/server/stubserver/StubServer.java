@@ -77,13 +77,34 @@ public class StubServer {
     /** The last captcha issued for a mobile (SMS or voice), or null. */
     public synchronized String lastCaptcha(String mobile) { return st.captchas.get(mobile); }
 
-    /** Moves a paid order to "served, may comment" (orderStatus 4, servStatus 3). */
+    /** Moves a paid order to "served, may comment" (orderStatus 4, servStatus 3); a plan's sessions too. */
     public synchronized void markServed(String orderNum) {
         State.Order o = st.orders.get(orderNum);
         if (o == null || o.orderStatus != 2 && o.orderStatus != 4) throw new IllegalStateException("not a paid order: " + orderNum);
         o.orderStatus = 4;
         o.servStatus = 3;
+        for (int i = 0; o.plan != null && i < o.plan.length(); i++) State.put(o.plan.optJSONObject(i), "status", 3);
         for (int i = 2; i <= 5; i++) if (o.times[i].isEmpty()) o.times[i] = State.fmt("yyyy-MM-dd HH:mm", System.currentTimeMillis());
+    }
+
+    /**
+     * A treatment plan the clinic draws up for a user: an unpaid order (servType 3) of a service with a
+     * provider, one session a day from tomorrow at 09:00. Returns its orderNum.
+     */
+    public synchronized String planOrder(String mobile, String providerId, String serviceId, int sessions) {
+        State.User u = st.userByMobile(mobile);
+        JSONObject svc = st.service(serviceId);
+        State.Order o = st.newOrder(u, "plan", serviceId, svc.optString("title"), "3", svc.optString("duration"), State.price(svc) * sessions);
+        o.provId = st.provider(providerId).optString("id");
+        o.contact = State.o("name", u.nick, "address", "北京&&朝阳区&&建国路1号");
+        o.plan = new org.json.JSONArray();
+        for (int i = 0; i < sessions; i++) {
+            String id = i == 0 ? o.cureId : st.next();
+            String time = OrderApi.slot(String.valueOf(i + 1), "9");
+            if (i == 0) o.time = time;
+            o.plan.put(State.o("id", id, "time", time, "status", -1));
+        }
+        return o.num;
     }
 
     /** A user's server-side record (id, nickName, avatar, balance, pushToken, glanceLoc), or null. */

@@ -401,6 +401,15 @@ public class OrderManager {
         }
     }
 
+    /** The orders getAllOrders holds whose orderStatus is this one (OrderNoPayActivity). */
+    public ArrayList getOrdersByStatus(String orderStatus) {
+        ArrayList list = new ArrayList();
+        for (Object item : getAllOrders()) {
+            if (orderStatus.equals(((Order) item).getOrderStatus())) list.add(item);
+        }
+        return list;
+    }
+
     /**
      * Removes every order of every type, flagged or not.
      */

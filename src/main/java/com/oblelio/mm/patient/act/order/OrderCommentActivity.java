@@ -220,7 +220,7 @@ public class OrderCommentActivity extends BaseActivity {
 		return true;
 	}
 
-	final void submitComment() {
+	final void shareToWechat() {
 
 		SharedPreferences config = getClientConfig();
 		SharedPreferences.Editor editor = config.edit();
@@ -229,14 +229,14 @@ public class OrderCommentActivity extends BaseActivity {
 		editor.putString("commentOrder", order.getOrderId());
 		editor.commit();
 
-		// Reads the file written by uploadShareImage. BitmapFactory returns null if it is missing
+		// Reads the file written by downloadSharePic. BitmapFactory returns null if it is missing
 		// or cannot be decoded.
 		Bitmap sharePic = BitmapFactory.decodeFile(sharePicPath);
 		shareHelper.share(1, sharePic, shareTitle, shareTitle, shareUrl);
 	}
 
 	// 下载分享图片到本地
-	final void uploadShareImage() {
+	final void downloadSharePic() {
 		new ImageDownloadTask(uploadUrl, sharePicPath,
 				new OrderCommentFinishCallback(this)).execute();
 	}
@@ -245,7 +245,7 @@ public class OrderCommentActivity extends BaseActivity {
 	 * Initialised at construction, before onCreate, so initViews and initTitleBar can register
 	 * clickListener.
 	 */
-	DebouncedClickListener clickListener = new OrderCommentClickListener(this);
+	DebouncedClickListener clickListener = new OrderCommentViewClickHandler(this);
 	ObjectCallback actionListener = new OrderCommentSubmitCallback(this);
 	ObjectCallback commentListener = new OrderCommentShareInfoCallback(this);
 

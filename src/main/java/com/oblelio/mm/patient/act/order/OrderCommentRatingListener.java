@@ -18,6 +18,6 @@ class OrderCommentRatingListener implements RatingBar.OnRatingBarChangeListener 
   public void onRatingChanged(final RatingBar ratingBar, final float rating, final boolean fromUser) {
     // Fractional star values are truncated, so a rating of 3.5 is stored as 3.
     activity.timeScore = (int) rating;
-    activity.scoreTv.setText(activity.timeScore + activity.getString(R.string.msg_score_unit));
+    activity.timeText.setText(activity.timeScore + activity.getString(R.string.msg_score_unit));
   }
 }

@@ -23,11 +23,11 @@ class OrderCommentViewClickHandler extends DebouncedClickListener {
       case R.id.comfirmBtn:
         // Nothing is sent unless checkInput passes; the comment callback dismisses the waiting
         // dialog.
-        if (activity.checkInput()) {
+        if (activity.collectComment()) {
           activity.showWaitingDialog(false, "");
-          activity.commentHelper.submitComment(activity.commentCallback,
-                  activity.order.getOrderNo(), activity.cureItem.getId(),
-                  activity.doctorId, activity.skillScore, activity.timeScore, activity.servAttitudeScore, activity.commentContent);
+          activity.commentHelper.request(activity.actionListener,
+                  activity.order.getOrderId(), activity.cureItem.getValue(),
+                  activity.drId, activity.skillScore, activity.timeScore, activity.servAttitudeScore, activity.commentContent);
         }
         break;
 
@@ -37,7 +37,7 @@ class OrderCommentViewClickHandler extends DebouncedClickListener {
         if (StringUtils.isEmpty(activity.uploadUrl)
                 || StringUtils.isEmpty(activity.shareTitle) || StringUtils.isEmpty(activity.shareUrl)) {
           activity.showWaitingDialog(false, "");
-          activity.submitHelper.loadShareInfo(activity.shareInfoCallback);
+          activity.submitHelper.getWechatShare(activity.commentListener);
         } else {
           // The picture is downloaded only when no file exists at sharePicPath; the download
           // callback then shares.

@@ -11,6 +11,7 @@ import com.analytics.agent.Analytics;
 import com.oblelio.mm.common.ImageLoaderHelper;
 import com.oblelio.mm.common.callback.DebouncedClickListener;
 import com.oblelio.mm.common.callback.ObjectCallback;
+import com.oblelio.mm.common.http.ApiException;
 import com.oblelio.mm.common.web.DateFormatUtils;
 import com.oblelio.mm.common.web.FileUtils;
 import com.oblelio.mm.common.web.NumberUtils;
@@ -28,6 +29,7 @@ import com.oblelio.mm.patient.data.Message2;
 import com.oblelio.mm.patient.data.Order;
 import com.oblelio.mm.patient.data.OrderManager;
 import com.oblelio.mm.patient.download.ImageDownloadTask;
+import com.oblelio.mm.patient.listener.ItemClickListener;
 import com.oblelio.mm.patient.widget.CommonTitle;
 import com.oblelio.mm.patient.widget.RoundImageView;
 
@@ -125,7 +127,7 @@ public class OrderDetailActivity extends BaseActivity {
 	
 	private String cityCode = "";
 
-	DebouncedClickListener clickListener = new OrderDetailViewClickHandler();
+	DebouncedClickListener clickListener = new OrderDetailViewClickHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -255,7 +257,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 	private void initTitle() {
 		CommonTitle titleView = (CommonTitle) findViewById(R.id.title);
-		titleView.setLeftBtListener(new ToggleClickListener());
+		titleView.setLeftBtListener(new OrderDetailToggleClickListener(this));
 	}
 	
 	private String formatAddress(String address) {
@@ -322,13 +324,13 @@ public class OrderDetailActivity extends BaseActivity {
 				cureObj = arr.getJSONObject(i);
 				
 				item = new ItemInfo();
-				item.setIndex(i + 1 + "");
-				item.setId(cureObj.getString("id"));
-				item.setTime(cureObj.getString("time"));
-				item.setStatus(cureObj.getInt("status") + "");
-				item.setDuration(cureObj.getString("duration"));
-				item.setRecord(cureObj.getString("record"));
-				item.setName(cureObj.getString("name"));
+				item.setName(i + 1 + "");
+				item.setValue(cureObj.getString("id"));
+				item.setLabel(cureObj.getString("time"));
+				item.setIcon(cureObj.getInt("status") + "");
+				item.setLink(cureObj.getString("duration"));
+				item.setDesc(cureObj.getString("record"));
+				item.setExtra(cureObj.getString("name"));
 				
 				// The current session is the cure item whose time equals the order's service time.
 				// If none match, currentIndex stays -1 until the clamp below.
@@ -341,7 +343,7 @@ public class OrderDetailActivity extends BaseActivity {
 			
 			hasPrev = true;
 			hasNext = true;
-			if (currentIndex == 0) {
+			if (currentIndex <= 0) {
 				hasPrev = false;
 			} else if (currentIndex == arr.length() - 1) {
 				hasNext = false;
@@ -629,6 +631,12 @@ public class OrderDetailActivity extends BaseActivity {
 		} else {
 			num = -1;
 		}
+
+		// Statuses outside the progress (e.g. unpaid 1 or 6) show no steps.
+		if (num == -1) {
+			statusView.setVisibility(View.GONE);
+			return;
+		}
 		
 		for (int i = 0; i < statusTvCount; i++) {
 			// rounds[i] is used directly as an index into step i's name array.
@@ -660,13 +668,12 @@ public class OrderDetailActivity extends BaseActivity {
 	 * check with the provider. Any other choice puts the current service time back in the plan
 	 * row.
 	 */
-	class PopupItemClickListener implements ObjectCallback {
-		public void operationFinished(Object object) {
-			int index = (Integer) object;
+	class PopupItemClickListener implements ItemClickListener {
+		public void onItemClick(int index, View v, Bundle data) {
 			selectedIndex = index;
 			
 			if (index == currentIndex + 1) {
-				loadingDialog(false, "");
+				showWaitingDialog(false, "");
 				appointmentTask.isOrderForProvider(appointmentListener, provId);
 			} else {
 				planServTimeTv.setText(order.getServTime());
@@ -674,30 +681,7 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 	}
 
-	class OrderDetailViewClickHandler extends DebouncedClickListener {
-		public void doClick(View v) {
-			int resId = v.getId();
-			
-			// The doctor row starts a chain: provider detail, then both service lists, then the
-			// doctor detail screen.
-			if (resId == R.id.drView) {
-				OrderDetailActivity.this.cancelOrder();
-			} else if (resId == R.id.planView) {
-				popup.showPopup(planView, false, cureItems);
-			} else if (resId == R.id.commentView) {
-				if (servStatus == 3) {
-					startComment(selectedIndex);
-				} else if (servStatus == 4) {
-					loadingDialog(false, getString(R.string.msg_prompt_please_wait));
-					// An existing comment is fetched first and then shown read-only in the comment
-					// screen.
-					cureTask.loadingDetail(refreshListener, cureItems.get(selectedIndex).getId());
-				}
-			}
-		}
-	}
-
-	private void startComment(int index) {
+	void startComment(int index) {
 		Intent intent = new Intent();
 		intent.setClass(this, OrderCommentActivity.class);
 		intent.putExtra("order", order);
@@ -707,10 +691,10 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Opens only once both service lists have answered, unless flag is true. A failed list sets
-	 * flag so the screen opens with zero counts.
+	 * Opens only once both service lists have answered, unless flag is true: a provider who is not
+	 * on duty opens at once, without service lists.
 	 */
-	private void openDoctorDetail(boolean flag) {
+	void openDoctorDetail(boolean flag) {
 		
 		if (flag || (loadStarted && llLoaded && tnLoaded)) {
 			dismissWaitingDialog();
@@ -728,7 +712,7 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void openCommentDetail(String task) {
+	void openCommentDetail(String task) {
 		Intent intent = new Intent();
 		intent.setClass(this, OrderCommentActivity.class);
 		intent.putExtra("order", order);
@@ -738,20 +722,10 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 
 	final void cancelOrder() {
-		loadingDialog(false, "");
+		showWaitingDialog(false, "");
 		cancelTask.getProviderDetail(cancelListener, provId);
 	}
 	
-	class ToggleClickListener extends DebouncedClickListener {
-		public void doClick(View v) {
-			if (commentChanged) {
-				finishWithResult(RESULT_OK, null);
-			} else {
-				finishCanceled();
-			}
-		}
-	}
-
 	protected void loadData() {
 		// loadStarted keeps openDoctorDetail from opening before this request pair has been sent.
 		loadStarted = true;
@@ -761,95 +735,38 @@ public class OrderDetailActivity extends BaseActivity {
 		serviceTask.listServices(serviceListener, cityCode, "2", provId, 0, 0);
 	}
 
-	ObjectCallback refreshListener = new ObjectCallback() {
+	ObjectCallback closeListener = new OrderDetailActionCallback(this);
 
-		@Override
-		public void operationFinished(Object result) {
-			dismissWaitingDialog();
-
-			if (result == null) {
-				showToastRes(R.string.msg_network_timeout);
-				return;
-			}
-
-			openCommentDetail((String) result);
-		}
-
-	};
-
-	ObjectCallback cancelListener = new ObjectCallback() {
-
-		@Override
-		public void operationFinished(Object result) {
-			if (result == null) {
-				dismissWaitingDialog();
-				showToastRes(R.string.msg_network_timeout);
-				return;
-			}
-
-			doctor = (Message2) result;
-			loadData();
-		}
-
-	};
+	ObjectCallback cancelListener = new OrderDetailListCallback(this);
 	
-	ObjectCallback serviceListener = new ObjectCallback() {
+	ObjectCallback serviceListener = new OrderDetailCommentListCallback(this);
 
-		@Override
-		public void operationFinished(Object result) {
-			if (result == null) {
-				showToastRes(R.string.msg_network_timeout);
-				
-				// A failed list falls back to a zero-count text so the doctor screen can still
-				// open.
-				llBusses = String.format(getString(R.string.msg_provider_fw_formatter), "0", "0");
-				llLoaded = true;
-				openDoctorDetail(true);
-				return;
-			}
-
-			llBusses = (String) result;
-			llLoaded = true;
-			openDoctorDetail(false);
-		}
-
-	};
-
-	ObjectCallback cureListener = new ObjectCallback() {
-
-		@Override
-		public void operationFinished(Object result) {
-			if (result == null) {
-				showToastRes(R.string.msg_network_timeout);
-				
-				tnBusses = String.format(getString(R.string.msg_provider_fw_formatter), "0", "0");
-				tnLoaded = true;
-				openDoctorDetail(true);
-				return;
-			}
-
-			tnBusses = (String) result;
-			tnLoaded = true;
-			openDoctorDetail(false);
-		}
-
-	};
+	ObjectCallback cureListener = new OrderDetailEvaluateListCallback(this);
 
 	ObjectCallback appointmentListener = new ObjectCallback() {
 
 		@Override
-		public void operationFinished(Object result) {
+		public void onResult(int code, Object result) {
 			dismissWaitingDialog();
 
-			if (result == null) {
-				showToastRes(R.string.msg_network_timeout);
+			if (code == 1) {
+				handleInvalidUser();
+				return;
+			}
+			if (code != 0) {
+				showToast(((ApiException) result).getErrorMessage(OrderDetailActivity.this));
 				return;
 			}
 
-			// This result code gets its own error message. Any other non-null result counts as
-			// allowed.
-			if ("EMM1008".equals(result)) {
-				showToastRes(R.string.msg_request_error2);
+			// A provider who takes no orders ("data" false) gets its own error message. Any other
+			// answer counts as allowed.
+			try {
+				if (!new JSONObject(result.toString()).getBoolean("data")) {
+					showToastRes(R.string.msg_request_error2);
+					return;
+				}
+			} catch (JSONException e) {
+				showToastRes(R.string.msg_system_error);
 				return;
 			}
 
@@ -866,7 +783,7 @@ public class OrderDetailActivity extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				// A saved comment marks the selected session as commented (status "4").
 				ItemInfo item = cureItems.get(selectedIndex);
-				item.setStatus("4");
+				item.setIcon("4");
 
 				// If this is not the last session, the next session becomes current: the service
 				// status resets to -1 and the new service time is saved both locally and in
@@ -875,8 +792,8 @@ public class OrderDetailActivity extends BaseActivity {
 				if (selectedIndex < cureItems.size() - 1) {
 					servStatus = -1;
 					currentIndex = selectedIndex + 1;
-					OrderManager.getInstance().updateServTime(order.getOrderId(), cureItems.get(currentIndex).getTime());
-					order.setServTime(cureItems.get(currentIndex).getTime());
+					OrderManager.getInstance().updateServTime(order.getOrderId(), cureItems.get(currentIndex).getLabel());
+					order.setServTime(cureItems.get(currentIndex).getLabel());
 					
 					hasPrev = true;
 					hasNext = true;

@@ -19,8 +19,8 @@ class OrderDetailCommentListCallback implements ObjectCallback
 
     @Override
     public void onResult(final int code, final Object data) {
-        // tnLoaded is set before the switch, so it is true after any result code.
-        activity.tnLoaded = true;
+        // llLoaded is set before the switch, so it is true after any result code.
+        activity.llLoaded = true;
         switch (code) {
             case -1:
                 activity.dismissWaitingDialog();
@@ -45,8 +45,8 @@ class OrderDetailCommentListCallback implements ObjectCallback
                         activity.llBusses = data.toString();
                     }
 
-                    // refreshViews runs for both empty and non-empty lists.
-                    activity.refreshViews(false);
+                    // openDoctorDetail runs for both empty and non-empty lists.
+                    activity.openDoctorDetail(false);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     activity.dismissWaitingDialog();

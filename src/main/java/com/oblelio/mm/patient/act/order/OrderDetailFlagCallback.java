@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the boolean canTnfw flag; views refresh whatever the result code.
+ * Reads the boolean canTnfw flag; the doctor screen is tried whatever the result code.
  */
 class OrderDetailFlagCallback implements ObjectCallback
 {
@@ -19,7 +19,7 @@ class OrderDetailFlagCallback implements ObjectCallback
 
     @Override
     public void onResult(final int code, final Object data) {
-        // loadStarted is set for every code, errors included, before views refresh.
+        // loadStarted is set for every code, errors included, before the doctor screen is tried.
         activity.loadStarted = true;
         switch (code) {
             case 1:
@@ -40,6 +40,6 @@ class OrderDetailFlagCallback implements ObjectCallback
                 break;
         }
 
-        activity.refreshViews(false);
+        activity.openDoctorDetail(false);
     }
 }

@@ -28,10 +28,10 @@ class OrderDetailItemClickListener implements ItemClickListener
         // closeListener.
         if (item.getIcon().equals("3")) {
             activity.startComment(position);
-            activity.popup.dismiss();
+            activity.popup.dismissPopup();
         } else if (item.getIcon().equals("4")) {
             activity.showWaitingDialog(false, "");
-            activity.cureTask.loadCommentDetail(activity.closeListener, activity.cureItems.get(activity.selectedIndex).getValue());
+            activity.cureTask.request(activity.closeListener, activity.cureItems.get(activity.selectedIndex).getValue());
         }
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONException;
 
 /**
  * Parses the provider detail from the "list" response; status 1 goes on to load data, any other
- * status only refreshes views.
+ * status opens the doctor screen at once.
  */
 class OrderDetailListCallback implements ObjectCallback
 {
@@ -37,10 +37,10 @@ class OrderDetailListCallback implements ObjectCallback
                     activity.doctor = ProviderParser.getInstance().parseProviderDetail(activity, data.toString(), "list");
                     // getStatus is read right after parsing, so the parser must return a non-null
                     // provider.
-                    if (activity.doctor.getStatus() == 1) {
+                    if (activity.doctor.getCount() == 1) {
                         activity.loadData();
                     } else {
-                        activity.refreshViews(true);
+                        activity.openDoctorDetail(true);
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();

@@ -29,12 +29,12 @@ class OrderDetailViewClickHandler extends DebouncedClickListener
                 // Not an else-if; both checks run, but one servStatus value can match only one.
                 if (activity.servStatus == 4) {
                     activity.showWaitingDialog(false, "");
-                    activity.cureTask.loadCommentDetail(activity.closeListener, activity.cureItems.get(activity.currentIndex).getValue());
+                    activity.cureTask.request(activity.closeListener, activity.cureItems.get(activity.currentIndex).getValue());
                 }
                 break;
 
             case R.id.planView:
-                activity.popup.show("", activity.cureItems, activity.currentIndex);
+                activity.popup.showList("", activity.cureItems, activity.currentIndex);
                 break;
 
             case R.id.drView:

@@ -63,7 +63,7 @@ public class OrderListFragment3 extends BaseFragment implements AdapterView.OnIt
 	private CouponList payApi;
 	Intent resultIntent;
 
-	PullRefreshListener refreshListener = new OrderRefreshListener(this);
+	PullRefreshListener refreshListener = new PaidRefreshListener(this);
 	ObjectCallback listCallback = new ListResponseCallback(this);
 	ObjectCallback orderDetailCallback = new OrderDetailCallback3(this);
 	ObjectCallback easyBuyCallback = new EasyBuyDetailCallback(this);

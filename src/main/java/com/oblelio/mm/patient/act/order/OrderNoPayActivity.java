@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.oblelio.mm.common.b.ResponseCallback;
-import com.oblelio.mm.patient.OrderSourceType;
+import com.oblelio.mm.common.callback.ObjectCallback;
+import com.oblelio.mm.patient.PayType;
 import com.oblelio.mm.patient.R;
-import com.oblelio.mm.patient.a.OrderListAdapter;
-import com.oblelio.mm.patient.b.BaseActivity;
-import com.oblelio.mm.patient.c.Order;
-import com.oblelio.mm.patient.c.OrderManager;
-import com.oblelio.mm.patient.h.OrderPayPresenter;
+import com.oblelio.mm.patient.adapter.OrderAdapter;
+import com.oblelio.mm.patient.base.BaseActivity;
+import com.oblelio.mm.patient.data.Order;
+import com.oblelio.mm.patient.data.OrderManager;
+import com.oblelio.mm.patient.api.OrderDetailRequest;
 import com.oblelio.mm.patient.widget.CommonTitle;
 
 import java.util.ArrayList;
@@ -34,11 +34,11 @@ public class OrderNoPayActivity extends BaseActivity implements
 
     private ArrayList orders = null;
 
-    private OrderListAdapter adapter = null;
+    private OrderAdapter adapter = null;
 
-    private OrderSourceType sourceType;
+    private PayType sourceType;
 
-    private OrderPayPresenter orderPayPresenter;
+    private OrderDetailRequest orderPayPresenter;
 
     private int selectedIndex;
 
@@ -55,20 +55,20 @@ public class OrderNoPayActivity extends BaseActivity implements
     }
 
     private void initData() {
-        sourceType = (OrderSourceType) getIntent().getSerializableExtra(
+        sourceType = (PayType) getIntent().getSerializableExtra(
                 "sourceType");
 
         loadOrders();
         // With no orders there is nothing to pay: the screen finishes with result code 0 and
         // adapter stays null, which bindAdapter checks for.
         if (orders.size() > 0) {
-            adapter = new OrderListAdapter(this, orders);
+            adapter = new OrderAdapter(this, orders);
         } else {
             finishWithResult(0, null);
-            showToast(R.string.msg_system_error);
+            showToastRes(R.string.msg_system_error);
         }
 
-        orderPayPresenter = new OrderPayPresenter(this);
+        orderPayPresenter = new OrderDetailRequest(this);
 
     }
     /**
@@ -76,9 +76,9 @@ public class OrderNoPayActivity extends BaseActivity implements
      * and "5" in that order, so list positions follow that order. morePay leaves orders as it is.
      */
     private void loadOrders() {
-        if (sourceType == OrderSourceType.planPay) {
+        if (sourceType == PayType.planPay) {
             orders = OrderManager.getInstance().getOrdersByStatus("3");
-        } else if (sourceType != OrderSourceType.morePay) {
+        } else if (sourceType != PayType.morePay) {
             ArrayList orders1 = OrderManager.getInstance().getOrdersByStatus("1");
             ArrayList orders2 = OrderManager.getInstance().getOrdersByStatus("2");
             ArrayList orders3 = OrderManager.getInstance().getOrdersByStatus("5");
@@ -101,7 +101,7 @@ public class OrderNoPayActivity extends BaseActivity implements
         CommonTitle title = (CommonTitle) findViewById(R.id.title);
         title.setVisibility(View.VISIBLE);
 
-        if (sourceType == OrderSourceType.planPay) {
+        if (sourceType == PayType.planPay) {
             title.setTitleText(R.string.title_order_pay_plan);
         } else {
             title.setTitleText(R.string.title_order_pay_buss);
@@ -131,7 +131,7 @@ public class OrderNoPayActivity extends BaseActivity implements
                 orders.clear();
             }
             loadOrders();
-            adapter = new OrderListAdapter(this, orders);
+            adapter = new OrderAdapter(this, orders);
             listView.setAdapter(adapter);
         }
 
@@ -148,8 +148,8 @@ public class OrderNoPayActivity extends BaseActivity implements
         // This relies on orders not changing in between.
         selectedIndex = position;
 
-        showLoading(false, "");
-        orderPayPresenter.queryOrderDetail(callback, ((Order) orders.get(position)).getOrderId());
+        showWaitingDialog(false, "");
+        orderPayPresenter.request(callback, ((Order) orders.get(position)).getOrderId());
     }
 
     /**
@@ -167,7 +167,7 @@ public class OrderNoPayActivity extends BaseActivity implements
     /**
      * A field initializer, so it exists before onCreate and any click that uses it.
      */
-    ResponseCallback callback = new OrderCallback(this);
+    ObjectCallback callback = new OrderCallback(this);
 
     @Override
     protected void onDestroy() {

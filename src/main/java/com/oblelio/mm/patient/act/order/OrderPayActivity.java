@@ -241,7 +241,7 @@ public class OrderPayActivity extends BaseActivity {
 		}
 	}
 
-	String payTag = "";
+	String orderStatus = "";
 
 	/** 余额数量 */
 	int balanceAmount = -1;
@@ -316,7 +316,7 @@ public class OrderPayActivity extends BaseActivity {
 				finishWithResult(RESULT_OK, null);
 			} else {
 				// 回退
-				payTag = "";
+				orderStatus = "";
 				balanceAmount = -1;
 			}
 			break;

@@ -22,6 +22,6 @@ class OrderPayExpireCallback implements ButtonClickListener
     @Override
     public void onButtonClick(final View v, final String tag) {
         owner.activity.showWaitingDialog(false, "");
-        owner.activity.orderHelper.cancelOrder(owner.activity.cancelCallback, owner.activity.orderId);
+        owner.activity.orderHelper.request(owner.activity.payListener, owner.activity.orderNum);
     }
 }

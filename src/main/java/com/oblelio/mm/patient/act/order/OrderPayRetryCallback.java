@@ -25,7 +25,7 @@ class OrderPayRetryCallback implements ButtonClickListener
         } else {
             activity.pageIndex++;
                 activity.showWaitingDialog(false, "");
-            activity.orderHelper.cancelOrder(activity.cancelCallback, activity.orderId);
+            activity.orderHelper.request(activity.payListener, activity.orderNum);
         }
     }
 }

@@ -24,8 +24,8 @@ class OrderPayViewClickHandler extends DebouncedClickListener
                 activity.showWaitingDialog(false, "");
                 // Both requests run at once; OrderPayBalanceCallback and OrderPayStatusCallback
                 // each check the other's field before startPay.
-                activity.payHelper.loadBalance(activity.balanceCallback);
-                activity.paySubmitHelper.loadOrderStatus(activity.statusCallback, activity.orderId);
+                activity.payHelper.request(activity.cancelListener);
+                activity.paySubmitHelper.request(activity.cycleListener, activity.orderNum);
                 break;
 
             case R.id.servCycleView:

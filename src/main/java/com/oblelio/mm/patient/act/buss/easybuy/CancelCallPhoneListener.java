@@ -22,7 +22,7 @@ class CancelCallPhoneListener implements ButtonClickListener{
 		owner.activity.dismissAlertDialog();
 		// 拨打电话
 		if ( type == 0 ) {
-			owner.activity.callPhone( "4000000000" );
+			owner.activity.dialPhone( "4000000000" );
 		}
 	}
 	

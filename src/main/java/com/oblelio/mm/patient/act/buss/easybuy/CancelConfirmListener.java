@@ -21,7 +21,7 @@ class CancelConfirmListener implements ButtonClickListener{
 		owner.activity.dismissAlertDialog();
 		// 显示等待框
 		owner.activity.showWaitingDialog( false, "" );
-		owner.activity.cancelRequester.cancel( owner.activity.cancelReason, owner.activity.orderNum );
+		owner.activity.cancelRequest.request( owner.activity.reloadCallback, owner.activity.orderNum );
 	}
 
 }

@@ -23,7 +23,7 @@ class CancelRetryListener implements ButtonClickListener {
 		if (this.remaining > 0) {
 			// 显示等待框
 			owner.activity.showWaitingDialog(false, "");
-			owner.activity.cancelRequester.cancel(owner.activity.cancelReason,owner.activity.orderNum);
+			owner.activity.cancelRequest.request(owner.activity.reloadCallback, owner.activity.orderNum);
 		}
 	}
 }

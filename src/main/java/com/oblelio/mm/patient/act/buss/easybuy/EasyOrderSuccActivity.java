@@ -91,6 +91,11 @@ public class EasyOrderSuccActivity extends BaseActivity {
 	
 	int payStatus;
 	int servStatus;
+	/** The last polled order status, and whether a poll has changed it. */
+	int orderStatus;
+	boolean statusChanged;
+	/** The balance read by OrderPayCallback. */
+	int balance;
 	
 	int price;
 	
@@ -205,7 +210,7 @@ public class EasyOrderSuccActivity extends BaseActivity {
 	/**
 	 * Same mapping as bindData, except status 4 changes nothing when serviceStatus is also 4.
 	 */
-	private void applyState(int status, int serviceStatus){
+	void applyState(int status, int serviceStatus){
 		switch(status){
 		case 1:
 			showComplete();
@@ -279,7 +284,7 @@ public class EasyOrderSuccActivity extends BaseActivity {
 
 	
 	// Builds the first cure item from the order detail and opens the comment screen
-	private void openCommentFromJson(String json) {
+	void openCommentFromJson(String json) {
 		try {
 			// When no order came with the intent, a bare one keyed by orderNum is built.
 			if(null == order){

@@ -43,10 +43,10 @@ class OrderCreateCallback implements ObjectCallback{
 				
 				//提交成功以后更新服务编号
 				activity.orderNum = json.getString("orderNum");
-			 	activity.totalPrice = json.getInt("totalPrice");
-		 		activity.payAmount = activity.orderAmount > activity.balance ? activity.orderAmount - activity.balance : 0;
-		 		activity.servName = json.getString("servName");
-		 	 	activity.refreshOrderView();
+			 	activity.payAmount = json.getInt("totalPrice");
+		 		activity.moreAmount = activity.payAmount > activity.balance ? activity.payAmount - activity.balance : 0;
+		 		activity.payName = json.getString("servName");
+		 	 	activity.goPay();
 				
 			} catch (JSONException e) {
 				e.printStackTrace();

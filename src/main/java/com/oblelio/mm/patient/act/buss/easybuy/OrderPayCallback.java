@@ -36,7 +36,7 @@ class OrderPayCallback implements ObjectCallback{
 					UserManager.getInstance().updateBalance( activity.balance );
 
 					// 调用支付接口
-					activity.payRequester.pay( activity.payType, activity.orderNum, activity.couponId );
+					activity.payBillRequest.sendPayBill( activity.createCallback, activity.orderNum, activity.couponId );
 				} catch (JSONException e) {
 					e.printStackTrace();
 					activity.showToastRes( R.string.msg_system_error );

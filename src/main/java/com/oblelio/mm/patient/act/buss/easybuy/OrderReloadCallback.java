@@ -23,7 +23,7 @@ class OrderReloadCallback implements ObjectCallback{
 		switch( code ) {
 			// 成功
 			case 0:
-				activity.reloadOrder();
+				activity.cancelOrder();
 				break;
 			// 未登录
 			case 1:

@@ -23,7 +23,7 @@ class OrderRetryCallback implements ObjectCallback{
 		switch( code ) {
 			// 成功
 			case 0:
-				activity.retryOrder();
+				activity.cancelOrder();
 				break;
 			// 未登录
 			case 1:

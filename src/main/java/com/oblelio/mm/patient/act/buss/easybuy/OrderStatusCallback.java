@@ -42,7 +42,7 @@ class OrderStatusCallback implements ObjectCallback{
 						activity.servStatus = servStatus;
 					}
 					
-					activity.applyOrderStatus(activity.orderStatus, activity.servStatus);
+					activity.applyState(activity.orderStatus, activity.servStatus);
 							
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -60,14 +60,14 @@ class OrderStatusCallback implements ObjectCallback{
 		}
 
 		// 轮询已停止则退出
-		if (!activity.polling) {
+		if (!activity.resumed) {
 			return;
 		}
 
 		// 服务状态小于3时继续轮询
 		if (activity.servStatus < 3) {
 			// 启动轮询
-			activity.pollHandler.sendEmptyMessageDelayed(4097, 3000L);
+			activity.handler.sendEmptyMessageDelayed(4097, 3000L);
 		}
 		
 	}

@@ -16,7 +16,7 @@ class OrderSuccActionListener implements ClickListener{
 	public void onClick(View v) {
 
 		// A click on any view this listener is attached to opens the cancel dialog.
-		activity.showCancelDialog();
+		activity.cancelCountRequest.request(activity.cancelCallback);
 
 	}
 

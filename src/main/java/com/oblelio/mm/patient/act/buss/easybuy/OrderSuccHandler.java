@@ -20,11 +20,11 @@ class OrderSuccHandler extends Handler{
 		// the QR code, but only once the file at payUrl exists.
 		switch (msg.what) { 
         case 4097: //轮询 
-        	activity.statusQuerier.queryStatus(activity.orderId,activity.orderNum);
+        	activity.statusRequest.sendOrderStatus(activity.statusCallback, activity.orderNum);
              break;
         case 4098://二维码
-        	if (FileUtils.exists(activity.payUrl)) { 
-     			activity.imageLoader.loadImage(activity.qrCodeView,activity.payUrl);
+        	if (FileUtils.exists(activity.imagePath)) { 
+     			activity.imageHelper.displayLocalImage(activity.headerImg, activity.imagePath);
            } 
           break;  
        default: 

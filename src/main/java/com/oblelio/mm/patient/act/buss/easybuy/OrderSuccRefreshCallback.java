@@ -17,7 +17,7 @@ class OrderSuccRefreshCallback implements ImageDownloadCallback{
 	@Override
 	public void onDownloaded() {
 		//发送刷新二维码图片的消息
-		activity.pollHandler.sendEmptyMessage(4098);	
+		activity.handler.sendEmptyMessage(4098);	
 		
 	}
 

@@ -21,7 +21,7 @@ class OrderSuccResultCallback implements ObjectCallback{
 		switch (code) {
 			// 成功
 			case 0: {
-				activity.openPayPage(obj.toString());
+				activity.openCommentFromJson(obj.toString());
 			}
 				break;
 			case 1: {

@@ -23,12 +23,12 @@ class OrderSuccViewClickListener extends DebouncedClickListener{
 
 			// 去使用优惠劵
 			case R.id.couponView:
-				activity.openCouponList();
+				activity.goCoupon();
 				break;
 
 			// 服务电话
 			case R.id.IconCallBtn:
-				activity.callPhone( activity.servicePhone );
+				activity.dialPhone( activity.drCellNum );
 				break;
 
 			// 生成订单
@@ -52,16 +52,16 @@ class OrderSuccViewClickListener extends DebouncedClickListener{
 						activity.showWaitingDialog( false, "" );
 
 						// 使用次数卡支付
-						activity.timecardRequester.submit( activity.servType,
+						activity.timecardPayment.payTimecard( activity.createCallback,
 								activity.orderNum, activity.couponId, "1",
-								activity.currentUser.getUserId() );
+								activity.serv.getName() );
 					} else {
 						// 生成订单
-						activity.orderCreator.create( activity.createCallback );
+						activity.payBillRequest.sendPayBill( activity.createCallback, activity.orderNum, activity.couponId );
 					}
 				} else {
 					// 生成订单
-					activity.orderCreator.create( activity.createCallback );
+					activity.payBillRequest.sendPayBill( activity.createCallback, activity.orderNum, activity.couponId );
 				}
 
 				break;
@@ -72,9 +72,9 @@ class OrderSuccViewClickListener extends DebouncedClickListener{
 				// Any other status ignores the click.
 				if(activity.orderStatus == 8){
 					activity.showWaitingDialog( false, null );
-					activity.confirmRequester.confirm(activity.confirmToken);
+					activity.statusRequest.sendOrderStatus(activity.statusCallback, activity.orderNum);
 				}else if(activity.orderStatus == 4){
-					activity.showCancelDialog();
+					activity.cancelCountRequest.request(activity.cancelCallback);
 				}
 				
 				break;

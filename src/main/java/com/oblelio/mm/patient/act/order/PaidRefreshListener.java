@@ -3,11 +3,11 @@ package com.oblelio.mm.patient.act.order;
 import com.oblelio.mm.common.widget.pullrefresh.PullRefreshListener;
 import com.oblelio.mm.common.widget.pullrefresh.PullRefreshView;
 
-class OrderRefreshListener implements PullRefreshListener {
+class PaidRefreshListener implements PullRefreshListener {
 
 	final OrderListFragment3 fragment;
 	
-	OrderRefreshListener(OrderListFragment3 fragment) {
+	PaidRefreshListener(OrderListFragment3 fragment) {
 		this.fragment = fragment;
 	}
 	
