@@ -96,16 +96,15 @@ final class OrderApi {
         });
         s.on("/order/detail", true, r -> {
             State.Order ord = r.st.order(r.user, r.s("orderNum"));
-            JSONObject p = r.st.providers.get(ord.provId);
             JSONArray cures = new JSONArray();
             for (int i = 0; ord.plan != null && i < ord.plan.length(); i++) {
                 JSONObject ses = ord.plan.getJSONObject(i);
                 int st = ses.has("comment") ? 4 : ses.getInt("status");
                 cures.put(o("id", ses.getString("id"), "time", ses.getString("time"), "status", st, "duration", ord.duration,
-                        "record", st >= 3 ? ord.servName + "已完成" : "", "name", p == null ? "" : p.getString("name")));
+                        "record", st >= 3 ? ord.servName + "已完成" : "", "name", ord.servName));
             }
             if (ord.plan == null) cures.put(o("id", ord.cureId, "time", ord.time, "status", ord.comment != null ? 4 : Math.max(0, ord.servStatus),
-                    "duration", ord.duration, "record", ord.servStatus >= 3 ? ord.servName + "已完成" : "", "name", p == null ? "" : p.getString("name")));
+                    "duration", ord.duration, "record", ord.servStatus >= 3 ? ord.servName + "已完成" : "", "name", ord.servName));
             String[] keys = {"ccTime", "pcTime", "seTime", "arTime", "doTime", "wrTime", "coTime"};
             JSONObject d = o("orderNum", ord.num, "duration", ord.duration, "orderStatus", ord.orderStatus, "servStatus", ord.servStatus,
                     "price", ord.total, "discount", ord.discount, "createTime", State.fmt("yyyy-MM-dd HH:mm:ss", ord.created),

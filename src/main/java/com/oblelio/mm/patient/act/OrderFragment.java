@@ -251,13 +251,12 @@ public class OrderFragment extends BaseFragment {
             orderIsCreate = data.getBooleanExtra("orderIsCreate", false);
         }
 
-        // Both dots are recomputed from whichever child is showing. OrderListFragment sets both,
-        // UnpaidOrderFragment only the unpaid one, and OrderListFragment2 only the comment one;
-        // any dot not set stays false.
+        // Both dots start from the stored orders; UnpaidOrderFragment and OrderListFragment2 then
+        // set theirs from what their list still holds, and OrderListFragment3 reloads its list.
         if ((requestCode == 4105 || requestCode == 4117) && (resultCode == Activity.RESULT_OK || resultCode == 1)) {
             Fragment fragment = getChildFragmentManager().a(R.id.fragment);
-            boolean orderIsPay = false;
-            boolean orderIsComment = false;
+            boolean orderIsPay = OrderManager.getInstance().hasUnpaidOrders();
+            boolean orderIsComment = OrderManager.getInstance().hasOrdersToComment();
             if (null != fragment && fragment instanceof OrderListFragment) {
                 ((OrderListFragment) fragment).refreshOrders(orderIsCreate);
 
@@ -273,8 +272,11 @@ public class OrderFragment extends BaseFragment {
                 orderIsComment = ((OrderListFragment2) fragment).updateList(orderIsCreate);
             }
 
-            // Both dots and both saved flags are overwritten, so a child that reports nothing
-            // clears them.
+            if (null != fragment && fragment instanceof OrderListFragment3) {
+                ((OrderListFragment3) fragment).refreshOrders();
+            }
+
+            // Both dots and both saved flags are overwritten.
             noPayRedDot.setVisibility(orderIsPay ? View.VISIBLE : View.GONE);
             commentRedDot.setVisibility(orderIsComment ? View.VISIBLE : View.GONE);
             SharedPreferences.Editor editor = getClientConfig().edit();

@@ -145,6 +145,11 @@ public class OrderListFragment3 extends BaseFragment implements AdapterView.OnIt
 		}
 	}
 	
+	/** Reloads the list from page 1, as a pull-down does (after a screen it opened returns). */
+	public void refreshOrders() {
+		pullListView.refreshWithDelay(true, 500);
+	}
+
 	/**
 	 * An empty label means "stamp now": the current time is formatted as yyyy-MM-dd HH:mm and
 	 * saved under "orderList" before being shown.
