@@ -92,6 +92,9 @@ public class StubServer {
                 "pushToken", u.pushToken, "glanceLoc", u.glanceLoc);
     }
 
+    /** The lowest app version the server still accepts; an older client is told to update (forceUpdate). */
+    public synchronized void setMinSerial(int minSerial) { State.put(st.data.optJSONObject("app"), "minSerial", minSerial); }
+
     /** Feedback texts received by /more/addAdvise ("mobile: text", or the text alone without a session). */
     public synchronized List<String> advises() { return new ArrayList<>(st.advises); }
 
@@ -152,7 +155,9 @@ public class StubServer {
             synchronized (this) { b = st.uploads.get(path); }
             if (b == null) send(ex, 404, "text/plain", new byte[0]); else send(ex, 200, "image/jpeg", b);
         } else if (path.startsWith("/download/")) {
-            send(ex, 200, "application/vnd.android.package-archive", ("stand-in app file " + path).getBytes(StandardCharsets.UTF_8));
+            java.nio.file.Path file = Paths.get(dataPath).resolveSibling(path.substring(1));
+            if (!Files.isRegularFile(file)) send(ex, 404, "text/plain", new byte[0]);
+            else send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(file));
         } else if (path.equals("/pay/aliweb") || path.equals("/callback/aliweb") || path.equals("/interrupt/aliweb")) {
             send(ex, 200, "text/html; charset=utf-8", aliweb(r).getBytes(StandardCharsets.UTF_8));
         } else {

@@ -23,7 +23,7 @@ class VersionDownloadThread extends Thread {
 		try {
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				URL url = new URL(activity.versionInfo.getDownloadUrl());
+				URL url = new URL(activity.versionInfo.getVersionUrl());
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
