@@ -95,6 +95,17 @@ public class StubServer {
     /** The lowest app version the server still accepts; an older client is told to update (forceUpdate). */
     public synchronized void setMinSerial(int minSerial) { State.put(st.data.optJSONObject("app"), "minSerial", minSerial); }
 
+    /** Hands a user count money coupons (10 yuan, any service, 30 days), as a promotion of the backend would. */
+    public synchronized void giveCoupons(String mobile, int count) {
+        State.User u = st.userByMobile(mobile);
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < count; i++) {
+            u.coupons.add(State.o("id", st.next(), "title", "活动优惠券", "type", "money", "status", "0", "description", "活动赠送",
+                    "startTime", State.fmt("yyyy-MM-dd", now), "endTime", State.fmt("yyyy-MM-dd", now + 30 * 86400000L),
+                    "avatar", "", "payload", "1000", "servType", "0"));
+        }
+    }
+
     /** Feedback texts received by /more/addAdvise ("mobile: text", or the text alone without a session). */
     public synchronized List<String> advises() { return new ArrayList<>(st.advises); }
 

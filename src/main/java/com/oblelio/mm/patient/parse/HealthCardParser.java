@@ -74,7 +74,7 @@ public class HealthCardParser {
                     + healthCard.getHealthCardId() 
                     + ".a";
             new ImageDownloadTask(healthCard.getHeaderPic(),
-                    headerPicPath, null);
+                    headerPicPath, null).execute();
             
         }
         
@@ -91,6 +91,7 @@ public class HealthCardParser {
         HealthCard healthCard = new HealthCard();
         healthCard.setHealthCardId(NumberUtils.formatPadded(7, 
                 NumberUtils.parseIntOrDefault(object.getString(idKey), 0)));
+        healthCard.setId(HealthCardDao.getInstance().getHealthCard(healthCard.getHealthCardId()).getId());
         healthCard.setName(object.getString(nameKey));
         // Any gender other than exactly "m" is shown as female.
         healthCard.setSex(object.getString(genderKey).equals("m") ? context.getResources().getString(R.string.msg_sex_male) : 
@@ -115,7 +116,7 @@ public class HealthCardParser {
                 + healthCard.getHealthCardId() 
                 + ".a";
         new ImageDownloadTask(healthCard.getHeaderPic(),
-                headerPicPath, null);
+                headerPicPath, null).execute();
         
         return healthCard;
     }

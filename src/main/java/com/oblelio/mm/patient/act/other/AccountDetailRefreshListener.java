@@ -17,12 +17,12 @@ class AccountDetailRefreshListener implements PullRefreshListener {
     @Override
     public void onPullDown(PullRefreshView view) {
         activity.hasMore = false;
-        activity.dataLoader.loadPage(activity.loadCallback, 1, 20);
+        activity.dataLoader.request(activity.loadCallback, 1, 20);
     }
 
     @Override
     public void onPullUp(PullRefreshView view) {
         activity.hasMore = true;
-        activity.dataLoader.loadPage(activity.loadCallback, activity.pageIndex + 1, 20);
+        activity.dataLoader.request(activity.loadCallback, activity.pageIndex + 1, 20);
     }
 }

@@ -19,14 +19,14 @@ class CouponInforPullListener implements PullRefreshListener {
         // false marks a first-page reload and true an appended page, which is how the callback
         // tells the two apart.
         activity.refreshing = false;
-        activity.couponLoader.load(activity.couponCallback, 1,
+        activity.couponLoader.listCoupons(activity.couponCallback, 1,
                 10);
     }
 
     @Override
     public void onLoadMore(PullRefreshView refreshView) {
         activity.refreshing = true;
-        activity.couponLoader.load(activity.couponCallback,
+        activity.couponLoader.listCoupons(activity.couponCallback,
                 activity.pageIndex + 1, 10);
     }
 

@@ -97,7 +97,7 @@ public class HealthCardActivity extends BaseActivity implements
 	/**
 	 * An empty detail string makes HealthCardDetailActivity request the detail itself.
 	 */
-	private void openDetail(String cardDetail) {
+	void openDetail(String cardDetail) {
 		Intent intent = new Intent();
 		intent.putExtra("healthCardId", selectedCardId);
 		intent.putExtra("healthCardDetail", cardDetail);		

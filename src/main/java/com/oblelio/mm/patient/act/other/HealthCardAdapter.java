@@ -75,14 +75,10 @@ class HealthCardAdapter extends BaseAdapter {
             holder = (HealthCardViewHolder)convertView.getTag();
 
         HealthCard card = getItemAt(position);
-        // Relation falls back to 0 when it does not parse. It indexes the relation string array,
-        // so it must lie within that array's range.
-        int r = NumberUtils.parseIntOrDefault(card.getRelation(), 0);
-        String[] relations = activity.getResources().getStringArray(R.array.healthCard_relation);
         String path;
 
         holder.nameText.setText(card.getName());
-        holder.relationText.setText(relations[r]);
+        holder.relationText.setText(card.getRelation());
         // The card id is parsed as a long, with 0 if it does not parse, and formatted with width
         // 7.
         holder.cardIdText.setText(NumberUtils.formatPadded(7, NumberUtils.parseLongOrDefault(card.getHealthCardId(), 0L)));

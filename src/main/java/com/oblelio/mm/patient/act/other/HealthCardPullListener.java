@@ -16,7 +16,7 @@ class HealthCardPullListener implements PullRefreshListener {
 
     @Override
     public void onRefresh(PullRefreshView refreshView) {
-        activity.cardListLoader.load(activity.loadCallback);
+        activity.cardListLoader.request(activity.loadCallback);
     }
 
     /**

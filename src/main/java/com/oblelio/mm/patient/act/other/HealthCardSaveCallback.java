@@ -21,7 +21,7 @@ class HealthCardSaveCallback implements ObjectCallback {
 
         switch (code) {
             case 0:
-                activity.handleSaveResult(result.toString());
+                activity.openDetail(result.toString());
                 break;
             case -1:
                 ApiException apiException = (ApiException)result;
