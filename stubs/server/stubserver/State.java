@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 final class State {
     static final class User {
-        String id, mobile, nick, avatar = "", pushToken = "", glanceLoc = "";
+        String id, mobile, nick, avatar = "", pushToken = "", glanceLoc = "", password;
         long balance;
         final Set<String> favs = new LinkedHashSet<>();
         final List<JSONObject> contacts = new ArrayList<>(), coupons = new ArrayList<>(), messages = new ArrayList<>(),
@@ -155,6 +155,7 @@ final class State {
         u.mobile = mobile;
         u.nick = "用户" + mobile.substring(mobile.length() - 4);
         u.balance = nu.optLong("balance");
+        u.password = nu.optString("password");
         long now = System.currentTimeMillis();
         for (JSONObject c : list(nu, "coupons")) {
             u.coupons.add(o("id", next(), "title", c.getString("title"), "type", c.getString("type"), "status", "0",

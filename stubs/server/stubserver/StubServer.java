@@ -51,6 +51,7 @@ public class StubServer {
         reset();
         Api.register(this);
         OrderApi.register(this);
+        PasswordApi.register(this);
         http.start();
     }
 

@@ -6,16 +6,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.oblelio.mm.common.b.ClickCallback;
-import com.oblelio.mm.common.b.ResponseCallback;
-import com.oblelio.mm.common.f.StringUtils;
+import com.oblelio.mm.common.callback.DebouncedClickListener;
+import com.oblelio.mm.common.callback.ObjectCallback;
+import com.oblelio.mm.common.web.StringUtils;
 import com.oblelio.mm.common.f.ValidatorUtils;
 import com.oblelio.mm.patient.FlowSourceType;
 import com.oblelio.mm.patient.R;
 import com.oblelio.mm.patient.act.register.RegisterActivity;
-import com.oblelio.mm.patient.b.BaseActivity;
-import com.oblelio.mm.patient.c.UserInfo;
-import com.oblelio.mm.patient.c.UserManager;
+import com.oblelio.mm.patient.base.BaseActivity;
+import com.oblelio.mm.patient.data.UserInfo;
+import com.oblelio.mm.patient.data.UserManager;
 import com.oblelio.mm.patient.h.ModifyPswPresenter;
 import com.oblelio.mm.patient.widget.ClearEditText;
 import com.oblelio.mm.patient.widget.CommonTitle;
@@ -65,8 +65,8 @@ public class ModifyPswActivity extends BaseActivity {
      * Requires a logged-in UserInfo. The phone number is read once, when the screen is created.
      */
     private void loadUserInfo() {
-        userInfo = UserManager.getInstance().getUserInfo();
-        phoneNum = userInfo.getPhoneNum();
+        userInfo = UserManager.getInstance().queryUser();
+        phoneNum = userInfo.getPhone();
 
         modifyPswPresenter = new ModifyPswPresenter(this);
     }
@@ -98,7 +98,7 @@ public class ModifyPswActivity extends BaseActivity {
     final void gotoForgetPsw() {
         if (StringUtils.isEmpty(phoneNum)
                 || !ValidatorUtils.isPhoneNum(phoneNum)) {
-            showToast(R.string.msg_system_error);
+            showToastRes(R.string.msg_system_error);
         } else {
             Intent intent = new Intent();
             intent.setClass(this, RegisterActivity.class);
@@ -121,25 +121,25 @@ public class ModifyPswActivity extends BaseActivity {
         confirmPsw = newSecondPswEt.getText().toString().trim();
 
         if (StringUtils.isEmpty(oldPsw)) {
-            showToast(R.string.msg_mine_modify_psw_old_error);
+            showToastRes(R.string.msg_mine_modify_psw_old_error);
             oldPswEt.requestFocus();
         } else if(StringUtils.isEmpty(newPsw)) {
-            showToast(R.string.msg_mine_modify_psw_new_first_error);
+            showToastRes(R.string.msg_mine_modify_psw_new_first_error);
             newFirstPswEt.requestFocus();
         } else if (StringUtils.isEmpty(confirmPsw)) {
-            showToast(R.string.msg_mine_modify_psw_new_second_error);
+            showToastRes(R.string.msg_mine_modify_psw_new_second_error);
             newSecondPswEt.requestFocus();
         } else if (!newPsw.equals(confirmPsw)) {
-            showToast(R.string.msg_mine_modify_psw_new_diff);
+            showToastRes(R.string.msg_mine_modify_psw_new_diff);
             newSecondPswEt.requestFocus();
         } else if (!ValidatorUtils.isValidPassword(confirmPsw) ) {
-            showToast(R.string.msg_mine_modify_psw_new_fail);
+            showToastRes(R.string.msg_mine_modify_psw_new_fail);
             newFirstPswEt.requestFocus();
         } else if (!ValidatorUtils.isValidPassword(oldPsw) ) {
-            showToast(R.string.msg_mine_modify_psw_old_fail);
+            showToastRes(R.string.msg_mine_modify_psw_old_fail);
             oldPswEt.requestFocus();
         } else if (confirmPsw.equals(oldPsw)) {
-            showToast(R.string.msg_mine_modify_psw_old_new_nodiff);
+            showToastRes(R.string.msg_mine_modify_psw_old_new_nodiff);
             newFirstPswEt.requestFocus();
         } else {
             result = true;
@@ -157,8 +157,8 @@ public class ModifyPswActivity extends BaseActivity {
             // the page closes with the success message. Any other result leaves the page open.
             case 4098:
                 if (resultCode == Activity.RESULT_OK) {
-                    showToast(R.string.msg_mine_modify_psw_succ);
-                    closePage();
+                    showToastRes(R.string.msg_mine_modify_psw_succ);
+                    finishWithResult(RESULT_OK, null);
                 }
                 break;
         }
@@ -172,9 +172,9 @@ public class ModifyPswActivity extends BaseActivity {
     /**
      * Set before onCreate runs, so initViews can attach it to the views.
      */
-    ClickCallback clickListener = new ModifyPswClickListener(this);
+    DebouncedClickListener clickListener = new ModifyPswClickListener(this);
 
-    ResponseCallback callback = new ModifyPswCallback(this);
+    ObjectCallback callback = new ModifyPswCallback(this);
 
     @Override
     protected void onDestroy() {

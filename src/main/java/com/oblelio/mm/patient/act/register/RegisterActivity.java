@@ -7,17 +7,17 @@ import android.support.v4.app.x;
 import android.view.KeyEvent;
 
 import com.oblelio.mm.common.b.OnStepResultListener;
-import com.oblelio.mm.common.f.StringUtils;
+import com.oblelio.mm.common.web.StringUtils;
 import com.oblelio.mm.patient.FlowSourceType;
 import com.oblelio.mm.patient.R;
-import com.oblelio.mm.patient.b.BaseFragmentActivity;
+import com.oblelio.mm.patient.base.BaseActivity2;
 import com.oblelio.mm.patient.widget.CommonTitle;
 
 /**
  * 处理用户注册及忘记密码功能
  *
  */
-public class RegisterActivity extends BaseFragmentActivity implements OnStepResultListener {
+public class RegisterActivity extends BaseActivity2 implements OnStepResultListener {
 
 
     /**
