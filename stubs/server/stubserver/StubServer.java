@@ -52,6 +52,7 @@ public class StubServer {
         Api.register(this);
         OrderApi.register(this);
         AmapApi.register(this);
+        PasswordApi.register(this);
         http.start();
     }
 
