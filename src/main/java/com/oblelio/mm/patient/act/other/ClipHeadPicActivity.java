@@ -51,7 +51,7 @@ public class ClipHeadPicActivity extends BaseActivity {
     String headTempPath;
     String headTempJpgPath;
     String tempPath;
-    UserInfo currentUser;
+    UserInfo extractedUser;
 
     IconUpload avatarHelper;
     UserUpdate avatarUploader;
@@ -110,7 +110,7 @@ public class ClipHeadPicActivity extends BaseActivity {
         avatarUploader = new UserUpdate(this);
 
         UserManager um = UserManager.getInstance();
-        currentUser = um.queryUser();
+        extractedUser = um.queryUser();
     }
 
     /**

@@ -22,7 +22,7 @@ class ClipHeadPicRunnable implements Runnable {
 		boolean isBlurSaved = FileUtils.saveBitmap(blurBitmap, clickListener.activity.headBlurPath);
 
 		if (isSaved && isJpgSaved && isBlurSaved) {
-			clickListener.activity.avatarHelper.saveAvatar(clickListener.activity.backListener, clickListener.activity.headTempJpgPath);
+			clickListener.activity.avatarHelper.uploadIcon(clickListener.activity.backListener, clickListener.activity.headTempJpgPath);
 		} else {
 			clickListener.activity.showToastRes(R.string.msg_mine_head_clip_fail);
 			clickListener.activity.dismissWaitingDialog();

@@ -27,7 +27,7 @@ class ClipHeadSaveCallback implements ObjectCallback {
             case 0:
                 // tempPath is the server path set by ClipHeadUploadCallback. It becomes the user's
                 // avatar.
-                activity.extractedUser.setAvatar(activity.tempPath);
+                activity.extractedUser.setHeaderPic(activity.tempPath);
                 UserManager.getInstance().updateUser(activity.extractedUser);
 
                 // The bitmap is kept at headPath. The temporary files are removed, but

@@ -32,8 +32,8 @@ class ClipHeadUploadCallback implements ObjectCallback {
                     // The waiting dialog stays open while the avatar update runs. It is dismissed
                     // here only when the path comes back empty.
                     if(!StringUtils.isEmpty(activity.tempPath)) {
-                        activity.avatarUploader.upload(activity.confirmListener,
-                                activity.extractedUser.getUserId(), activity.tempPath);
+                        activity.avatarUploader.alterUser(activity.confirmListener,
+                                activity.extractedUser.getNickName(), activity.tempPath);
                     } else {
                         activity.showToast(activity.getString(R.string.msg_system_error));
                         activity.dismissWaitingDialog();

@@ -21,7 +21,7 @@ class NickNameInputListener implements ButtonClickListener {
 			activity.showToastRes(R.string.msg_mine_nickName_error);
 			activity.dismissWaitingDialog();
 		} else {
-			activity.userInfoHelper.updateNickName(activity.callbackListener, activity.nickName, activity.userInfo.getUserId());
+			activity.userInfoHelper.alterUser(activity.callbackListener, activity.nickName, activity.userInfo.getHeaderPic());
 		}
 	}
 }
