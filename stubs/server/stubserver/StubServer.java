@@ -92,6 +92,9 @@ public class StubServer {
                 "pushToken", u.pushToken, "glanceLoc", u.glanceLoc);
     }
 
+    /** Sends a user an unread message, as the backend does with its own notices. */
+    public synchronized void message(String mobile, String title, String content) { st.message(st.userByMobile(mobile), title, content); }
+
     /** Feedback texts received by /more/addAdvise ("mobile: text", or the text alone without a session). */
     public synchronized List<String> advises() { return new ArrayList<>(st.advises); }
 

@@ -26,7 +26,7 @@ public class MessageListRequest extends SessionNetTask {
      * currentPage:String            //当前页
      * pageSize:String         //每页数量
      */
-    public void request(ObjectCallback mCallback, int currentPage, int pageSize) {
+    public void loadPage(ObjectCallback mCallback, int currentPage, int pageSize) {
         String connUrl = ServerConfig.getBaseUrlCopy() + path;
 
         ArrayList<NameValuePair> params = CommonParams.buildCommonParams(context);

@@ -25,7 +25,7 @@ class MessageClearCallback implements ObjectCallback {
             case 0:
                 // The store is cleared first, then messages is reloaded from it, so the list shows
                 // what the store keeps.
-                MessageManager.getInstance().clearAll();
+                MessageManager.getInstance().markAllAsRead();
 
                 if (activity.messages.size() > 0)
                     activity.messages.clear();

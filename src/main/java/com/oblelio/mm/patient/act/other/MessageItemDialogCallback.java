@@ -18,7 +18,7 @@ class MessageItemDialogCallback implements ButtonClickListener {
 
         // Submits the content of the message at selectedIndex, which must still point into
         // messages when the button is pressed.
-        activity.listLoader.submit(activity.readAllCallback,
+        activity.listLoader.request(activity.readAllCallback,
                 ((PatientRecord) activity.messages.get(activity.selectedIndex)).getContent());
 
     }

@@ -58,10 +58,10 @@ class MessageListCallback implements ObjectCallback {
                 } else {
                     // On reload, the list is cleared and reread from MessageManager after the
                     // response is saved. pageIndex resets to 1 and pull-up is re-enabled.
-                    activity.updateLastUpdated("");
+                    activity.updateRefreshTime("");
                     if (activity.messages.size() > 0) {
                         activity.messages.clear();
-                        MessageManager.getInstance().markAllAsRead();
+                        MessageManager.getInstance().clearAll();
                     }
 
                     activity.pullLoadEnabled = true;

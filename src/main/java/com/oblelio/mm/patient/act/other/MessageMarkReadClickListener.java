@@ -15,6 +15,6 @@ class MessageMarkReadClickListener implements ClickListener {
     public void onClick(View v) {
         // Shows a waiting dialog, then submits all through deleteHandler with deleteCallback.
         activity.showWaitingDialog(false, "");
-        activity.deleteHandler.submitAll(activity.deleteCallback);
+        activity.deleteHandler.request(activity.deleteCallback);
     }
 }
