@@ -96,6 +96,8 @@ public class StubServer {
 
     /** The lowest app version the server still accepts; an older client is told to update (forceUpdate). */
     public synchronized void setMinSerial(int minSerial) { State.put(st.data.optJSONObject("app"), "minSerial", minSerial); }
+    /** Sends a user an unread message, as the backend does with its own notices. */
+    public synchronized void message(String mobile, String title, String content) { st.message(st.userByMobile(mobile), title, content); }
 
     /** Feedback texts received by /more/addAdvise ("mobile: text", or the text alone without a session). */
     public synchronized List<String> advises() { return new ArrayList<>(st.advises); }
