@@ -51,6 +51,8 @@ public class StubServer {
         reset();
         Api.register(this);
         OrderApi.register(this);
+        AmapApi.register(this);
+        PasswordApi.register(this);
         http.start();
     }
 
@@ -94,6 +96,8 @@ public class StubServer {
 
     /** The lowest app version the server still accepts; an older client is told to update (forceUpdate). */
     public synchronized void setMinSerial(int minSerial) { State.put(st.data.optJSONObject("app"), "minSerial", minSerial); }
+    /** Sends a user an unread message, as the backend does with its own notices. */
+    public synchronized void message(String mobile, String title, String content) { st.message(st.userByMobile(mobile), title, content); }
 
     /** Hands a user count money coupons (10 yuan, any service, 30 days), as a promotion of the backend would. */
     public synchronized void giveCoupons(String mobile, int count) {
