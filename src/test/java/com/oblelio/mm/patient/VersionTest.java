@@ -88,6 +88,13 @@ public class VersionTest extends ServerTestSupport {
 	}
 
 	@Test
+	public void withNoVersionKnownTheScreenShowsTheCodesMessageAndCloses() {
+		VersionActivity screen = Robolectric.buildActivity(VersionActivity.class, new Intent(app, VersionActivity.class)).setup().get();
+		waitForToast(screen.getString(R.string.msg_system_error));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
 	public void aClientBelowTheServersMinimumMustUpdate() throws Exception {
 		server.setMinSerial(11);
 		VersionInfo offered = checkVersion();
