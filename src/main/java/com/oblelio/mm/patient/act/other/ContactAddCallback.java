@@ -64,7 +64,7 @@ class ContactAddCallback implements ObjectCallback {
 					ContactDao.getInstance().setDefault(contactId);
 				}
 				// Sex code 1 maps to "m"; any other value maps to "f".
-				contact.setContactSex(activity.sex == 1?"m":"f");
+				contact.setContactSex(activity.sexIndex == 1?"m":"f");
 				
 				ContactDao.getInstance().insert(contact);
 				//3、返回上一页面

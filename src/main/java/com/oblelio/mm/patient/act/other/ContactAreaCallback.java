@@ -34,7 +34,7 @@ class ContactAreaCallback implements ObjectCallback {
                     editor.commit();
 
                     activity.loadAreas();
-                    activity.selectPopup.show(activity.getString(R.string.title_area_select), activity.areaNames);
+                    activity.selectPopup.showList(activity.getString(R.string.title_area_select), activity.areaNames);
                 } else if (activity.step == 2) {
                     activity.streetKey = rs.toString();
                     activity.streetLoaded = true;
@@ -44,7 +44,7 @@ class ContactAreaCallback implements ObjectCallback {
                     editor.commit();
 
                     activity.loadStreets();
-                    activity.selectPopup.show(activity.getString(R.string.title_street_select), activity.streetNames);
+                    activity.selectPopup.showList(activity.getString(R.string.title_street_select), activity.streetNames);
                 }
                 break;
             case -1:

@@ -29,7 +29,7 @@ class ContactCitySelectCallback implements ObjectCallback {
 			//1、解析城市列表
 			activity.parseProvinces(result.toString());
 			//2、显示选择框
-			activity.selectPopup.show(activity.getString(R.string.title_city_select), activity.provinceCodes);
+			activity.selectPopup.showList(activity.getString(R.string.title_city_select), activity.provinceCodes);
 			break;
 		}
 	}

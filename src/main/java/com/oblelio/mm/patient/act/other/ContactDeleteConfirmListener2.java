@@ -16,6 +16,6 @@ class ContactDeleteConfirmListener2 implements ButtonClickListener {
         // The waiting dialog is shown before the request. addCallback receives the delete result.
         // data is not used.
         owner.activity.showWaitingDialog(false, "");
-        owner.activity.addressLoader.deleteContact(owner.activity.addCallback, owner.activity.contactId);
+        owner.activity.addressLoader.removeContact(owner.activity.addCallback, owner.activity.contactId);
     }
 }

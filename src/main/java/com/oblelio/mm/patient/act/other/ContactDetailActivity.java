@@ -93,12 +93,12 @@ public class ContactDetailActivity extends BaseActivity {
      * between the two.
      */
     int sexIndex;
-    ArrayList provinceNames;
-    ArrayList provinceCodes;
-    ArrayList areaNames;
-    ArrayList areaCodes;
-    ArrayList streetNames;
-    ArrayList streetCodes;
+    ArrayList<String> provinceNames;
+    ArrayList<String> provinceCodes;
+    ArrayList<String> areaNames;
+    ArrayList<String> areaCodes;
+    ArrayList<String> streetNames;
+    ArrayList<String> streetCodes;
     String areaJson;
     String streetKey;
 
@@ -272,7 +272,7 @@ public class ContactDetailActivity extends BaseActivity {
 
     }
 
-    private void parseProvinces(String json) {
+    void parseProvinces(String json) {
         try {
             ArrayList list = RegionJsonParser.getInstance().parse(json);
             provinceNames = new ArrayList();

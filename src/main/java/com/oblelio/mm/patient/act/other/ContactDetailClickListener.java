@@ -16,6 +16,6 @@ class ContactDetailClickListener implements ClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.save();
+        activity.submit();
     }
 }

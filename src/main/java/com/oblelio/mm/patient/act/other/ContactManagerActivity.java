@@ -41,7 +41,7 @@ public class ContactManagerActivity extends BaseActivity implements
 	View emptyView;
 	private View addView;
 
-	ArrayList contacts = new ArrayList();
+	ArrayList<Contact> contacts = new ArrayList<>();
 	Contact defaultContact;
 	ContactAdapter contactAdapter = null;
 	int selectedPosition;

@@ -14,7 +14,7 @@ class ContactManagerDialogListener implements PullRefreshListener {
 	@Override
 	public void onPullDown(PullRefreshView view) {
 		// Pull-down reloads the contact list. Pull-up does nothing.
-		activity.contactListLoader.load(activity.loadCallback);
+		activity.contactListLoader.listContacts(activity.loadCallback);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ class ContactManagerItemListener implements ItemClickListener {
 			// request.
 			if (!NumberUtils.isTrue(activity.contacts.get(activity.selectedPosition).getContactIsDefault())) {
 				activity.showWaitingDialog(false, "");
-				activity.contactUpdateLoader.request(activity.detailCallback, activity.contacts.get(activity.selectedPosition).getContactId());
+				activity.contactUpdateLoader.setDefaultContact(activity.detailCallback, activity.contacts.get(activity.selectedPosition).getContactId());
 			}
 			else {
 				activity.openContactDetail();

@@ -35,6 +35,7 @@ class ContactModifyCallback implements ObjectCallback {
 			activity.contact.setContactName(activity.name);
 			activity.contact.setContactPhone(activity.phone);
 			activity.contact.setContactCity(activity.userName);
+			activity.contact.setContactCityCode(activity.userCode);
 			activity.contact.setContactArea(activity.areaName);
 			activity.contact.setContactStreet(activity.streetName);
 			activity.contact.setContactAddr(activity.detailAddr);
@@ -45,7 +46,7 @@ class ContactModifyCallback implements ObjectCallback {
 			}
 			
 			// Sex code 1 maps to "m"; any other value maps to "f".
-			activity.contact.setContactSex(activity.sex == 1 ? "m" : "f");
+			activity.contact.setContactSex(activity.sexIndex == 1 ? "m" : "f");
 			
 			ContactDao.getInstance().update(activity.contact);
 			//2、返回列表页
