@@ -52,6 +52,7 @@ public class StubServer {
         Api.register(this);
         OrderApi.register(this);
         AmapApi.register(this);
+        PasswordApi.register(this);
         http.start();
     }
 
@@ -114,6 +115,22 @@ public class StubServer {
                 "pushToken", u.pushToken, "glanceLoc", u.glanceLoc);
     }
 
+    /** The lowest app version the server still accepts; an older client is told to update (forceUpdate). */
+    public synchronized void setMinSerial(int minSerial) { State.put(st.data.optJSONObject("app"), "minSerial", minSerial); }
+    /** Sends a user an unread message, as the backend does with its own notices. */
+    public synchronized void message(String mobile, String title, String content) { st.message(st.userByMobile(mobile), title, content); }
+
+    /** Hands a user count money coupons (10 yuan, any service, 30 days), as a promotion of the backend would. */
+    public synchronized void giveCoupons(String mobile, int count) {
+        State.User u = st.userByMobile(mobile);
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < count; i++) {
+            u.coupons.add(State.o("id", st.next(), "title", "活动优惠券", "type", "money", "status", "0", "description", "活动赠送",
+                    "startTime", State.fmt("yyyy-MM-dd", now), "endTime", State.fmt("yyyy-MM-dd", now + 30 * 86400000L),
+                    "avatar", "", "payload", "1000", "servType", "0"));
+        }
+    }
+
     /** Feedback texts received by /more/addAdvise ("mobile: text", or the text alone without a session). */
     public synchronized List<String> advises() { return new ArrayList<>(st.advises); }
 
@@ -174,7 +191,9 @@ public class StubServer {
             synchronized (this) { b = st.uploads.get(path); }
             if (b == null) send(ex, 404, "text/plain", new byte[0]); else send(ex, 200, "image/jpeg", b);
         } else if (path.startsWith("/download/")) {
-            send(ex, 200, "application/vnd.android.package-archive", ("stand-in app file " + path).getBytes(StandardCharsets.UTF_8));
+            java.nio.file.Path file = Paths.get(dataPath).resolveSibling(path.substring(1));
+            if (!Files.isRegularFile(file)) send(ex, 404, "text/plain", new byte[0]);
+            else send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(file));
         } else if (path.equals("/pay/aliweb") || path.equals("/callback/aliweb") || path.equals("/interrupt/aliweb")) {
             send(ex, 200, "text/html; charset=utf-8", aliweb(r).getBytes(StandardCharsets.UTF_8));
         } else {
