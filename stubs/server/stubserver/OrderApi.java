@@ -163,6 +163,7 @@ final class OrderApi {
             ord.useBalance = r.s("payMethod").startsWith("3");
             return o("needToPay", (int) Math.max(0, ord.due() - r.user.balance), "price", ord.due(), "servName", ord.servName);
         });
+        s.on("/billing/state", false, r -> r.st.billingPaid);
         s.on("/pay/wechat", true, r -> {
             String num = r.s("orderNum");
             State.Recharge rc = r.st.recharges.get(num);

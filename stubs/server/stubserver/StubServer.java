@@ -183,7 +183,7 @@ public class StubServer {
             return "<html><head><meta charset=\"utf-8\"><meta http-equiv=\"refresh\" content=\"1;url=" + done + "\">"
                     + "<title>支付宝</title></head><body><p>订单 " + num + " 应付 " + due + " 分</p>"
                     + "<a id=\"pay\" href=\"" + done + "\">确认支付</a> <a id=\"cancel\" href=\"" + url()
-                    + "/interrupt/aliweb?orderNum=" + enc(num) + "\">取消</a></body></html>";
+                    + "/interrupt/aliweb\">取消</a></body></html>";
         }
         boolean paid = st.billingPaid;
         if (paid && o != null && o.orderStatus == 1) st.settleExternal(o);

@@ -137,7 +137,7 @@ public class DoctorDetailPopup extends PopupWindow {
 	/**
 	 * Binds all fields before showing the window centred over anchorView.
 	 */
-	public void showDoctor(Message2 msg) {
+	public void show(Message2 msg) {
 		bindDoctor(msg);
 		popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
 	}

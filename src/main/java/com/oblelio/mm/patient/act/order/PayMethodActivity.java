@@ -95,7 +95,7 @@ public class PayMethodActivity extends BaseActivity implements com.tencent.mm.sd
 		}
 	}
 
-	private void startWxPay(String msg) throws JSONException {
+	final void startWxPay(String msg) throws JSONException {
 		wxApi.a("wx_app_id_placeholder");
 		com.tencent.mm.sdk.f.a_2 request = new com.tencent.mm.sdk.f.a_2();
 
@@ -117,7 +117,7 @@ public class PayMethodActivity extends BaseActivity implements com.tencent.mm.sd
 		startActivityForResult(intent, 4113);
 	}
 
-	private void onPaySuccess(boolean isWxPay) {
+	final void onPaySuccess(boolean isWxPay) {
 		if (isWxPay) {
 			startPayResultService();
 		}

@@ -17,7 +17,7 @@ class PayMethodConfirmCallback implements ButtonClickListener
     @Override
     public void onButtonClick(final View v, final String tag) {
         // With no order number the page returns an OK result; with one it closes as canceled.
-        if (StringUtils.isEmpty(activity.order.getOrderNo())) {
+        if (StringUtils.isEmpty(activity.order.getOrderId())) {
             activity.finishWithResult(-1, null);
         } else {
             activity.finishCanceled();

@@ -23,7 +23,7 @@ class PayMethodViewClickHandler extends DebouncedClickListener
             case R.id.payBtn:
                 activity.showWaitingDialog(false, "");
                 // payMethod is sent as its decimal string, e.g. 32 becomes "32".
-                activity.payStatusHelper.submitPay(activity.wxPayCallback, activity.order.getOrderNo(), activity.payMethod + "");
+                activity.payStatusHelper.request(activity.wxPayCallback, activity.order.getOrderId(), activity.payMethod + "");
                 break;
 
             case R.id.balancePayView:

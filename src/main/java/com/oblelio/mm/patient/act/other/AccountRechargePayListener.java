@@ -1,7 +1,7 @@
 package com.oblelio.mm.patient.act.other;
 
 import com.oblelio.mm.patient.R;
-import com.oblelio.mm.patient.pay.callback.PayResultCallback;
+import com.oblelio.mm.patient.pay.result.PayResultCallback;
 
 class AccountRechargePayListener implements PayResultCallback {
 	final AccountRechargeActivity activity;

@@ -2,7 +2,7 @@ package com.oblelio.mm.patient.act.buss.buy;
 
 import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.common.http.ApiException;
-import com.oblelio.mm.common.util.StringUtil;
+import com.oblelio.mm.common.web.StringUtils;
 import com.oblelio.mm.patient.R;
 
 import org.json.JSONException;
@@ -60,7 +60,7 @@ class CreateOrderCheckCallback implements ObjectCallback {
         // This runs after every code. CreateOrderTextCallback makes the same check, so the tip
         // shows when whichever response arrives second finds support and text both set. On errors,
         // serviceSupported keeps its earlier value.
-        if (activity.serviceSupported && !StringUtil.isEmpty(activity.tipText)) {
+        if (activity.serviceSupported && !StringUtils.isEmpty(activity.tipText)) {
             activity.showTip();
         }
     }

@@ -2,7 +2,7 @@ package com.oblelio.mm.patient.act.buss.buy;
 
 import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.common.http.ApiException;
-import com.oblelio.mm.common.util.StringUtil;
+import com.oblelio.mm.common.web.StringUtils;
 
 /**
  * Stores the tip text for the order screen.
@@ -39,7 +39,7 @@ class CreateOrderTextCallback implements ObjectCallback {
         }
         // This matches the check in CreateOrderCheckCallback, so the tip appears whichever
         // response arrives last.
-        if (activity.serviceSupported && !StringUtil.isEmpty(activity.tipText)) {
+        if (activity.serviceSupported && !StringUtils.isEmpty(activity.tipText)) {
             activity.showTip();
         }
     }

@@ -3,7 +3,7 @@ package com.oblelio.mm.patient.act.buss.buy;
 import android.view.View;
 
 import com.oblelio.mm.common.callback.DebouncedClickListener;
-import com.oblelio.mm.common.util.StringUtil;
+import com.oblelio.mm.common.web.StringUtils;
 import com.oblelio.mm.patient.R;
 
 /**
@@ -31,7 +31,7 @@ class CreateOrderViewClickListener extends DebouncedClickListener {
                 if (activity.contact == null) {
                     activity.showToastRes(R.string.msg_buy_contact_empty);
                     return;
-                } else if (StringUtil.isEmpty(activity.contact.getAddress())) {
+                } else if (StringUtils.isEmpty(activity.contact.getContactAddr())) {
                     activity.showToastRes(R.string.msg_buy_contact_error);
                     return;
                 }
@@ -45,11 +45,11 @@ class CreateOrderViewClickListener extends DebouncedClickListener {
             case R.id.drHeaderImg: {
                 // A doctor must already be set. If the intro is cached, the dialog opens at once.
                 // Otherwise DoctorDetailCallback fetches the details and shows the dialog.
-                if (!StringUtil.isEmpty(activity.doctor.getIntro())) {
+                if (!StringUtils.isEmpty(activity.doctor.getName())) {
                     activity.doctorDialog.show(activity.doctor);
                 } else {
                     activity.showWaitingDialog(false, "");
-                    activity.doctorDetailRequest.getDoctorDetail(activity.doctorDetailCallback, activity.doctor.getId());
+                    activity.doctorDetailRequest.getProviderDetail(activity.doctorDetailCallback, activity.doctor.getTitle());
                 }
             }
             break;

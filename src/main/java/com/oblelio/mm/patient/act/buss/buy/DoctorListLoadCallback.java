@@ -89,7 +89,7 @@ class DoctorListLoadCallback implements ObjectCallback {
                 }
                 // The adapter is rebuilt after every response and marks currentDoctor's id, so
                 // currentDoctor must not be null.
-                activity.adapter = new DoctorListAdapter(activity, activity.doctorList, activity.currentDoctor.getId(), true, activity.listener);
+                activity.adapter = new DoctorListAdapter(activity, activity.doctorList, activity.currentDoctor.getTitle(), true, activity.listener);
                 activity.listView.setAdapter(activity.adapter);
                 if (activity.isLoadMore) {
                     // After page 2 loads, (2 - 1) * 10 - 1 = 9 selects the last item of page 1,

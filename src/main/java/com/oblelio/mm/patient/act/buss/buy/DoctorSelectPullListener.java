@@ -19,13 +19,13 @@ class DoctorSelectPullListener implements PullRefreshListener {
     public void onRefresh(PullRefreshView view) {
         // This flag tells the shared callback to replace the list instead of appending.
         activity.isLoadMore = false;
-        activity.doctorListRequest.getDoctorList(activity.doctorListCallback, activity.areaId, activity.day + "", activity.hour + "", activity.location.getLatitude(), activity.location.getLongitude(), activity.servType, 1, 10);
+        activity.doctorListRequest.listProviders(activity.doctorListCallback, activity.areaId, activity.day + "", activity.hour + "", activity.servType, activity.serviceId, "", 1, 10);
     }
 
     @Override
     public void onLoadMore(PullRefreshView view) {
         activity.isLoadMore = true;
-        activity.doctorListRequest.getDoctorList(activity.doctorListCallback, activity.areaId, activity.day + "", activity.hour + "", activity.location.getLatitude(), activity.location.getLongitude(), activity.servType, activity.page + 1, 10);
+        activity.doctorListRequest.listProviders(activity.doctorListCallback, activity.areaId, activity.day + "", activity.hour + "", activity.servType, activity.serviceId, "", activity.page + 1, 10);
     }
 
 }

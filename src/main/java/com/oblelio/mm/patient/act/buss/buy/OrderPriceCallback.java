@@ -32,9 +32,9 @@ class OrderPriceCallback implements ObjectCallback {
                     // faceBuy submits without date, hour or address. Other pay types send the
                     // chosen slot, the address and a fixed "1".
                     if (activity.payType == PayType.faceBuy) {
-                        activity.orderRequest.submitOrder(activity.orderSubmitCallback, activity.doctorId, activity.contactId, activity.serviceId, activity.couponId, activity.remark);
+                        activity.orderRequest.placeFaceOrder(activity.orderSubmitCallback, activity.contactId, activity.serviceId, activity.doctorId, activity.couponId, activity.remark);
                     } else {
-                        activity.orderRequest.submitOrder(activity.orderSubmitCallback, activity.contactId, activity.orderDate, activity.orderHour, activity.serviceId, "1", activity.doctorId, activity.couponId, activity.remark, activity.orderAddress);
+                        activity.orderRequest.placeOrder(activity.orderSubmitCallback, activity.serviceId, activity.orderDate, activity.orderHour, activity.doctorId, "1", activity.contactId, activity.couponId, activity.remark, activity.orderTimeText.getText().toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -2,7 +2,7 @@ package com.oblelio.mm.patient.act.buss.buy;
 
 import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.common.http.ApiException;
-import com.oblelio.mm.common.util.StringUtil;
+import com.oblelio.mm.common.web.StringUtils;
 import com.oblelio.mm.patient.R;
 import com.oblelio.mm.patient.data.CouponDao;
 
@@ -38,13 +38,13 @@ class OrderSubmitCallback implements ObjectCallback {
                 }
 
                 // The coupon type comes from the local CouponDao, so couponId must be known there.
-                if (!StringUtil.isEmpty(activity.couponId)) {
-                    String type = CouponDao.getInstance().getCoupon(activity.couponId).getType();
+                if (!StringUtils.isEmpty(activity.couponId)) {
+                    String type = CouponDao.getInstance().getCoupon(activity.couponId).getCouponType();
                     // A timecard coupon pays through timeCardRequest and keeps a waiting dialog
                     // open. Every other coupon, or no coupon, goes to startPay with both amounts.
                     if ("timecard".equals(type)) {
                         activity.showWaitingDialog(false, "");
-                        activity.timeCardRequest.payByTimeCard(activity.timeCardCallback, orderId, activity.couponId, "1", activity.contactId);
+                        activity.timeCardRequest.payTimecard(activity.timeCardCallback, orderId, activity.couponId, "1", activity.serviceId);
                     } else {
                         activity.startPay(orderId, totalPrice, payPrice);
                     }

@@ -18,14 +18,14 @@ class OrderTimeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
         // Items with status 0 are ignored, so the picker stays open and nothing changes.
-        if (activity.timeAdapter.getTimeItem(pos).getStatus() != 0) {
+        if (activity.timeAdapter.getSlotAt(pos).getIndex() != 0) {
             // list positions map to hour indexes starting at 6
             activity.selectedHour = pos + 6;
             if (activity.buyMode == 1) {
                 activity.showWaitingDialog(false, "");
                 // The time is not stored here. DoctorListCallback stores it only if a doctor is
                 // found.
-                activity.doctorListRequest.getDoctorList(activity.doctorListCallback, activity.contact.getAreaId(), activity.selectedDay + "", activity.selectedHour + "", activity.location.getLatitude(), activity.location.getLongitude(), activity.servType, 1, 10);
+                activity.doctorListRequest.listProviders(activity.doctorListCallback, activity.contact.getContactAreaCode(), activity.selectedDay + "", activity.selectedHour + "", activity.servType, activity.serviceId, "", 1, 10);
             } else if (activity.buyMode == 2) {
                 activity.selectedTime[0] = activity.selectedDay;
                 activity.selectedTime[1] = activity.selectedHour;

@@ -1,0 +1,7 @@
+// Stand-in for the WeChat SDK's BaseReq (obfuscated name com.tencent.mm.sdk.d.a): a request to WeChat.
+package com.tencent.mm.sdk.d;
+
+public abstract class a_2 {
+	/** The request's type; 5 = pay. */
+	public abstract int a();
+}
