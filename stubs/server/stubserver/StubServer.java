@@ -90,7 +90,8 @@ public class StubServer {
 
     /**
      * A treatment plan the clinic draws up for a user: an unpaid order (servType 3) of a service with a
-     * provider, one session a day from tomorrow at 09:00. Returns its orderNum.
+     * provider, one session a day at 09:00 from 60 days on (clear of the bookings tests make). Returns
+     * its orderNum.
      */
     public synchronized String planOrder(String mobile, String providerId, String serviceId, int sessions) {
         State.User u = st.userByMobile(mobile);
@@ -101,7 +102,7 @@ public class StubServer {
         o.plan = new org.json.JSONArray();
         for (int i = 0; i < sessions; i++) {
             String id = i == 0 ? o.cureId : st.next();
-            String time = OrderApi.slot(String.valueOf(i + 1), "9");
+            String time = OrderApi.slot(String.valueOf(60 + i), "9");
             if (i == 0) o.time = time;
             o.plan.put(State.o("id", id, "time", time, "status", -1));
         }
