@@ -47,6 +47,10 @@ public final class AppUtils {
 		return (int) (dip * getDensity(context) + 0.5f);
 	}
 
+	public static int dip2px(Context context, float dip) {
+		return dipToPx(context, dip);
+	}
+
 	public static int dpToPx(Context context, float dip) {
 		return dipToPx(context, dip);
 	}

@@ -47,8 +47,7 @@ public class CommentParser {
 	}
 	
 	/**
-	 * msg.getTitle() supplies the provider id. An empty "comments" array throws at
-	 * getJSONObject(0), so neither DoctorDao nor msg gets the scores.
+	 * msg.getTitle() supplies the provider id. An empty "comments" array still stores the scores.
 	 */
 	public void parseCommentList(Message2 msg,String json) throws JSONException {
 		JSONObject jsonObject = new JSONObject(json.toString());
@@ -77,17 +76,19 @@ public class CommentParser {
 			
 			CommentDao.getInstance().insert(comment);
 		}
-		// Arguments are passed as total, servAttitudeScore, skillScore, timeScore, which is not
+		// "total" is the overall score, not the comment count: the count stays as /provider/detail
+		// gave it. An empty page has no first comment.
+		String firstComment = jsonArray.length() > 0 ? jsonArray.getJSONObject(0).toString() : "";
+		// Arguments are passed as count, servAttitudeScore, skillScore, timeScore, which is not
 		// the order they were read. The first comment's JSON is stored alongside them.
-		DoctorDao.getInstance().updateScores(msg.getTitle(),serviceGrade,serviceAttitude,qualityScores,serviceTime,jsonArray.getJSONObject(0).toString());
+		DoctorDao.getInstance().updateScores(msg.getTitle(),msg.getPhone(),serviceAttitude,qualityScores,serviceTime,firstComment);
 		
-		// msg is used to return the scores: phone holds total, type attitude, name skill, desc
-		// time, and address the first comment's JSON.
-		msg.setPhone(serviceGrade);
+		// msg is used to return the scores: type attitude, name skill, desc time, and address
+		// the first comment's JSON.
 		msg.setType(serviceAttitude);
 		msg.setName(qualityScores);
 		msg.setDesc(serviceTime);
-		msg.setAddress(jsonArray.getJSONObject(0).toString());
+		msg.setAddress(firstComment);
 	}
 	
 

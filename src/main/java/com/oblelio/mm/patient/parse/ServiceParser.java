@@ -55,8 +55,8 @@ public class ServiceParser {
 		if (isExisted) {
 			businInfo = BusinessDao.getInstance().findByBussId(bussId);
 			// Compared before setZipCode overwrites the stored url. An image download starts only
-			// when both urls are equal and non-empty; the file goes to <storage>_BUSS/<id>.a.
-			isNetW = imgUrl.equals(businInfo.getZipCode());
+			// when the url changed and is non-empty; the file goes to <storage>_BUSS/<id>.a.
+			isNetW = !imgUrl.equals(businInfo.getZipCode());
 		}
 
 		businInfo.setName(bussId);
@@ -90,7 +90,7 @@ public class ServiceParser {
 		
 		String imgUrl = jsonObject.getString("imgUrl");
 		// Must be read before setZipCode replaces the stored url.
-		boolean isNetW = imgUrl.equals(businInfo.getZipCode());
+		boolean isNetW = !imgUrl.equals(businInfo.getZipCode());
 		
 		businInfo.setEmail(jsonObject.getString("title"));
 		businInfo.setZipCode(imgUrl);										//图片Url
@@ -130,7 +130,7 @@ public class ServiceParser {
 				boolean isNetW = false;
 				if (isExisted) {
 					businInfo = BusinessDao.getInstance().findByBussId(bussId);
-					isNetW = imgUrl.equals(businInfo.getZipCode());
+					isNetW = !imgUrl.equals(businInfo.getZipCode());
 				}
 				
 				businInfo.setName(bussId);
@@ -180,7 +180,7 @@ public class ServiceParser {
 		boolean isNetW = false;
 		if (isExisted) {
 			businInfo = BusinessDao.getInstance().findByBussId(bussId);
-			isNetW = imgUrl.equals(businInfo.getZipCode());
+			isNetW = !imgUrl.equals(businInfo.getZipCode());
 		}
 
 		businInfo.setName(bussId);

@@ -14,6 +14,7 @@ import com.oblelio.mm.common.ImageLoaderHelper;
 import com.oblelio.mm.common.callback.DebouncedClickListener;
 import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.common.web.FileUtils;
+import com.oblelio.mm.common.web.NumberUtils;
 import com.oblelio.mm.common.web.StringUtils;
 import com.oblelio.mm.patient.BussListMode;
 import com.oblelio.mm.patient.R;
@@ -222,7 +223,7 @@ public class BussDetailActivity extends BaseActivity{
 			processView.setVisibility(View.GONE);
 			companyView.setVisibility(View.VISIBLE);
 			
-			totalPriceView.setText(bussMoney + getString(R.string.msg_money_unit));
+			totalPriceView.setText(NumberUtils.formatCentsOrInteger(bussMoney) + getString(R.string.msg_money_unit));
 		}
 		payPriceView.setVisibility(View.GONE);
 		

@@ -173,6 +173,7 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
 		if (doctor == null) {
 			showToastRes(R.string.msg_system_error);
 			finishCanceled();
+			return;
 		} else {
 			isFavorite = NumberUtils.parseBoolean(doctor.getLevel());
 			if (!StringUtils.isEmpty(tnfw)) {
@@ -198,7 +199,7 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
 		shareHelper = new WxShareHelper(this, getIntent(), null);
 	}
 	
-	private void share(int targetScene) {
+	void share(int targetScene) {
 		if (targetScene == 1) {
 			// This overwrites the field, so later shares from this screen also use the title as
 			// the description.
@@ -509,6 +510,9 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.doctor_detail_layout);
 		initData();
+		if (doctor == null) {
+			return;
+		}
 		initViews();
 		bindData();
 	}

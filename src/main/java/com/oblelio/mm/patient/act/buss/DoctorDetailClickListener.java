@@ -24,7 +24,7 @@ class DoctorDetailClickListener extends DebouncedClickListener {
 			} else {
 				activity.showWaitingDialog(false, "");
 				// Requests the opposite of isFavorite. The flag itself is not changed here.
-				activity.queryApi.requestFavorite(activity.bussCallback, !activity.isFavorite, activity.doctor.getName());
+				activity.queryApi.updateFavoriteProvider(activity.queryCallback, !activity.isFavorite, activity.doctor.getTitle());
 			}
 			break;
 		case R.id.tnOrderingView:
@@ -32,7 +32,7 @@ class DoctorDetailClickListener extends DebouncedClickListener {
 			if (activity.tnServices == null || activity.tnServices.size() <= 0) {
 				activity.showToastRes(R.string.msg_dr_tnfw_empty);
 			} else {
-				activity.panelHelper.showPanel(activity.getString(R.string.title_tnfw_list), activity.tnServices);
+				activity.panelHelper.showList(activity.getString(R.string.title_tnfw_list), activity.tnServices);
 			}
 			break;
 		case R.id.commentView:
@@ -50,8 +50,8 @@ class DoctorDetailClickListener extends DebouncedClickListener {
                 activity.contentScroll.fullScroll(View.FOCUS_DOWN);
 			} else {
                 // Time and price are captured before loadServiceDetail starts.
-                activity.orderTime = activity.selectedService.getTime();
-                activity.orderMoney = activity.selectedService.getPrice();
+                activity.orderTime = activity.selectedService.getBirthday();
+                activity.orderMoney = activity.selectedService.getGender();
 				activity.loadServiceDetail();
 			}
 			break;

@@ -41,8 +41,8 @@ class DoctorDetailFavCallback implements ObjectCallback {
 				activity.favIcon.setTextColor(activity.getResources().getColor(colorId));
 				activity.favIcon.setText(activity.isFavorite ? R.string.icon_fav : R.string.icon_no_fav);
 				activity.animateFavIcon();
-				// The stored flag is keyed by doctor name.
-				DoctorDao.getInstance().updateFavorite(activity.doctor.getName(), activity.isFavorite);
+				// The stored flag is keyed by the provider id.
+				DoctorDao.getInstance().updateFavorite(activity.doctor.getTitle(), activity.isFavorite);
 			}
 			break;
 		}

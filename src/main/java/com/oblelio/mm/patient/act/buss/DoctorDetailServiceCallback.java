@@ -29,8 +29,8 @@ class DoctorDetailServiceCallback implements ObjectCallback {
 		case 0:
 			try {
 				// pendingSelect must still index the same adapter item when the response arrives.
-				PatientInfo business = activity.serviceAdapter.getItem(activity.pendingSelect);
-				ServiceParser.getInstance().parseService(activity, business, result.toString());
+				PatientInfo business = activity.serviceAdapter.getBussAt(activity.pendingSelect);
+				ServiceParser.getInstance().updateService(activity, business, result.toString());
 				activity.openBussDetail();
 			} catch (JSONException e) {
 				// A parse failure only logs. The dialog is already closed and the detail screen

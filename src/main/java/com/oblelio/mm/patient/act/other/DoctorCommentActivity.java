@@ -155,8 +155,6 @@ public class DoctorCommentActivity extends BaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		super.onBackPressed();
-
 		Intent intent = new Intent();
 		intent.putExtra("doctor", doctor);
 		this.finishWithResult(RESULT_OK, intent);

@@ -60,7 +60,7 @@ class DoctorCommentListCallback implements ObjectCallback {
                                         .optJSONObject(i);
                                 Comment comment = CommentParser.getInstance()
                                         .parseComment(
-                                                activity.doctor.getDoctorId(),
+                                                activity.doctor.getTitle(),
                                                 jsonObject);
                                 activity.comments.add(comment);
                             }
@@ -79,7 +79,7 @@ class DoctorCommentListCallback implements ObjectCallback {
                     if (activity.comments.size() > 0) {
                         activity.comments.clear();
                         CommentDao.getInstance().deleteByProvider(
-                                activity.doctor.getDoctorId());
+                                activity.doctor.getTitle());
                     }
                     activity.hasMore = true;
                     // pageIndex counts pages already shown, so the next load-more asks for page 2.
@@ -91,7 +91,7 @@ class DoctorCommentListCallback implements ObjectCallback {
                         // The shown list comes from the store, keyed by doctor id, after the
                         // parser has written into it.
                         activity.comments = CommentDao.getInstance()
-                                .findByProvider(activity.doctor.getDoctorId());
+                                .findByProvider(activity.doctor.getTitle());
                     } catch (JSONException e) {
                         e.printStackTrace();
                         activity.showToastRes(R.string.msg_system_error);

@@ -19,15 +19,15 @@ class DoctorCommentPullListener implements PullRefreshListener {
         // false marks a first-page reload and true an appended page, which the callback reads to
         // choose its path.
         activity.loaded = false;
-        activity.commentLoader.load(activity.commentCallback,
-                activity.doctor.getDoctorId(), 1, 20);
+        activity.commentLoader.listComments(activity.commentCallback,
+                activity.doctor.getTitle(), 1, 20);
     }
 
     @Override
     public void onLoadMore(PullRefreshView refreshView) {
         activity.loaded = true;
-        activity.commentLoader.load(activity.commentCallback,
-                activity.doctor.getDoctorId(), activity.pageIndex + 1,
+        activity.commentLoader.listComments(activity.commentCallback,
+                activity.doctor.getTitle(), activity.pageIndex + 1,
                 20);
     }
 

@@ -65,7 +65,7 @@ public class DoctorFavorityActivity extends BaseActivity
 	ObjectCallback tnCallback = new DoctorFavorityExtraCallback(this);
 	ObjectCallback doctorDetailCallback = new DoctorFavorityRemoveCallback(this);
 
-	private void updateLastUpdated(String lastUpdated)
+	void updateLastUpdated(String lastUpdated)
 	{
 		if (StringUtils.isEmpty(lastUpdated)) {
 			lastUpdated = DateFormatUtils.formatTime("yyyy-MM-dd HH:mm",
@@ -77,7 +77,7 @@ public class DoctorFavorityActivity extends BaseActivity
 	}
 
 	// Opens the detail screen once the doctor detail and both service lists have loaded, or at once when forced.
-	private void openDoctorDetail(boolean forceOpen) {
+	void openDoctorDetail(boolean forceOpen) {
 		// started is set by loadDoctors. tnLoaded and llLoaded are reset on every tap, so only
 		// responses for the current doctor can open the screen.
 		if ((forceOpen) || ((started) && (tnLoaded) && (llLoaded))) {

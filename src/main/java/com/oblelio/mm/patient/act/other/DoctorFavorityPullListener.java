@@ -18,14 +18,14 @@ class DoctorFavorityPullListener implements PullRefreshListener {
     public void onRefresh(PullRefreshView refreshView) {
         // false marks a first-page reload and true an appended page.
         activity.refreshing = false;
-        activity.favorityListLoader.load(activity.favorityCallback, 1,
+        activity.favorityListLoader.listFavoriteProviders(activity.favorityCallback, 1,
                 10);
     }
 
     @Override
     public void onLoadMore(PullRefreshView refreshView) {
         activity.refreshing = true;
-        activity.favorityListLoader.load(activity.favorityCallback,
+        activity.favorityListLoader.listFavoriteProviders(activity.favorityCallback,
                 activity.pageIndex + 1, 10);
     }
 

@@ -37,7 +37,7 @@ class DoctorFavorityRemoveCallback implements ObjectCallback {
                     // Status 1 reloads the list instead of opening the detail. A null doctor opens
                     // the detail.
                     if (activity.doctor != null
-                            && activity.doctor.getStatus() == 1) {
+                            && activity.doctor.getCount() == 1) {
                         activity.loadDoctors();
                     } else {
                         activity.openDoctorDetail(true);

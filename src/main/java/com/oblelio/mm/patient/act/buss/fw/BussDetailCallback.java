@@ -24,7 +24,7 @@ class BussDetailCallback implements ObjectCallback {
 				// The row is found by the selectedIndex set in onItemClick. A JSON error skips the
 				// detail screen without any message.
 				PatientInfo item = (PatientInfo) owner.bussList.get(owner.selectedIndex);
-				ServiceParser.getInstance().parseServiceDetail(owner.getActivity(), item, data.toString());
+				ServiceParser.getInstance().updateService(owner.getActivity(), item, data.toString());
 				owner.openDetail();
 			} catch (JSONException je) {
 				je.printStackTrace();

@@ -35,7 +35,7 @@ class BussOrderCallback implements ObjectCallback {
                         if (null != owner.doctor) {
                             // With flag 1, more doctor info is loaded before the detail opens; any
                             // other value opens it directly.
-                            if (owner.doctor.getFlag() == 1) {
+                            if (owner.doctor.getCount() == 1) {
                                 owner.loadDoctorInfo();
                             } else {
                                 owner.openDetailIfReady(true);

@@ -44,7 +44,7 @@ class DoctorListCallback implements ObjectCallback {
 						owner.pageIndex++;
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject item = array.optJSONObject(i);
-							Message2 doctor = ProviderParser.getInstance().parseProvider(owner.getActivity(), "list", item);
+							Message2 doctor = ProviderParser.getInstance().saveProviderFromJson(owner.getActivity(), "list", item);
 							owner.doctorList.add(doctor);
 						}
 					} else {

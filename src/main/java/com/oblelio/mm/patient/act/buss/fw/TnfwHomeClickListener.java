@@ -19,7 +19,7 @@ class TnfwHomeClickListener extends DebouncedClickListener {
     public void onSingleClick(View v) {
         switch(v.getId()) {
             case R.id.title_back_img:
-                owner.goBack();
+                owner.finishCancelled();
                 break;
             case R.id.tnll_tab:
                 // tnll_tab sets currentTab to 1 and tns_tab sets it to 2.
