@@ -1,8 +1,10 @@
 package com.oblelio.mm.patient;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +19,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
+import com.oblelio.mm.patient.act.buss.fw.LlfwHomeActivity;
+import com.oblelio.mm.patient.adapter.DoctorListAdapter;
 import com.oblelio.mm.patient.widget.pullview.PullListView;
 
 /** What the catalogue, provider and favourite tests share: taps, pulls and the screens' intents. */
@@ -70,9 +74,31 @@ public abstract class CatalogueTestSupport extends ServerTestSupport {
 		return activity;
 	}
 
+	/** LlfwHomeActivity as the Home tab opens it, switched to its second tab, the providers. */
+	public static LlfwHomeActivity openProviders() {
+		Context app = RuntimeEnvironment.getApplication();
+		LlfwHomeActivity home = Robolectric.buildActivity(LlfwHomeActivity.class, new Intent(app, LlfwHomeActivity.class)).setup().get();
+		click(home, R.id.tns_tab);
+		settle();
+		waitFor(() -> list(home) != null && list(home).getAdapter() != null && list(home).getAdapter().getCount() == 3);
+		return home;
+	}
+
 	public static ListView list(Activity activity) {
 		PullListView pull = activity.findViewById(R.id.listview);
 		return pull == null ? null : pull.getRefreshableView();
+	}
+
+	/** Taps the provider with this id in the providers tab; returns the profile's intent (request 4103). */
+	public static Intent tapProvider(String id) {
+		LlfwHomeActivity home = openProviders();
+		DoctorListAdapter doctors = (DoctorListAdapter) list(home).getAdapter();
+		int at = 0;
+		while (!doctors.getDoctor(at).getTitle().equals(id)) at++;
+		list(home).performItemClick(null, at, at);
+		ShadowActivity.IntentForResult profile = nextForResult(home);
+		assertEquals(4103, profile.requestCode);
+		return profile.intent;
 	}
 
 	public static String text(Activity activity, int id) {
