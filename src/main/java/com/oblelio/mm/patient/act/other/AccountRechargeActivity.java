@@ -122,7 +122,7 @@ public class AccountRechargeActivity extends BaseActivity implements com.tencent
     }
     
     // 开始微信支付
-    private void startWeChatPay(String resp) throws JSONException {
+    final void startWeChatPay(String resp) throws JSONException {
         wxApi.a("");
         com.tencent.mm.sdk.f.a_2 req = new com.tencent.mm.sdk.f.a_2();
         JSONObject object = new JSONObject(resp);

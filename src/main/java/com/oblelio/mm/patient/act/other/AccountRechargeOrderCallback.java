@@ -35,7 +35,7 @@ class AccountRechargeOrderCallback implements ObjectCallback {
 				// Alipay
 				case 1:
 					activity.dismissWaitingDialog();
-					activity.rateAdapter.startPay(payContent, payContent, totalFee, activity.orderId, "30");
+					activity.rateAdapter.pay(payContent, payContent, totalFee, activity.orderId, "30");
 					break;
 				// WeChat
 				case 2:
@@ -43,8 +43,8 @@ class AccountRechargeOrderCallback implements ObjectCallback {
 						activity.goToPaySuccess();
 						activity.dismissWaitingDialog();
 					} else {
-						if (activity.wxApi.isInstalled()) {
-							activity.rechargeTask.startRecharge(activity.wechatClickListener, activity.orderId, false);
+						if (activity.wxApi.a()) {
+							activity.rechargeTask.payWechat(activity.rechargeCallback, activity.orderId, false);
 						} else {
 							activity.dismissWaitingDialog();
 							activity.showToastRes(R.string.msg_pay_wx_no_installed);

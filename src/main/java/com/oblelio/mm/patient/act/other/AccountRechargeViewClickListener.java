@@ -27,7 +27,7 @@ class AccountRechargeViewClickListener extends DebouncedClickListener {
 			activity.payMethodType = 1;
 			if (activity.rechargeMoney > 0) {
 				activity.showWaitingDialog(false, "");
-				activity.orderTask.createOrder(activity.alipayClickListener, activity.rechargeMoney * 100L);
+				activity.orderTask.recharge(activity.payOrderCallback, activity.rechargeMoney * 100L);
 			} else {
 				activity.showToastRes(R.string.msg_mine_account_recharge_hint);
 			}
@@ -37,7 +37,7 @@ class AccountRechargeViewClickListener extends DebouncedClickListener {
 			activity.payMethodType = 2;
 			if (activity.rechargeMoney > 0) {
 				activity.showWaitingDialog(false, "");
-				activity.orderTask.createOrder(activity.alipayClickListener, activity.rechargeMoney * 100L);
+				activity.orderTask.recharge(activity.payOrderCallback, activity.rechargeMoney * 100L);
 			} else {
 				activity.showToastRes(R.string.msg_mine_account_recharge_hint);
 			}

@@ -6,10 +6,10 @@ import com.oblelio.mm.patient.R;
 
 import org.json.JSONException;
 
-class AccountRechargeQueryCallback implements ObjectCallback {
+class AccountRechargeCallback implements ObjectCallback {
 	final AccountRechargeActivity activity;
 
-	AccountRechargeQueryCallback(AccountRechargeActivity activity) {
+	AccountRechargeCallback(AccountRechargeActivity activity) {
 		this.activity = activity;
 	}
 
@@ -22,7 +22,7 @@ class AccountRechargeQueryCallback implements ObjectCallback {
 			break;
 		case 0:
 			try {
-				activity.paySuccess(object.toString());
+				activity.startWeChatPay(object.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 				activity.showToastRes(R.string.msg_system_error);
