@@ -32,6 +32,7 @@ import com.oblelio.mm.patient.act.other.ContactManagerActivity;
 import com.oblelio.mm.patient.adapter.DoctorListAdapter;
 import com.oblelio.mm.patient.api.CouponList;
 import com.oblelio.mm.patient.api.OrderDetailRequest;
+import com.oblelio.mm.patient.api.ProviderDetail;
 import com.oblelio.mm.patient.api.ProviderList;
 import com.oblelio.mm.patient.api.TimecardActivate;
 import com.oblelio.mm.patient.data.Contact;
@@ -40,6 +41,7 @@ import com.oblelio.mm.patient.data.Message2;
 import com.oblelio.mm.patient.data.Order;
 import com.oblelio.mm.patient.data.PatientInfo;
 import com.oblelio.mm.patient.data.UserManager;
+import com.oblelio.mm.patient.parse.ProviderParser;
 import com.oblelio.mm.patient.widget.pullview.PullListView;
 
 import java.time.Duration;
@@ -94,6 +96,11 @@ public class BookOrderTest extends OrderTestSupport {
 		pickTime(order, 11);
 		assertEquals(expected, text(order, R.id.drNameTv));
 		assertTrue(text(order, R.id.orderTimeTv).endsWith("11:00"));
+		click(order, R.id.drHeaderImg);
+		waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null && shadowOf(app()).getLatestPopupWindow().isShowing());
+		View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+		assertEquals(expected, ((TextView) popup.findViewById(R.id.drNameTv)).getText().toString());
+		popup.findViewById(R.id.confirmBtn).performClick();
 		((android.widget.EditText) order.findViewById(R.id.remarkEt)).setText("请带按摩油");
 
 		Intent payIntent = submit(order);
@@ -196,6 +203,35 @@ public class BookOrderTest extends OrderTestSupport {
 		assertEquals(order.getString(R.string.msg_buy_coupon_num, 1), text(order, R.id.couponTv));
 		pickTime(order, 14);
 		assertEquals(16800, submit(order).getIntExtra("payOrderPrice", 0));
+	}
+
+	@Test
+	public void aFaceOrderFromTheScanNeedsNoTime() throws Exception {
+		login("13610000008");
+		addContact("孙七");
+		PatientInfo service = loadService("201");
+		Message2 provider = ProviderParser.getInstance().parseProviderDetail(app,
+				body(call(cb -> new ProviderDetail(app).getProviderDetail(cb, "12"))), "list");
+		Intent fromScan = new Intent(app, CreateOrderActivity.class);
+		fromScan.putExtra("doctor", provider);
+		fromScan.putExtra("orderBuss", service);
+		fromScan.putExtra("orderBussMoney", service.getGender());
+		fromScan.putExtra("orderTime", service.getBirthday());
+		fromScan.putExtra("sourceType", PayType.faceBuy);
+		CreateOrderActivity order = open(CreateOrderActivity.class, fromScan);
+		assertEquals(View.GONE, order.findViewById(R.id.orderTimeSelectView).getVisibility());
+		assertEquals("李医生", text(order, R.id.drNameTv));
+
+		click(order, R.id.drHeaderImg);
+		View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+		assertEquals(provider.getName() + order.getString(R.string.msg_score_unit),
+				((TextView) popup.findViewById(R.id.skillScore)).getText().toString());
+		popup.findViewById(R.id.confirmBtn).performClick();
+
+		Intent pay = submit(order);
+		assertEquals(15800, pay.getIntExtra("payOrderPrice", 0));
+		assertEquals(PayType.llfwPay, pay.getSerializableExtra("payOrderType"));
+		assertEquals("12", serverOrder(pay).getString("provId"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.oblelio.mm.common.ImageLoaderHelper;
@@ -106,7 +107,7 @@ public class CreateOrderActivity extends BaseActivity {
 	private View timeSelectLayout;
 	private View doctorView;
 	private TextView doctorNameTv;
-	private android.widget.ImageView doctorImg;
+	private ImageView doctorImg;
 	private TextView contactNameTv;
 	private TextView contactAddrTv;
 	private TextView couponTv;
@@ -156,7 +157,7 @@ public class CreateOrderActivity extends BaseActivity {
 		orderTimeText = (TextView) findViewById(R.id.orderTimeTv);
 		doctorView = findViewById(R.id.doctorView);
 		doctorNameTv = (TextView) findViewById(R.id.drNameTv);
-		doctorImg = (android.widget.ImageView) findViewById(R.id.drHeaderImg);
+		doctorImg = (ImageView) findViewById(R.id.drHeaderImg);
 		contactNameTv = (TextView) findViewById(R.id.contactNameTv);
 		contactAddrTv = (TextView) findViewById(R.id.contactAddrTv);
 		couponTv = (TextView) findViewById(R.id.couponTv);
