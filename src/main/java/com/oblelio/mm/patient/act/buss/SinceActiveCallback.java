@@ -37,12 +37,12 @@ class SinceActiveCallback  implements ObjectCallback{
             case 0:
                 try {
                     JSONObject json = new JSONObject(result.toString());
-                    // The same "data" value is stored as orderId and passed to updateBalance. The
-                    // activity order is then placed with actId, provId, companyId and the user's
-                    // phone.
-                    activity.orderId = json.getInt("data");
-                    UserManager.getInstance().updateBalance(activity.orderId);
-                    activity.orderHelper.placeActivityOrder(activity.sharedCallback, activity.actId, activity.provId, activity.companyId, activity.user.getPhone());
+                    // The "data" value is kept as the balance and passed to updateBalance. The
+                    // activity order is then placed with actId, provId, the typed name and the
+                    // user's phone.
+                    activity.balance = json.getInt("data");
+                    UserManager.getInstance().updateBalance(activity.balance);
+                    activity.orderHelper.placeActivityOrder(activity.sharedCallback, activity.actId, activity.provId, activity.nickName, activity.user.getPhone());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     activity.showToastRes(R.string.msg_system_error);

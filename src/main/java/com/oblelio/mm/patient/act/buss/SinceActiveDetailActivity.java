@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class SinceActiveDetailActivity extends BaseActivity{
 
 	
-	private PatientInfo business;
+	PatientInfo business;
 	private Message2 doctor;
 	UserInfo user;
 	private String qrCodeDetail;
@@ -94,6 +94,8 @@ public class SinceActiveDetailActivity extends BaseActivity{
     Order payOrder; 
     int payOrderPrice;
     int orderId;
+    int balance;
+    String nickName;
     int orderMore;
     String orderName;
     

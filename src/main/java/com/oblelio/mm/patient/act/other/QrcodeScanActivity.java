@@ -248,11 +248,14 @@ public class QrcodeScanActivity extends BaseActivity implements IHandleDecodeLis
 			}
 		}
 		// After a successful 4099 result, a pending service code is resumed when there is no
-		// recharge code and the text contains "nil". Otherwise the recharge code is returned.
+		// recharge code and the text contains "nil". Otherwise the scanned time card or recharge code
+		// is returned.
 		if(requestCode == 4099) {
 			if(resultCode == Activity.RESULT_OK ){
 				if(StringUtils.isEmpty(this.rechargeCode) && this.scanContent.contains(this.nilValue)){
 					this.handleServiceCode();
+				} else if (this.scanContent.contains("www.clinic.example/timecard/?code=")) {
+					this.returnTimeCard();
 				} else {
 					this.returnRecharge();
 				}

@@ -13,12 +13,12 @@ import android.os.Vibrator;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.IHandleDecodeListener;
 import com.google.zxing.client.android.ZxingView;
-import com.oblelio.mm.common.b.ResponseCallback;
+import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.patient.R;
 import com.oblelio.mm.patient.act.buss.SinceActiveDetailActivity;
-import com.oblelio.mm.patient.b.BaseActivity;
-import com.oblelio.mm.patient.h.DoctorQueryHandler;
-import com.oblelio.mm.patient.h.ServiceQueryHandler;
+import com.oblelio.mm.patient.api.ProviderDetail;
+import com.oblelio.mm.patient.api.ServingDetail;
+import com.oblelio.mm.patient.base.BaseActivity;
 import com.oblelio.mm.patient.widget.CommonTitle;
 
 import java.io.IOException;
@@ -54,9 +54,9 @@ public class SinceActiveActivity extends BaseActivity implements
 
     private String qrCode;
 
-    private ServiceQueryHandler servHandler;
+    private ServingDetail servHandler;
 
-    private DoctorQueryHandler drHandler;
+    private ProviderDetail drHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,8 +68,8 @@ public class SinceActiveActivity extends BaseActivity implements
         scannerView.init(SinceActiveActivity.this,
                 SinceActiveActivity.this);
 
-        servHandler = new ServiceQueryHandler(this);
-        drHandler = new DoctorQueryHandler(this);
+        servHandler = new ServingDetail(this);
+        drHandler = new ProviderDetail(this);
 
         initTitle();
     }
@@ -115,7 +115,7 @@ public class SinceActiveActivity extends BaseActivity implements
         String data = result.getText();
 
         if (data.equals("")) {
-            showToast(R.string.msg_more_active_scan_fail);
+            showToastRes(R.string.msg_more_active_scan_fail);
         } else {
             qrCode = data;
 
@@ -132,7 +132,7 @@ public class SinceActiveActivity extends BaseActivity implements
 
                 startActivity(intent);
             } else {
-                showTextDialog(this, data, new ScanResultCallback(this));
+                showOkDialog(this, data, new ScanResultCallback(this));
             }
         }
     }
@@ -149,18 +149,18 @@ public class SinceActiveActivity extends BaseActivity implements
             String servId = jsonData.getString("servId");// 服务Id
             String drId = jsonData.getString("drId");// 医生Id
 
-            showLoading(false, "");
+            showWaitingDialog(false, "");
             // Both queries start together, and openDetail dismisses the loading view.
-            servHandler.queryService(servCallback, servId);
-            drHandler.queryDoctor(drCallback, drId);
+            servHandler.getServingDetail(servCallback, servId);
+            drHandler.getProviderDetail(drCallback, drId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    ResponseCallback servCallback = new ServiceCallback(this);
+    ObjectCallback servCallback = new ServiceCallback(this);
 
-    ResponseCallback drCallback = new DoctorCallback(this);
+    ObjectCallback drCallback = new DoctorCallback(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -211,7 +211,7 @@ public class SinceActiveActivity extends BaseActivity implements
     }
 
     final void openDetail() {
-        dismissLoading();
+        dismissWaitingDialog();
 
         Intent intent = new Intent();
         intent.setClass(this, SinceActiveDetailActivity.class);

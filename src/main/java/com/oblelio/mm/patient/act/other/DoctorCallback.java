@@ -1,0 +1,37 @@
+package com.oblelio.mm.patient.act.other;
+
+import com.oblelio.mm.common.callback.ObjectCallback;
+import com.oblelio.mm.common.http.ApiException;
+
+/**
+ * Reply of /provider/detail for SinceActiveActivity: keeps the reply text as drDetail; once both
+ * replies are in, the detail screen opens.
+ */
+class DoctorCallback implements ObjectCallback {
+    final SinceActiveActivity activity;
+
+    DoctorCallback(SinceActiveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(int code, Object result) {
+        switch (code) {
+            case 0:
+                activity.drDetail = result.toString();
+                if (activity.bussDetail != null) {
+                    activity.openDetail();
+                }
+                break;
+            case 1:
+                activity.handleInvalidUser();
+                break;
+            case -1:
+                activity.dismissWaitingDialog();
+                activity.showToast(((ApiException) result).getErrorMessage(activity));
+                break;
+            default:
+                break;
+        }
+    }
+}
