@@ -238,13 +238,13 @@ public class SinceActiveDetailActivity extends BaseActivity{
 			imageLoader.displayImage(iconImage, business.getZipCode());
 		}
 		
-		// doctor.getCity supplies the header image address, and getAddress and getImageUrl fill
+		// doctor.getCity supplies the header image address, and getContent and getImageUrl fill
 		// the name and phone lines.
 		if (!StringUtils.isEmpty(doctor.getCity())) {
 			imageLoader.displayImage(drHeaderImage, doctor.getCity());
 		}
 
-		drNameText.setText(doctor.getAddress());
+		drNameText.setText(doctor.getContent());
 		drPhoneText.setText(doctor.getImageUrl());
 		
 		// The detail JSON must carry at least three entries, one per tab label.
