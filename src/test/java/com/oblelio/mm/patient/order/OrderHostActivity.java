@@ -1,0 +1,24 @@
+package com.oblelio.mm.patient.order;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ao;
+import android.widget.FrameLayout;
+
+import com.oblelio.mm.patient.R;
+import com.oblelio.mm.patient.act.OrderFragment;
+
+/** Shows the orders tab as MainActivity's plan tab does (MainActivity does not compile yet). */
+public class OrderHostActivity extends FragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		FrameLayout container = new FrameLayout(this);
+		container.setId(R.id.fragment);
+		setContentView(container);
+		ao transaction = f().a();
+		transaction.a(R.id.fragment, new OrderFragment());
+		transaction.b();
+	}
+}
