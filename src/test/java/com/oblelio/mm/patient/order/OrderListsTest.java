@@ -111,4 +111,16 @@ public class OrderListsTest extends OrderTestSupport {
 		assertEquals(View.GONE, host.findViewById(R.id.commentRedView).getVisibility());
 		assertEquals(View.VISIBLE, host.findViewById(R.id.noPayRedView).getVisibility());
 	}
+
+	@Test
+	public void aLostSessionInATabLogsOutAndOpensLogin() throws Exception {
+		login("13900080009");
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(app.getPackageName() + ".config", 0).edit().putString("verCode", "expired").commit();
+		OrderHostActivity host = openOrdersTab();
+		later(1000);
+		waitFor(() -> com.oblelio.mm.patient.data.UserManager.getInstance().queryUser() == null);
+		Intent login = shadowOf(host).getNextStartedActivity();
+		assertEquals(com.oblelio.mm.patient.act.other.LoginActivity.class.getName(), login.getComponent().getClassName());
+	}
 }
