@@ -224,10 +224,10 @@ final class OrderApi {
         });
         s.on("/preorder/canplace", true, r -> openEasy(r) == null);
         s.on("/preorder/cancelCount", true, r -> { int[] c = cancelCount(r); return o("total", c[0], "left", c[1]); });
-        s.on("/map/saveGlanceLoc", true, r -> {
+        s.on("/map/saveGlanceLoc", false, r -> { // the map is open to anyone; a logged-in user's glance is kept
             String loc = r.s("location");
             if (!loc.matches("-?[\\d.]+,-?[\\d.]+")) throw new Fail(1007, "位置格式错误");
-            r.user.glanceLoc = loc + ("1".equals(r.s("isAppoint")) ? " (appoint)" : "");
+            if (r.user != null) r.user.glanceLoc = loc + ("1".equals(r.s("isAppoint")) ? " (appoint)" : "");
             return null;
         });
         s.on("/preorder/place", true, r -> {

@@ -54,7 +54,7 @@ class BannerClickListener implements ItemClickListener {
                     // messageManager with the id.
                     if ("1".equals(pushType)) {
                         outer.showLoadingDialog(false, "");
-                        outer.commentManager.request(outer.refreshCallback);
+                        outer.commentManager.getRealtimeService(outer.refreshCallback);
                     } else {
                         outer.showLoadingDialog(false, "");
                         outer.messageManager.query(outer.loginCallback, pushOrderId);

@@ -30,7 +30,7 @@ class EasyBuyCheckHandler implements ObjectCallback {
 					if (available) {
 						// The selected service's name is sent, so selectedServiceIndex must be a
 						// valid index into services.
-						activity.dataHelper.requestBuy(
+						activity.dataHelper.listAvailableCoupons(
 								activity.refreshListener,
 								((PatientInfo) activity.services
 										.get(activity.selectedServiceIndex))

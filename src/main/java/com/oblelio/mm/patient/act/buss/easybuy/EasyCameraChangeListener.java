@@ -19,7 +19,7 @@ class EasyCameraChangeListener implements OnCameraChangeListener {
 		// While the camera moves, the chosen address no longer applies, and the label shows the
 		// move prompt.
 		activity.addrSet = false;
-		activity.addrView.setText(R.string.msg_easy_buy_move);
+		activity.addrText.setText(R.string.msg_easy_buy_move);
 	}
 
 	@Override
@@ -29,11 +29,11 @@ class EasyCameraChangeListener implements OnCameraChangeListener {
 		if (activity.serviceLatLng[0] == cameraPosition.target.latitude
 				|| activity.serviceLatLng[1] == cameraPosition.target.longitude) {
 			if (!StringUtils.isEmpty(activity.addr)) {
-				activity.addrView.setText(activity.addr);
+				activity.addrText.setText(activity.addr);
 			} else if (!StringUtils.isEmpty(activity.addrDetail)) {
-				activity.addrView.setText(activity.addrDetail);
+				activity.addrText.setText(activity.addrDetail);
 			} else {
-				activity.addrView.setText(R.string.msg_easy_buy_move);
+				activity.addrText.setText(R.string.msg_easy_buy_move);
 			}
 			return;
 		}
@@ -54,8 +54,8 @@ class EasyCameraChangeListener implements OnCameraChangeListener {
 			activity.locateDone = true;
 			String msg = activity.getResources().getString(
 					R.string.msg_easy_buy_move_tip);
-			activity.showOkCancelDialog(activity, msg, new EasyMoveConfirmListener(
-					this), new EasyMoveCancelListener(this));
+			activity.showOkCancelDialog(activity, msg, new EasyMoveCancelListener(
+					this), new EasyMoveConfirmListener(this));
 		} else {
 			refreshAddressText();
 		}
@@ -68,7 +68,7 @@ class EasyCameraChangeListener implements OnCameraChangeListener {
 	final void refreshAddressText() {
 		if (activity.addrSet) {
 			activity.addrReady = true;
-			activity.addrView.setText(activity.addr);
+			activity.addrText.setText(activity.addr);
 		} else {
 			activity.reverseGeocode();
 		}

@@ -36,14 +36,14 @@ class EasyGeocodeListener implements OnGeocodeSearchListener {
 					// keeps any earlier POI.
 					activity.selectedPoi = (PoiItem) result.getRegeocodeAddress().getPois()
 							.get(0);
-					activity.addrView.setText(activity.addr);
+					activity.addrText.setText(activity.addr);
 				} else if (!StringUtils.isEmpty(result.getRegeocodeAddress()
 						.getFormatAddress())) {
 					activity.addr = result.getRegeocodeAddress()
 							.getFormatAddress();
-					activity.addrView.setText(activity.addr);
+					activity.addrText.setText(activity.addr);
 				} else {
-					activity.addrView.setText(R.string.msg_easy_buy_move);
+					activity.addrText.setText(R.string.msg_easy_buy_move);
 					activity.addrReady = false;
 					activity.updateState(2);
 				}

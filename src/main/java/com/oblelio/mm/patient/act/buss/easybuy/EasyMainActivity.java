@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.cloud.model.AMapCloudException;
+import com.amap.api.cloud.model.CloudItem;
 import com.amap.api.cloud.model.LatLonPoint;
 import com.amap.api.cloud.search.CloudSearch;
 import com.amap.api.cloud.search.CloudSearch.OnCloudSearchListener;
@@ -52,7 +53,7 @@ import com.oblelio.mm.patient.data.PatientInfo;
 import com.oblelio.mm.patient.data.UserInfo;
 import com.oblelio.mm.patient.data.UserManager;
 import com.oblelio.mm.patient.widget.CommonTitle;
-import com.oblelio.mm.patient.widget.OnToggleStateChangeListener;
+import com.oblelio.mm.patient.widget.ToggleStateListener;
 import com.oblelio.mm.patient.widget.SlidingBtnView;
 
 import java.util.ArrayList;
@@ -109,6 +110,7 @@ public class EasyMainActivity extends BaseActivity implements AMapLocationListen
 
 	private final int stateDone = 2;
 	int defaultToggle;
+	int selectedTab = 1;
 	
 	String configJson;
 
@@ -137,7 +139,7 @@ public class EasyMainActivity extends BaseActivity implements AMapLocationListen
 
 	MapMarkerManager orderRequester;
 
-	List poiList;
+	List<CloudItem> poiList;
 	PoiItem selectedPoi;
 	String showtime;
 	boolean timeSelected;
@@ -183,7 +185,7 @@ public class EasyMainActivity extends BaseActivity implements AMapLocationListen
 	 * Switches the bottom panel between idle, loading and done. timeSelected is cleared first and
 	 * set back to true only in the loading state, so every other state leaves it false.
 	 */
-	private void updateState(int state) {
+	void updateState(int state) {
 		timeSelected = false;
 		switch (state) {
 		case stateIdle:
@@ -243,7 +245,7 @@ public class EasyMainActivity extends BaseActivity implements AMapLocationListen
 
 	ObjectCallback refreshListener = new EasyLocalSaveHandler(this);
 
-	OnToggleStateChangeListener toggleListener = new EasyTabSelectListener(this);
+	ToggleStateListener toggleListener = new EasyTabSelectListener(this);
 
 	DebouncedClickListener clickListener = new EasyMainViewClickListener(this);
 
@@ -303,7 +305,7 @@ public class EasyMainActivity extends BaseActivity implements AMapLocationListen
 
 	ObjectCallback nearbyListener = new EasyResultHandler(this);
 
-	private void openWebPage(String relPath) {
+	void openWebPage(String relPath) {
 
 		Intent intent = new Intent();
 		intent.setClass(this, WebViewFullActivity.class);
@@ -327,7 +329,7 @@ public class EasyMainActivity extends BaseActivity implements AMapLocationListen
 	 * serviceLatLng holds [latitude, longitude]. A null location returns 0, the same value as
 	 * standing on the service point.
 	 */
-	private float distanceFromService(LatLng loc) {
+	float distanceFromService(LatLng loc) {
 		return loc == null ? 0 : AMapUtils.calculateLineDistance(new LatLng(serviceLatLng[0], serviceLatLng[1]), loc);
 	}
 
@@ -635,7 +637,7 @@ public class EasyMainActivity extends BaseActivity implements AMapLocationListen
 				currentUser = UserManager.getInstance().queryUser();
 
 				showWaitingDialog(false, "");
-				refreshHelper.getRealtimeService(refreshListener);
+				refreshHelper.getRealtimeService(nearbyListener);
 			}
 			return;
 		case 4103:
@@ -676,7 +678,7 @@ public class EasyMainActivity extends BaseActivity implements AMapLocationListen
 		// The order check is sent and the screen finishes at once, without waiting for
 		// cancelListener.
 		dismissWaitingDialog();
-		cancelHelper.checkOrder(cancelListener);
+		cancelHelper.cancel(cancelListener);
 
 		finishCanceled();
 	}

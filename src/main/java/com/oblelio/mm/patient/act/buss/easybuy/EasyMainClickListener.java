@@ -21,7 +21,7 @@ class EasyMainClickListener implements ClickListener{
 		//等待框消失
 		activity.dismissWaitingDialog();
 		//显示放弃预约对话框
-		activity.cancelHelper.show(activity.cancelListener);
+		activity.cancelHelper.cancel(activity.cancelListener);
 		//执行结束流程
 		activity.finishCanceled();
 	}

@@ -154,6 +154,12 @@ public class EasyOrderConfirmActivity extends BaseActivity implements
 		}
 	}
 
+	/** Puts the cursor in the house-number field and shows the keyboard. */
+	final void editAddress() {
+		detailAddrInput.requestFocus();
+		showKeyboard();
+	}
+
 	/**
 	 * Does nothing while the detail input is empty. easyBuyAddrDetail joins three parts with "&&":
 	 * the earlier detail, the address and the typed detail.

@@ -18,7 +18,7 @@ class EasyOrderConfirmClickDispatcher extends DebouncedClickListener {
         // other ids are ignored.
         switch (v.getId()) {
             case R.id.mainLayout:
-                activity.hideInput();
+                activity.hideKeyboard();
                 break;
             case R.id.editView:
                 activity.editAddress();

@@ -13,7 +13,7 @@ class EasyOrderConfirmClickListener implements ClickListener {
 
     @Override
     public void onClick(View view) {
-        // Every click on the bound view submits the order, with no view id check.
-        activity.submitOrder();
+        // The title's back: leaves as the hardware back does (RESULT_CANCELED, the map stays).
+        activity.onBackPressed();
     }
 }

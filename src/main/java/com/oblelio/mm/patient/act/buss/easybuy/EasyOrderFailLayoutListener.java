@@ -13,6 +13,6 @@ class EasyOrderFailLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 	@Override
 	public void onGlobalLayout() {
 		// Runs on every global layout pass while registered.
-		activity.adjustLayout();
+		activity.applyGradient();
 	}
 }

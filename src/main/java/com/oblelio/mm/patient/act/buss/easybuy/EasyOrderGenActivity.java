@@ -77,6 +77,9 @@ public class EasyOrderGenActivity extends BaseActivity {
 	 * Counts finished slide steps. gotoSuccess and gotoFail act only when this is 3.
 	 */
 	int animStep = 0;
+
+	/** Counts finished logo flips; the way back home shows after the third. */
+	int animCount;
 	
 	int state = 1;
 	
@@ -205,7 +208,7 @@ public class EasyOrderGenActivity extends BaseActivity {
 	}
 	
 	final void gotoFail(){
-		if(animStep == 3){
+		if(animStep == 3 && orderReady){
 			Intent intent = new Intent();
 			if(StringUtils.isEmpty(errorMsg)){
 				errorMsg = getResources().getString(R.string.msg_system_error);

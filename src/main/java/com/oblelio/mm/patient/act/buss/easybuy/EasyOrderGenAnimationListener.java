@@ -24,11 +24,11 @@ class EasyOrderGenAnimationListener implements Animation.AnimationListener {
 		// The final icon appears when the third animation ends.
 		activity.animCount++;
 		if (activity.animCount == 3) {
-			activity.finalIcon.setVisibility(View.VISIBLE);
+			activity.backHomeView.setVisibility(View.VISIBLE);
 		}
 		// secondIcon restarts anim after every end, including the third, until
 		// EasyOrderGenClickListener clears it.
-		activity.secondIcon.startAnimation(anim);
+		activity.logoView.startAnimation(anim);
 	}
 
 	@Override

@@ -17,37 +17,37 @@ class EasyOrderGenCallback implements ObjectCallback {
     public void onResult(int resultCode, Object data) {
         // Every result marks the request as started and clears dataLoaded; only code 0 sets it
         // again.
-        activity.dataLoaded = false;
-        activity.requestStarted = true;
+        activity.resultOk = false;
+        activity.orderReady = true;
         switch (resultCode) {
             case 0:
                 try {
                     // Set before parsing, so it stays true even when a missing field leads to
                     // showError.
-                    activity.dataLoaded = true;
+                    activity.resultOk = true;
                     JSONObject json = new JSONObject(data.toString());
                     // Every field under "data" is required; a missing key throws, and fields
                     // assigned before the failure keep their new values.
                     JSONObject provider = json.getJSONObject("data");
-                    activity.doctorName = provider.getString("name");
-                    activity.avatarUrl = provider.getString("avatar");
-                    activity.cellNum = provider.getString("cellNum");
-                    activity.score = provider.getString("score");
+                    activity.drName = provider.getString("name");
+                    activity.drAvatar = provider.getString("avatar");
+                    activity.drCellNum = provider.getString("cellNum");
+                    activity.drScore = provider.getString("score");
                     activity.orderCount = provider.getInt("numberOfOrder");
                     activity.orderNum = provider.getString("orderNum");
                     activity.payStatus = provider.getInt("payStatus");
                     activity.servStatus = provider.getInt("servStatus");
-                    activity.refreshViews();
+                    activity.gotoSuccess();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    activity.showError();
+                    activity.gotoFail();
                 }
                 break;
             case -1:
                 ApiException exp = (ApiException) data;
                 // Stored before showError is called.
-                activity.errorMessage = exp.getErrorMessage(activity);
-                activity.showError();
+                activity.errorMsg = exp.getErrorMessage(activity);
+                activity.gotoFail();
                 break;
             case 1:
                 activity.handleInvalidUser();

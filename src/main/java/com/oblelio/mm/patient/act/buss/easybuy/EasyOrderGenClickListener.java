@@ -15,9 +15,9 @@ class EasyOrderGenClickListener extends DebouncedClickListener {
     public void onSingleClick(View v) {
         // The pending request is cancelled and both icon animations cleared before finishing with
         // -1.
-        activity.genRequester.cancel(activity.genCallback);
-        activity.secondIcon.clearAnimation();
-        activity.firstIcon.clearAnimation();
+        activity.placeOrderRequest.cancel(activity.callback);
+        activity.logoView.clearAnimation();
+        activity.orderStateLayout.clearAnimation();
         activity.finishWithResult(-1, null);
     }
 }

@@ -13,7 +13,8 @@ class EasyOrderGenLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     public void onGlobalLayout() {
         // The layout is reset before the animations start; this runs on every layout pass while
         // registered.
-        activity.resetLayout();
-        activity.startAnimations();
+        activity.orderStateLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        activity.startRotateAnimation();
+        activity.animateStep();
     }
 }

@@ -15,11 +15,11 @@ class OrderGenAnimationListener implements Animation.AnimationListener{
 		
 		// Each finished flip counts up and moves both offsets by the same step, so the next flip
 		// starts one step further along the diagonal.
-		activity.flipCount++;
-		activity.offsetX = activity.offsetX + activity.offsetStep;
-		activity.offsetY = activity.offsetY + activity.offsetStep;
+		activity.animStep++;
+		activity.translateFrom = activity.translateFrom + activity.translateDelta;
+		activity.translateTo = activity.translateTo + activity.translateDelta;
 		
-		activity.nextFlip();
+		activity.animateStep();
 	}
 
 	@Override

@@ -4,11 +4,11 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-class EasyFlingListener extends GestureDetector.SimpleOnGestureListener {
+class EasyGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     final EasyMainActivity activity;
 
-    EasyFlingListener(EasyMainActivity act) {
+    EasyGestureListener(EasyMainActivity act) {
         this.activity = act;
     }
 

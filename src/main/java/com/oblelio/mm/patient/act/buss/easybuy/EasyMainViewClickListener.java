@@ -8,11 +8,11 @@ import com.oblelio.mm.common.web.StringUtils;
 import com.oblelio.mm.patient.R;
 import com.oblelio.mm.patient.act.other.LoginActivity;
 
-class EasyMainClickListener2 extends DebouncedClickListener {
+class EasyMainViewClickListener extends DebouncedClickListener {
 
 	final EasyMainActivity activity;
 
-	EasyMainClickListener2(EasyMainActivity act) {
+	EasyMainViewClickListener(EasyMainActivity act) {
 		this.activity = act;
 	}
 
@@ -27,7 +27,7 @@ class EasyMainClickListener2 extends DebouncedClickListener {
 					activity.showWaitingDialog(false, null);
 					// For a logged-in user, the pending order is cancelled first, behind the
 					// waiting dialog.
-					activity.cancelHelper.cancelOrder(activity.cancelListener);
+					activity.cancelHelper.canPlaceOrder(activity.cancelListener);
 				} else {
 					activity.showToastRes(R.string.msg_not_login);
 					intent = new Intent();
@@ -44,7 +44,7 @@ class EasyMainClickListener2 extends DebouncedClickListener {
 							: View.GONE);
 			break;
 		case R.id.tabooInfoTv:
-			activity.openWebPage("http://www.homecare.example/app-pages/contraindication.html ");
+			activity.openWebPage("http://www.homecare.example/app-pages/contraindication.html");
 			break;
 		case R.id.orderNoticeTv:
 			activity.openWebPage("http://www.homecare.example/app-pages/order-notice.html");
