@@ -99,6 +99,17 @@ public class StubServer {
     /** Sends a user an unread message, as the backend does with its own notices. */
     public synchronized void message(String mobile, String title, String content) { st.message(st.userByMobile(mobile), title, content); }
 
+    /** Hands a user count money coupons (10 yuan, any service, 30 days), as a promotion of the backend would. */
+    public synchronized void giveCoupons(String mobile, int count) {
+        State.User u = st.userByMobile(mobile);
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < count; i++) {
+            u.coupons.add(State.o("id", st.next(), "title", "活动优惠券", "type", "money", "status", "0", "description", "活动赠送",
+                    "startTime", State.fmt("yyyy-MM-dd", now), "endTime", State.fmt("yyyy-MM-dd", now + 30 * 86400000L),
+                    "avatar", "", "payload", "1000", "servType", "0"));
+        }
+    }
+
     /** Feedback texts received by /more/addAdvise ("mobile: text", or the text alone without a session). */
     public synchronized List<String> advises() { return new ArrayList<>(st.advises); }
 
@@ -183,7 +194,7 @@ public class StubServer {
             return "<html><head><meta charset=\"utf-8\"><meta http-equiv=\"refresh\" content=\"1;url=" + done + "\">"
                     + "<title>支付宝</title></head><body><p>订单 " + num + " 应付 " + due + " 分</p>"
                     + "<a id=\"pay\" href=\"" + done + "\">确认支付</a> <a id=\"cancel\" href=\"" + url()
-                    + "/interrupt/aliweb?orderNum=" + enc(num) + "\">取消</a></body></html>";
+                    + "/interrupt/aliweb\">取消</a></body></html>";
         }
         boolean paid = st.billingPaid;
         if (paid && o != null && o.orderStatus == 1) st.settleExternal(o);
