@@ -42,13 +42,15 @@ public abstract class ServerTestSupport {
 		server.setBillingPaid(false);
 	}
 
-	/** The app keeps its toast and dialogs in statics, which outlive a test's application. */
+	/** The app keeps its toast and dialogs in statics (activities' and fragments'), which outlive a test's application. */
 	@After
 	public void forgetSharedDialogs() throws Exception {
-		for (String name : new String[] { "toast", "loadingDialog", "alertDialog" }) {
-			java.lang.reflect.Field field = com.oblelio.mm.patient.base.BaseActivity.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, null);
+		for (Class<?> type : new Class<?>[] { com.oblelio.mm.patient.base.BaseActivity.class, com.oblelio.mm.patient.base.BaseFragment.class }) {
+			for (String name : new String[] { "toast", "loadingDialog", "alertDialog" }) {
+				java.lang.reflect.Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				field.set(null, null);
+			}
 		}
 	}
 

@@ -54,10 +54,10 @@ class BannerClickListener implements ItemClickListener {
                     // messageManager with the id.
                     if ("1".equals(pushType)) {
                         outer.showLoadingDialog(false, "");
-                        outer.commentManager.request(outer.refreshCallback);
+                        outer.commentManager.getRealtimeService(outer.refreshCallback);
                     } else {
                         outer.showLoadingDialog(false, "");
-                        outer.messageManager.query(outer.loginCallback, pushOrderId);
+                        outer.messageManager.getServingDetail(outer.loginCallback, pushOrderId);
                     }
                 } else {
                     // Only absolute http or https urls open in the web view; anything else is

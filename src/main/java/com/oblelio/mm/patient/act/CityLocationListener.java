@@ -64,7 +64,7 @@ class CityLocationListener implements AMapLocationListener
 			{
 				// Clears the flag before reloading the list.
 				outer.locationRequested = false;
-				outer.serviceManager.load(outer.versionCallback);
+				outer.serviceManager.request(outer.versionCallback);
 			}
 			// 否则进行比较
 			else
@@ -79,7 +79,7 @@ class CityLocationListener implements AMapLocationListener
 				String cName = outer.locationCity;
 				// The code compared and saved is the value mapped through cityCodeMap, not the raw
 				// located code.
-				String cCode = outer.cityCodeMap.get(outer.locationCityCode);
+				String cCode = outer.cityCodeMap.get(outer.locationCity);
 				// 当前没有数据的情况下，直接使用新数据
 				if(StringUtils.isEmpty(outer.cityName) || StringUtils.isEmpty(outer.cityCode))
 					applyLocatedCity();
@@ -116,7 +116,7 @@ class CityLocationListener implements AMapLocationListener
 	final void applyLocatedCity()
 	{
 		outer.cityName = outer.locationCity;
-		outer.cityCode = outer.cityCodeMap.get(outer.locationCityCode);
+		outer.cityCode = outer.cityCodeMap.get(outer.locationCity);
 		outer.saveCityPrefs();
 		outer.updateCityTitle();
 	}

@@ -72,8 +72,8 @@ public class HomeFragment extends BaseFragment {
      */
     String cityName = "", cityCode = "", cityJson = "";
     String locationCity = "", locationCityCode = "";
-    HashMap cityCodeMap;
-    private HashMap cityNameMap;
+    HashMap<String, String> cityCodeMap;
+    private HashMap<String, String> cityNameMap;
 
     /**
      * Static, so the version screen opens at most once per process even when this fragment is
@@ -255,7 +255,7 @@ public class HomeFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    private void openWebPage(String url) {
+    void openWebPage(String url) {
         Intent intent = new Intent();
         intent.setClass(getActivity(), WebViewFullActivity.class);
         intent.putExtra("webUrl", url);
@@ -377,6 +377,8 @@ public class HomeFragment extends BaseFragment {
                 }
                 break;
             case 4132:
+                // The title's tap is answered; later fixes are compared again.
+                locationRequested = false;
                 if (resultCode == Activity.RESULT_OK) {
                     // The city screen writes its choice to these prefs, and it is read back here.
                     String anotherCity = getAreaInfoPrefs().getString("curName", "");

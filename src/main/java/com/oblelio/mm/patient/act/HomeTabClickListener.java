@@ -48,7 +48,7 @@ class HomeTabClickListener extends DebouncedClickListener
 				// No screen opens here. This only starts a load through commentManager behind a
 				// loading dialog.
 				outer.showLoadingDialog(false, "");
-				outer.commentManager.load(outer.refreshCallback);
+				outer.commentManager.getRealtimeService(outer.refreshCallback);
 				break;
 			case R.id.llfwView:			// 理疗服务
 				nextAct.setClass(outer.getActivity(), LlfwHomeActivity.class);

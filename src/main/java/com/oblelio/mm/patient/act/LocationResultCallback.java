@@ -25,16 +25,15 @@ class LocationResultCallback implements ObjectCallback
 		{
 			case 0:
 				outer.cityJson = result.toString();
+				outer.parseCityJson();
 				// 如果上次选择的城市数据为空，则取定位的，否则保持不变
 				if(StringUtils.isEmpty(outer.cityName) && StringUtils.isEmpty(outer.cityCode))
 				{
 					// 获取到的新数据包含定位数据
 					if((outer.cityJson.contains(outer.locationCity) || outer.cityJson.contains(outer.locationCityCode)) && !StringUtils.isEmpty(outer.locationCity) && !StringUtils.isEmpty(outer.locationCityCode))
 					{
-						// parseCityJson is called before cityCodeMap is read below.
-						outer.parseCityJson();
 						outer.cityName = outer.locationCity;
-						outer.cityCode = outer.cityCodeMap.get(outer.locationCityCode);
+						outer.cityCode = outer.cityCodeMap.get(outer.locationCity);
 					}
 					else
 					{

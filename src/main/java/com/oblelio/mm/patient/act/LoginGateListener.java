@@ -26,12 +26,11 @@ class LoginGateListener implements ButtonClickListener
 		{
 			outer.onUserInvalid();	// 清除用户信息
 			outer.showToastResId(R.string.msg_not_login);	// 提示用户登录
-			outer.toLogin();		// 打开登录界面
 		}
 		else
 		{
 			outer.showLoadingDialog(false, "");
-			outer.orderManager.submitRechargeCode(outer.orderCallback, outer.rechargeCode);
+			outer.orderManager.rechargeByCard(outer.orderCallback, outer.rechargeCode);
 		}
 	}
 }

@@ -111,7 +111,7 @@ public class MineFragment extends BaseFragment
 		msgView.setOnClickListener(clickListener);
 	}
 	// 打开充值与消费记录界面
-	private void openRecharge(String rate)
+	void showOrderList(String rate)
 	{
 		Intent nextAct = new Intent();
 		nextAct.setClass(getActivity(), AccountRechargeActivity.class);

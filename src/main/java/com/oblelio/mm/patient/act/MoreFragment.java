@@ -186,10 +186,15 @@ public class MoreFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only an OK return from the screen opened by openScan is passed on as 4096; any other
-        // result is ignored.
-        if (requestCode == 4102 && resultCode == Activity.RESULT_OK) {
+        // The scanner returns 1 after an order (→ plan tab) and RESULT_OK with a scanned code.
+        if (requestCode == 4102 && resultCode == 1) {
             notifyCallback(4096, null);
+        } else if (requestCode == 4102 && resultCode == Activity.RESULT_OK && data != null) {
+            // A recharge ("1") or time-card ("2") code is kept as a launch link's is and redeemed
+            // by the home tab.
+            getClientConfig().edit().putString("2".equals(data.getStringExtra("scanType")) ? "timeCardCode" : "rechargeCode",
+                    data.getStringExtra("scanResult")).commit();
+            notifyCallback(4097, null);
         }
     }
 

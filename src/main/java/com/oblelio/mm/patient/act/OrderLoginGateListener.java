@@ -25,12 +25,11 @@ class OrderLoginGateListener implements ButtonClickListener
 		{
 			outer.onUserInvalid();	// 清除用户信息
 			outer.showToastResId(R.string.msg_not_login);	// 提示用户登录
-			outer.toLogin();		// 打开登录界面
 		}
 		else
 		{
 			outer.showLoadingDialog(false, "");
-			outer.updateManager.submitTimeCardCode(outer.recordCallback, outer.timeCardCode);
+			outer.updateManager.activateTimecard(outer.recordCallback, outer.timeCardCode);
 		}
 	}
 }

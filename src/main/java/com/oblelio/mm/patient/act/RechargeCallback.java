@@ -19,6 +19,7 @@ class RechargeCallback implements ObjectCallback {
     public void onResult(int eventId, Object obj) {
         switch (eventId) {
             case -1:
+                outer.dismissLoadingDialog();
                 ApiException e = (ApiException) obj;
                 outer.showToast(e.getErrorMessage(outer.getActivity()));
                 break;

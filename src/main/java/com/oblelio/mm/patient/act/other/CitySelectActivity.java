@@ -80,7 +80,7 @@ public class CitySelectActivity extends BaseActivity {
         }
     }
     
-    private void saveSelectedCity(int position) {
+    void saveSelectedCity(int position) {
         SharedPreferences.Editor editor = this.getAreaInfoPrefs().edit();
         editor.putString("curName", cityNames.get(position));
         editor.putString("curCode", cityCodes.get(position));
@@ -88,7 +88,7 @@ public class CitySelectActivity extends BaseActivity {
         finishWithResult(Activity.RESULT_OK, null);
     }
     
-    private void finishSelection(boolean error) {
+    void finishSelection(boolean error) {
         if (error) {
             this.showToastRes(R.string.msg_system_error);
         }

@@ -14,8 +14,9 @@ class CitySelectItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (activity.allCityJson.contains(activity.locationCity) || activity.allCityJson.contains(activity.locationCityCode)) {
-			int index = activity.cities.indexOf(activity.locationCityCode);
+		// The opened cities are keyed by the located city's name (data[].city, e.g. 北京市).
+		if (activity.cities.contains(activity.locationCity)) {
+			int index = activity.cities.indexOf(activity.locationCity);
 			activity.saveSelectedCity(index);
 		} else {
 			activity.showToastRes(R.string.msg_location_no_support);

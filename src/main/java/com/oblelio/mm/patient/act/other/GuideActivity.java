@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class GuideActivity extends BaseActivity implements
 	ViewPager.OnPageChangeListener {
 
-	ArrayList pages;
+	ArrayList<View> pages;
 	private ViewPager pager;
 	private GuidePagerAdapter pagerAdapter;
 	private ImageView[] dots;

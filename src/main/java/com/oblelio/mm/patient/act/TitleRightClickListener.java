@@ -10,10 +10,10 @@ import com.oblelio.mm.patient.listener.ClickListener;
  * Opens the QR code scanner. Its result is delivered to HomeFragment.onActivityResult under
  * request code 4131.
  */
-class QrcodeScanClickListener implements ClickListener
+class TitleRightClickListener implements ClickListener
 {
 	final HomeFragment outer;
-	QrcodeScanClickListener(HomeFragment outer)
+	TitleRightClickListener(HomeFragment outer)
 	{
 		this.outer = outer;
 	}

@@ -7,10 +7,10 @@ import com.oblelio.mm.patient.listener.ClickListener;
 /**
  * Manual retry for the city list, with a loading dialog shown.
  */
-class LocationRetryClickListener implements ClickListener
+class TitleLeftClickListener implements ClickListener
 {
 	final HomeFragment outer;
-	LocationRetryClickListener(HomeFragment outer)
+	TitleLeftClickListener(HomeFragment outer)
 	{
 		this.outer = outer;
 	}
@@ -21,6 +21,6 @@ class LocationRetryClickListener implements ClickListener
 		// 设置请求标识
 		outer.locationRequested = true;
 		outer.showLoadingDialog(false, "");
-		outer.serviceManager.load(outer.versionCallback);
+		outer.serviceManager.request(outer.versionCallback);
 	}
 }

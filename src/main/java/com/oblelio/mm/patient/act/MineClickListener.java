@@ -1,17 +1,19 @@
 package com.oblelio.mm.patient.act;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.oblelio.mm.common.callback.DebouncedClickListener;
 import com.oblelio.mm.patient.R;
+import com.oblelio.mm.patient.act.other.ModifyPswActivity;
 
 /**
  * Routes debounced taps on the mine menu to the fragment; any id not listed here is ignored.
  */
-class MenuClickListener extends DebouncedClickListener {
+class MineClickListener extends DebouncedClickListener {
 	final MineFragment fragment;
 
-	MenuClickListener(MineFragment mineFragment) {
+	MineClickListener(MineFragment mineFragment) {
 		fragment = mineFragment;
 	}
 
@@ -39,7 +41,10 @@ class MenuClickListener extends DebouncedClickListener {
 		case R.id.accountView:
 			// The loading dialog is shown before the account request is sent.
 			fragment.showLoadingDialog(false, "");
-			fragment.rechargeManager.loadAccount(fragment.refreshCallback);
+			fragment.rechargeManager.request(fragment.refreshCallback);
+			break;
+		case R.id.modifyPswView:
+			fragment.startActivity(new Intent(fragment.getActivity(), ModifyPswActivity.class));
 			break;
 			
 		}

@@ -1,0 +1,107 @@
+package com.oblelio.mm.patient;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app's start: the stand-in server, then the manifest's launcher activity (SplashActivity) in
+ * its host, Robolectric; it runs its course and each screen is printed with its visible texts.
+ * Not part of the test run: {@code mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false}.
+ * <ul>
+ * <li>{@code -Dapp.link=mmpatient://recharge:RC0100}: start from a launch link instead.</li>
+ * <li>{@code -Dapp.steps="swipe; swipe; swipe; click 立即体验; click 我的"}: then a person's steps,
+ * separated by ';': {@code click <text>} (or {@code click #<view id name>}), {@code type <view id name> <text>} ({code} is the SMS code
+ * the stand-in last sent to the phone typed before), {@code swipe} (the next page), {@code back},
+ * {@code wait <seconds>}.</li>
+ * </ul>
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher extends ServerTestSupport {
+
+	private String lastPrinted = "", lastToast, phone = "";
+
+	@Test
+	public void launch() {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		String link = System.getProperty("app.link");
+		if (link != null) {
+			start = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
+			start.setComponent(start.resolveActivity(app.getPackageManager()));
+		}
+		assertNotNull("the manifest names no launcher activity", start);
+		System.out.println("start: " + start);
+		AppHost host = AppHost.start(start, a -> System.out.println("-> " + a.getClass().getName()));
+		host.run(3000);
+		print(host);
+		String steps = System.getProperty("app.steps", "");
+		for (String step : steps.split(";")) {
+			step = step.trim();
+			if (step.isEmpty()) continue;
+			System.out.println("> " + step);
+			String[] w = step.split("\\s+", 3);
+			switch (w[0]) {
+				case "click":
+					String what = step.substring(6).trim();
+					if (what.startsWith("#")) host.click(id(what.substring(1))); else host.click(what);
+					break;
+				case "type": host.type(id(w[1]), typed(w[2])); break;
+				case "swipe": swipe(host.top().getWindow().getDecorView()); break;
+				case "back": host.back(); break;
+				case "wait": host.run((long) (Double.parseDouble(w[1]) * 1000)); break;
+				default: throw new IllegalArgumentException("unknown step: " + step);
+			}
+			host.run(2000);
+			print(host);
+		}
+	}
+
+	private void print(AppHost host) {
+		String screen = host.describe();
+		if (!screen.equals(lastPrinted)) System.out.println("== " + screen);
+		lastPrinted = screen;
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && !toast.equals(lastToast)) System.out.println("  toast: " + toast);
+		lastToast = toast;
+		for (Intent out; !host.outside.isEmpty();) {
+			out = host.outside.remove(0);
+			System.out.println("  outside the app: " + out.getAction() + " " + out.getData());
+		}
+	}
+
+	private static int id(String name) {
+		Context app = RuntimeEnvironment.getApplication();
+		return app.getResources().getIdentifier(name, "id", app.getPackageName());
+	}
+
+	private String typed(String text) {
+		if (text.matches("1\\d{10}")) phone = text;
+		return text.replace("{code}", String.valueOf(server.lastCaptcha(phone)));
+	}
+
+	private static boolean swipe(View v) {
+		if (v instanceof ViewPager) {
+			ViewPager pager = (ViewPager) v;
+			pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (swipe(((ViewGroup) v).getChildAt(i))) return true;
+			}
+		}
+		return false;
+	}
+}
