@@ -96,6 +96,9 @@ public class StubServer {
 
     /** The lowest app version the server still accepts; an older client is told to update (forceUpdate). */
     public synchronized void setMinSerial(int minSerial) { State.put(st.data.optJSONObject("app"), "minSerial", minSerial); }
+
+    /** The version the server offers (appSerial, 11 in data.json; the app is 10). */
+    public synchronized void setAppSerial(int appSerial) { State.put(st.data.optJSONObject("app"), "appSerial", appSerial); }
     /** Sends a user an unread message, as the backend does with its own notices. */
     public synchronized void message(String mobile, String title, String content) { st.message(st.userByMobile(mobile), title, content); }
 

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -33,8 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The host's part of running the app, as a phone does it: it starts the activity an intent names,
  * starts each activity the app starts on top of it, hands a finished activity's result back to
- * the one that asked for it, and lets the clock run (the app's countdowns, its network replies on
- * the main looper). A person's taps and typing go to the top screen, or to its open dialog.
+ * the one that asked for it, runs the services the app starts, and lets the clock run (the app's
+ * countdowns, its network replies on the main looper). A person's taps and typing go to the top
+ * screen, or to its open dialog.
  */
 public final class AppHost {
 
@@ -54,6 +58,7 @@ public final class AppHost {
 	public final List<Intent> outside = new ArrayList<>();
 	/** Called with each screen the host comes to (the launcher prints them). */
 	private Consumer<Activity> onScreen = a -> { };
+	private int serviceStarts;
 
 	private AppHost() {
 	}
@@ -114,6 +119,15 @@ public final class AppHost {
 				outside.add(next);
 			} else {
 				open(next);
+			}
+		}
+		for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			changed = true;
+			try {
+				Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+				Robolectric.buildService(type, service).create().startCommand(0, ++serviceStarts);
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
 			}
 		}
 		while (!stack.isEmpty() && stack.peek().controller.get().isFinishing()) {
@@ -180,9 +194,16 @@ public final class AppHost {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
 			Dialog d = shown.get(i);
-			if (d.isShowing() && d.getOwnerActivity() == null || d.isShowing() && d.getOwnerActivity() == top()) return d;
+			if (d.isShowing() && owner(d.getContext()) == top()) return d;
 		}
 		return null;
+	}
+
+	private static Activity owner(Context context) {
+		while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context instanceof Activity ? (Activity) context : null;
 	}
 
 	private View root() {
