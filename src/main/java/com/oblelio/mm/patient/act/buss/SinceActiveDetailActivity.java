@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class SinceActiveDetailActivity extends BaseActivity{
 
 	
-	private PatientInfo business;
+	PatientInfo business;
 	private Message2 doctor;
 	UserInfo user;
 	private String qrCodeDetail;
@@ -94,6 +94,8 @@ public class SinceActiveDetailActivity extends BaseActivity{
     Order payOrder; 
     int payOrderPrice;
     int orderId;
+    int balance;
+    String nickName;
     int orderMore;
     String orderName;
     
@@ -236,13 +238,13 @@ public class SinceActiveDetailActivity extends BaseActivity{
 			imageLoader.displayImage(iconImage, business.getZipCode());
 		}
 		
-		// doctor.getCity supplies the header image address, and getAddress and getImageUrl fill
+		// doctor.getCity supplies the header image address, and getContent and getImageUrl fill
 		// the name and phone lines.
 		if (!StringUtils.isEmpty(doctor.getCity())) {
 			imageLoader.displayImage(drHeaderImage, doctor.getCity());
 		}
 
-		drNameText.setText(doctor.getAddress());
+		drNameText.setText(doctor.getContent());
 		drPhoneText.setText(doctor.getImageUrl());
 		
 		// The detail JSON must carry at least three entries, one per tab label.
