@@ -243,15 +243,16 @@ public final class AppHost {
 
 	/** A tap on the text's view (or the row or cell holding it), a second after the one before. */
 	public void click(String text) {
+		run(1000);
 		tap(view(text));
 	}
 
 	public void click(int id) {
+		run(1000);
 		tap(view(id));
 	}
 
 	private void tap(View v) {
-		run(1000);
 		for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
 			ViewParent parent = at.getParent();
 			if (parent instanceof AdapterView) {
@@ -290,10 +291,16 @@ public final class AppHost {
 	public String describe() {
 		Activity a = top();
 		if (a == null) return "(no screen)";
-		StringBuilder sb = new StringBuilder(a.getClass().getSimpleName()).append(':');
-		texts(a.getWindow().getDecorView(), sb);
+		StringBuilder sb = new StringBuilder(screen(a));
 		Dialog d = dialog();
 		if (d != null) texts(d.getWindow().getDecorView(), sb.append("\n  dialog:"));
+		return sb.toString();
+	}
+
+	/** The activity's class and its visible texts. */
+	public static String screen(Activity a) {
+		StringBuilder sb = new StringBuilder(a.getClass().getSimpleName()).append(':');
+		texts(a.getWindow().getDecorView(), sb);
 		return sb.toString();
 	}
 

@@ -43,7 +43,7 @@ public class AppLauncher extends ServerTestSupport {
 		}
 		assertNotNull("the manifest names no launcher activity", start);
 		System.out.println("start: " + start);
-		AppHost host = AppHost.start(start, a -> System.out.println("-> " + a.getClass().getName()));
+		AppHost host = AppHost.start(start, a -> System.out.println("-> " + AppHost.screen(a)));
 		host.run(3000);
 		print(host);
 		String steps = System.getProperty("app.steps", "");
