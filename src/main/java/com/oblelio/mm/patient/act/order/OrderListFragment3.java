@@ -63,7 +63,7 @@ public class OrderListFragment3 extends BaseFragment implements AdapterView.OnIt
 	private CouponList payApi;
 	Intent resultIntent;
 
-	PullRefreshListener refreshListener = new OrderRefreshListener(this);
+	PullRefreshListener refreshListener = new PaidRefreshListener(this);
 	ObjectCallback listCallback = new ListResponseCallback(this);
 	ObjectCallback orderDetailCallback = new OrderDetailCallback3(this);
 	ObjectCallback easyBuyCallback = new EasyBuyDetailCallback(this);
@@ -145,6 +145,11 @@ public class OrderListFragment3 extends BaseFragment implements AdapterView.OnIt
 		}
 	}
 	
+	/** Reloads the list from page 1, as a pull-down does (after a screen it opened returns). */
+	public void refreshOrders() {
+		pullListView.refreshWithDelay(true, 500);
+	}
+
 	/**
 	 * An empty label means "stamp now": the current time is formatted as yyyy-MM-dd HH:mm and
 	 * saved under "orderList" before being shown.
