@@ -57,7 +57,7 @@ class BannerClickListener implements ItemClickListener {
                         outer.commentManager.getRealtimeService(outer.refreshCallback);
                     } else {
                         outer.showLoadingDialog(false, "");
-                        outer.messageManager.query(outer.loginCallback, pushOrderId);
+                        outer.messageManager.getServingDetail(outer.loginCallback, pushOrderId);
                     }
                 } else {
                     // Only absolute http or https urls open in the web view; anything else is
