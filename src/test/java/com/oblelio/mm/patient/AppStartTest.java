@@ -2,7 +2,6 @@ package com.oblelio.mm.patient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +151,5 @@ public class AppStartTest extends MainScreenSupport {
 		host.back();
 		host.waitForScreen(MainActivity.class);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.mineRedView).getVisibility());
-		assertNotNull(main);
 	}
 }
