@@ -12,7 +12,8 @@ class OrderRetryCallback implements ObjectCallback{
 	}
 	
 	/**
-	 * The waiting dialog closes for every code. Success retries the order. On -1, obj must be an
+	 * The waiting dialog closes for every code. Success (a time card paid the order) shows the
+	 * pay-success screen. On -1, obj must be an
 	 * ApiException, and its message is shown.
 	 */
 	@Override
@@ -23,7 +24,7 @@ class OrderRetryCallback implements ObjectCallback{
 		switch( code ) {
 			// 成功
 			case 0:
-				activity.cancelOrder();
+				activity.goPaySucc();
 				break;
 			// 未登录
 			case 1:

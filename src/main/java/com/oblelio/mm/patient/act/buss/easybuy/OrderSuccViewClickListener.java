@@ -52,16 +52,16 @@ class OrderSuccViewClickListener extends DebouncedClickListener{
 						activity.showWaitingDialog( false, "" );
 
 						// 使用次数卡支付
-						activity.timecardPayment.payTimecard( activity.createCallback,
+						activity.timecardPayment.payTimecard( activity.retryCallback,
 								activity.orderNum, activity.couponId, "1",
 								activity.serv.getName() );
 					} else {
 						// 生成订单
-						activity.payBillRequest.sendPayBill( activity.createCallback, activity.orderNum, activity.couponId );
+						activity.balanceRequest.request( activity.payCallback );
 					}
 				} else {
 					// 生成订单
-					activity.payBillRequest.sendPayBill( activity.createCallback, activity.orderNum, activity.couponId );
+					activity.balanceRequest.request( activity.payCallback );
 				}
 
 				break;
