@@ -412,6 +412,22 @@ public class EasyBuyTest extends OrderTestSupport {
 	}
 
 	@Test
+	public void afterThreeTurnsOfTheLogoTheWayHomeShowsAndLeaves() throws Exception {
+		Intent intent = genIntent("13900090009");
+		ShadowChoreographer.setPaused(true);
+		EasyOrderGenActivity gen = Robolectric.buildActivity(EasyOrderGenActivity.class, intent).setup().get();
+		View home = gen.findViewById(R.id.backHomeView);
+		gen.onBackPressed(); // the hardware back does nothing here
+		assertFalse(gen.isFinishing());
+		for (int i = 0; i < 12000 / ShadowChoreographer.getFrameDelay().toMillis() && home.getVisibility() != View.VISIBLE; i++)
+			shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+		assertEquals(View.VISIBLE, home.getVisibility());
+		click(gen.findViewById(R.id.backHomeTv));
+		assertTrue(gen.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(gen).getResultCode());
+	}
+
+	@Test
 	public void aFailedPlacementShowsTheServersMessage() throws Exception {
 		Intent intent = genIntent("13900090008").putExtra("easyBuyProIds", "13"); // only the busy 张医生
 		Intent fail = placed(intent);
