@@ -407,7 +407,7 @@ public class EasyBuyTest extends OrderTestSupport {
 		assertEquals(EasyOrderSuccActivity.class.getName(), succ.getComponent().getClassName());
 		assertEquals("王医生", succ.getStringExtra("easyBuyDrName"));
 		assertEquals("13800000011", succ.getStringExtra("easyBuyDrCellNum"));
-		JSONObject detail = (JSONObject) call(cb -> new com.oblelio.mm.patient.api.OrderDetailRequest2(app).sendOrderDetail(cb, succ.getStringExtra("easyBuyOrderNum")));
+		JSONObject detail = (JSONObject) framedCall(cb -> new com.oblelio.mm.patient.api.OrderDetailRequest2(app).sendOrderDetail(cb, succ.getStringExtra("easyBuyOrderNum")));
 		assertEquals("101", detail.getString("servId"));
 	}
 
@@ -494,8 +494,22 @@ public class EasyBuyTest extends OrderTestSupport {
 	}
 
 	private JSONObject serverOrder(EasyOrderSuccActivity succ) throws Exception {
-		shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // lets a pending layout run
-		return (JSONObject) call(cb -> new com.oblelio.mm.patient.api.OrderDetailRequest(app).request(cb, orderNum(succ)));
+		return (JSONObject) framedCall(cb -> new com.oblelio.mm.patient.api.OrderDetailRequest(app).request(cb, orderNum(succ)));
+	}
+
+	/**
+	 * As call(), with frames running meanwhile: after placed() the choreographer is paused, and a
+	 * pending layout holds back the reply until a frame runs.
+	 */
+	private static Object framedCall(java.util.function.Consumer<com.oblelio.mm.common.callback.ObjectCallback> request) throws Exception {
+		Object[] reply = new Object[2];
+		request.accept((code, result) -> {
+			reply[0] = code;
+			reply[1] = result;
+		});
+		await(() -> reply[0] != null);
+		assertEquals(0, reply[0]);
+		return new JSONObject(reply[1].toString()).get("data");
 	}
 
 	@Test

@@ -201,8 +201,11 @@ public class ServiceCatalogueTest extends CatalogueTestSupport {
 
 		LlfwHomeActivity home = openHome();
 		waitForServices(home, 6);
-		waitFor(() -> BitmapFactory.decodeFile(cached.getPath()) != null);
-		assertEquals(16, BitmapFactory.decodeFile(cached.getPath()).getWidth());
+		// Robolectric sizes the old bytes 100 x 100; the server's pictures are 16 x 16.
+		waitFor(() -> {
+			android.graphics.Bitmap picture = BitmapFactory.decodeFile(cached.getPath());
+			return picture != null && picture.getWidth() == 16;
+		});
 		assertFalse(BusinessDao.getInstance().findByBussId("101").getZipCode().contains("old101"));
 	}
 }
