@@ -55,7 +55,7 @@ public abstract class MainScreenSupport extends ServerTestSupport {
 		host.waitForScreen(LoginActivity.class);
 		host.type(R.id.loginPhoneEt, phone);
 		host.click(R.id.sendBtn);
-		host.until(() -> server.lastCaptcha(phone) != null);
+		host.until(() -> server.lastCaptcha(phone) != null && host.dialog() == null); // the reply has come
 		host.type(R.id.verifyEt, server.lastCaptcha(phone));
 		host.click(R.id.submitBtn);
 		host.until(() -> !(host.top() instanceof LoginActivity));
