@@ -90,10 +90,7 @@ final class Api {
             State.Order ord = r.st.order(r.user, r.s("orderNum"));
             if (ord.servStatus >= 3 && r.st.rewarded.add(ord.num)) {
                 String money = String.valueOf(r.st.data.getJSONObject("share").optInt("rewardMoney"));
-                long now = System.currentTimeMillis();
-                r.user.coupons.add(o("id", r.st.next(), "title", "分享奖励", "type", "money", "status", "0", "description", "分享奖励优惠券",
-                        "startTime", State.fmt("yyyy-MM-dd", now), "endTime", State.fmt("yyyy-MM-dd", now + 30 * 86400000L),
-                        "avatar", "", "payload", money, "servType", "0"));
+                r.user.coupons.add(r.st.coupon("分享奖励", "money", "分享奖励优惠券", State.daysOn(30), money, "0"));
             }
             return null;
         });
@@ -137,10 +134,7 @@ final class Api {
             if (pid.isEmpty()) return true;
             JSONObject p = r.st.providers.get(pid);
             if (p == null || p.optInt("status") != 1) return false;
-            for (JSONObject svc : r.st.services.values()) {
-                if (State.has(p, "services", svc.getString("id")) && State.group(svc.getString("servType")).equals("1")) return true;
-            }
-            return false;
+            return offersGroup(r.st, p, "1");
         });
 
         // ---- providers and comments ----
@@ -278,10 +272,8 @@ final class Api {
         s.on("/timecard/activate", true, r -> {
             JSONObject card = card(r, "timecards");
             r.st.usedCodes.add(card.getString("code"));
-            long now = System.currentTimeMillis();
-            r.user.coupons.add(o("id", r.st.next(), "title", card.getString("name"), "type", "timecard", "status", "0",
-                    "description", card.getString("name") + "（" + card.getInt("times") + "次）", "startTime", State.fmt("yyyy-MM-dd", now),
-                    "endTime", "9999-02-01", "avatar", "", "payload", String.valueOf(card.getInt("times")), "servType", card.getString("servType")));
+            r.user.coupons.add(r.st.coupon(card.getString("name"), "timecard", card.getString("name") + "（" + card.getInt("times") + "次）",
+                    "9999-02-01", String.valueOf(card.getInt("times")), card.getString("servType")));
             return null;
         });
     }
@@ -306,8 +298,8 @@ final class Api {
     }
 
     private static void contact(Req r, JSONObject c) throws Exception {
-        String mobile = r.need("mobile", "请输入联系电话");
-        if (!mobile.matches("1\\d{10}")) throw new Fail(1001, "手机号格式不正确");
+        r.need("mobile", "请输入联系电话");
+        String mobile = mobile(r);
         String area = r.s("areaCode"), city = r.st.cityOf(area);
         c.put("name", r.need("name", "请输入联系人姓名")).put("mobile", mobile).put("city", r.s("city"))
                 .put("cityCode", city.isEmpty() ? r.s("cityCode") : city).put("area", r.s("area")).put("street", r.s("street"))

@@ -122,6 +122,15 @@ final class State {
 
     static String now() { return fmt("yyyy-MM-dd HH:mm", System.currentTimeMillis()); }
 
+    /** The date (yyyy-MM-dd) this many days from today. */
+    static String daysOn(long days) { return fmt("yyyy-MM-dd", System.currentTimeMillis() + days * 86400000L); }
+
+    /** A new, unused coupon, valid from today until endTime (yyyy-MM-dd). */
+    JSONObject coupon(String title, String type, String description, String endTime, String payload, String servType) {
+        return o("id", next(), "title", title, "type", type, "status", "0", "description", description,
+                "startTime", daysOn(0), "endTime", endTime, "avatar", "", "payload", payload, "servType", servType);
+    }
+
     /** currentPage (1-based) and pageSize of a list; newest-first lists are reversed by the caller. */
     static JSONArray page(List<JSONObject> all, Req r, int defSize) {
         int size = Math.max(1, r.i("pageSize", defSize)), from = (Math.max(1, r.i("currentPage", 1)) - 1) * size;
@@ -158,12 +167,9 @@ final class State {
         u.nick = "用户" + mobile.substring(mobile.length() - 4);
         u.balance = nu.optLong("balance");
         u.password = nu.optString("password");
-        long now = System.currentTimeMillis();
         for (JSONObject c : list(nu, "coupons")) {
-            u.coupons.add(o("id", next(), "title", c.getString("title"), "type", c.getString("type"), "status", "0",
-                    "description", c.getString("description"), "startTime", fmt("yyyy-MM-dd", now),
-                    "endTime", fmt("yyyy-MM-dd", now + c.optLong("days", 30) * 86400000L), "avatar", "",
-                    "payload", c.getString("payload"), "servType", c.getString("servType")));
+            u.coupons.add(coupon(c.getString("title"), c.getString("type"), c.getString("description"),
+                    daysOn(c.optLong("days", 30)), c.getString("payload"), c.getString("servType")));
         }
         for (JSONObject m : list(nu, "messages")) message(u, m.getString("title"), m.getString("content"));
         for (JSONObject h : list(nu, "healthCards")) {

@@ -85,7 +85,7 @@ public class StubServer {
         o.orderStatus = 4;
         o.servStatus = 3;
         for (int i = 0; o.plan != null && i < o.plan.length(); i++) State.put(o.plan.optJSONObject(i), "status", 3);
-        for (int i = 2; i <= 5; i++) if (o.times[i].isEmpty()) o.times[i] = State.fmt("yyyy-MM-dd HH:mm", System.currentTimeMillis());
+        for (int i = 2; i <= 5; i++) if (o.times[i].isEmpty()) o.times[i] = State.now();
     }
 
     /**
@@ -127,12 +127,7 @@ public class StubServer {
     /** Hands a user count money coupons (10 yuan, any service, 30 days), as a promotion of the backend would. */
     public synchronized void giveCoupons(String mobile, int count) {
         State.User u = st.userByMobile(mobile);
-        long now = System.currentTimeMillis();
-        for (int i = 0; i < count; i++) {
-            u.coupons.add(State.o("id", st.next(), "title", "活动优惠券", "type", "money", "status", "0", "description", "活动赠送",
-                    "startTime", State.fmt("yyyy-MM-dd", now), "endTime", State.fmt("yyyy-MM-dd", now + 30 * 86400000L),
-                    "avatar", "", "payload", "1000", "servType", "0"));
-        }
+        for (int i = 0; i < count; i++) u.coupons.add(st.coupon("活动优惠券", "money", "活动赠送", State.daysOn(30), "1000", "0"));
     }
 
     /** Feedback texts received by /more/addAdvise ("mobile: text", or the text alone without a session). */
@@ -222,7 +217,7 @@ public class StubServer {
                     + "/interrupt/aliweb\">取消</a></body></html>";
         }
         boolean paid = st.billingPaid;
-        if (paid && o != null && o.orderStatus == 1) st.settleExternal(o);
+        if (paid && o != null) st.settleExternal(o);
         if (paid && rc != null) st.settleRecharge(rc);
         return html(paid ? "支付成功" : "支付失败", "<p>payResult=" + paid + "</p>");
     }
