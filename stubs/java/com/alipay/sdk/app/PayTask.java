@@ -5,10 +5,6 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class PayTask {
 
@@ -17,17 +13,7 @@ public class PayTask {
 
 	/** Pays the order described by orderInfo; blocks, so the caller runs it off the main thread. */
 	public String pay(String orderInfo) {
-		boolean paid;
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("mm.server.url", "")
-					+ "/billing/state").openConnection();
-			try (InputStream in = c.getInputStream()) {
-				paid = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace(" ", "").contains("\"data\":true");
-			}
-		} catch (Exception e) {
-			paid = false;
-		}
-		return paid ? "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}"
+		return com.amap.api.services.core.StandInBackend.billingPaid() ? "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}"
 				: "resultStatus={6001};memo={用户中途取消};result={}";
 	}
 }

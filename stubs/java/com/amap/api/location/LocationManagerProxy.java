@@ -7,10 +7,6 @@ import android.os.Looper;
 
 import com.amap.api.location.core.AMapLocException;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
-
 /**
  * The fix comes from system properties read at each request: "mm.location" = "lng,lat" (default
  * "116.4540,39.9210", Beijing, Chaoyang, near the stand-in server's providers), "mm.location.city"
@@ -23,8 +19,6 @@ public class LocationManagerProxy {
 	public static final String DEFAULT_LOCATION = "116.4540,39.9210";
 
 	private final Handler main = new Handler(Looper.getMainLooper());
-	private final List<Object[]> pending = new ArrayList<Object[]>(); // {listener, runnable}
-	private boolean gpsEnabled;
 
 	private LocationManagerProxy() {
 	}
@@ -35,50 +29,22 @@ public class LocationManagerProxy {
 	}
 
 	public void setGpsEnable(boolean enable) {
-		gpsEnabled = enable;
 	}
 
 	/** Reports one fix to the listener, posted on the main looper (every request is one-shot). */
 	public void requestLocationData(String provider, long minTime, float minDistance, final AMapLocationListener listener) {
 		final AMapLocation fix = currentFix(provider == null || provider.isEmpty() ? "lbs" : provider);
-		final Object[] entry = new Object[2];
-		Runnable deliver = new Runnable() {
-			@Override
-			public void run() {
-				synchronized (pending) {
-					pending.remove(entry);
-				}
-				listener.onLocationChanged(fix);
-			}
-		};
-		entry[0] = listener;
-		entry[1] = deliver;
-		synchronized (pending) {
-			pending.add(entry);
-		}
-		main.post(deliver);
+		main.postDelayed(() -> listener.onLocationChanged(fix), listener, 0);
 	}
 
 	/** Drops the fixes not yet delivered to this listener. */
 	public void removeUpdates(AMapLocationListener listener) {
-		synchronized (pending) {
-			for (Iterator<Object[]> it = pending.iterator(); it.hasNext();) {
-				Object[] e = it.next();
-				if (e[0] == listener) {
-					main.removeCallbacks((Runnable) e[1]);
-					it.remove();
-				}
-			}
-		}
+		main.removeCallbacksAndMessages(listener);
 	}
 
 	/** Drops every fix not yet delivered by this instance. */
 	public void destroy() {
-		synchronized (pending) {
-			for (Object[] e : pending)
-				main.removeCallbacks((Runnable) e[1]);
-			pending.clear();
-		}
+		main.removeCallbacksAndMessages(null);
 	}
 
 	private static AMapLocation currentFix(String provider) {

@@ -15,9 +15,9 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 		String event = intent.getStringExtra("event");
 		String content = intent.getStringExtra("content");
 		if ("shown".equals(event)) {
-			onNotifactionShowedResult(context, new XGPushShowedResult(content));
+			onNotifactionShowedResult(context, new XGPushShowedResult());
 		} else if ("clicked".equals(event)) {
-			onNotifactionClickedResult(context, new XGPushClickedResult(content));
+			onNotifactionClickedResult(context, new XGPushClickedResult());
 		} else if ("text".equals(event)) {
 			onTextMessage(context, new XGPushTextMessage(content));
 		}

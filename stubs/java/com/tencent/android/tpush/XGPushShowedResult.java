@@ -1,16 +1,5 @@
-// Stand-in for the XG push SDK's message data: the content it carries.
+// Stand-in for the XG push SDK's ShowedResult data: the app reads nothing from it.
 package com.tencent.android.tpush;
 
 public class XGPushShowedResult {
-
-	private final String content;
-
-	public XGPushShowedResult(String content) {
-		this.content = content;
-	}
-
-	@Override
-	public String toString() {
-		return "XGPushShowedResult [content=" + content + "]";
-	}
 }

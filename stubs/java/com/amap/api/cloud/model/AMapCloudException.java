@@ -5,8 +5,4 @@ public class AMapCloudException extends Exception {
 	public AMapCloudException(String message) {
 		super(message);
 	}
-
-	public String getErrorMessage() {
-		return getMessage();
-	}
 }

@@ -1,25 +1,18 @@
-// Stand-in for AMap cloud search's table row (AMap cloud SDK not available): position, title, snippet, distance and the table's custom fields.
+// Stand-in for AMap cloud search's table row (AMap cloud SDK not available): position, title, snippet and the table's custom fields.
 package com.amap.api.cloud.model;
 
 import java.util.HashMap;
 
 public class CloudItem {
-	private final String id, title, snippet;
+	private final String title, snippet;
 	private final LatLonPoint point;
-	private final int distance;
 	private final HashMap<String, String> customfield;
 
-	public CloudItem(String id, LatLonPoint point, String title, String snippet, int distance, HashMap<String, String> customfield) {
-		this.id = id;
+	public CloudItem(LatLonPoint point, String title, String snippet, HashMap<String, String> customfield) {
 		this.point = point;
 		this.title = title;
 		this.snippet = snippet;
-		this.distance = distance;
 		this.customfield = customfield;
-	}
-
-	public String getID() {
-		return id;
 	}
 
 	public LatLonPoint getLatLonPoint() {
@@ -32,11 +25,6 @@ public class CloudItem {
 
 	public String getSnippet() {
 		return snippet;
-	}
-
-	/** Metres from the search centre. */
-	public int getDistance() {
-		return distance;
 	}
 
 	public HashMap<String, String> getCustomfield() {

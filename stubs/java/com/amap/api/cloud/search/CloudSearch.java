@@ -77,8 +77,8 @@ public class CloudSearch {
 					String key = k.next();
 					fields.put(key, f.getString(key));
 				}
-				items.add(new CloudItem(o.getString("id"), new LatLonPoint(Double.parseDouble(lngLat[1]), Double.parseDouble(lngLat[0])),
-						o.getString("name"), o.getString("address"), o.getInt("distance"), fields));
+				items.add(new CloudItem(new LatLonPoint(Double.parseDouble(lngLat[1]), Double.parseDouble(lngLat[0])),
+						o.getString("name"), o.getString("address"), fields));
 			}
 			return new CloudResult(query, items);
 		}, (result, code) -> {

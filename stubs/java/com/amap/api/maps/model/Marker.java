@@ -6,7 +6,6 @@ import java.util.List;
 public class Marker {
 	private final List<Marker> owner;
 	private final MarkerOptions options;
-	private Object object;
 
 	/** Made by AMap.addMarker; owner is the map's marker list. */
 	public Marker(List<Marker> owner, MarkerOptions options) {
@@ -14,28 +13,11 @@ public class Marker {
 		this.options = options;
 	}
 
-	public LatLng getPosition() {
-		return options.position;
-	}
-
-	public String getTitle() {
-		return options.title;
-	}
-
-	public String getSnippet() {
-		return options.snippet;
-	}
-
 	public BitmapDescriptor getIcon() {
 		return options.icon;
 	}
 
 	public void setObject(Object object) {
-		this.object = object;
-	}
-
-	public Object getObject() {
-		return object;
 	}
 
 	public void remove() {

@@ -4,33 +4,22 @@ package com.amap.api.services.core;
 import org.json.JSONObject;
 
 public class PoiItem {
-	private final String id, title, snippet;
+	private final String title;
 	private final LatLonPoint point;
 
-	public PoiItem(String id, LatLonPoint point, String title, String snippet) {
-		this.id = id;
+	public PoiItem(LatLonPoint point, String title) {
 		this.point = point;
 		this.title = title;
-		this.snippet = snippet;
 	}
 
 	/** A place as the backend stand-in sends it: {id, name, address, loc "lng,lat"}. */
 	public static PoiItem fromJson(JSONObject o) {
 		String[] lngLat = o.optString("loc").split(",");
-		return new PoiItem(o.optString("id"), new LatLonPoint(Double.parseDouble(lngLat[1]), Double.parseDouble(lngLat[0])),
-				o.optString("name"), o.optString("address"));
-	}
-
-	public String getPoiId() {
-		return id;
+		return new PoiItem(new LatLonPoint(Double.parseDouble(lngLat[1]), Double.parseDouble(lngLat[0])), o.optString("name"));
 	}
 
 	public String getTitle() {
 		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 
 	public LatLonPoint getLatLonPoint() {

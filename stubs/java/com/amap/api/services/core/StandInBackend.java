@@ -1,4 +1,4 @@
-// Not an AMap class: how the AMap search stand-ins (geocode, POI, cloud) reach the backend stand-in server.
+// Not an AMap class: how the AMap search stand-ins (geocode, POI, cloud) and the pay stand-ins (billing state) reach the backend stand-in server.
 package com.amap.api.services.core;
 
 import android.os.Handler;
@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.oblelio.mm.common.ServerConfig;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -72,16 +71,21 @@ public final class StandInBackend {
 		});
 	}
 
+	/** Whether the backend stand-in's billing state (GET /billing/state) says paid; blocks; false when it can't be asked. */
+	public static boolean billingPaid() {
+		try {
+			return read(ServerConfig.getBaseUrl() + "/billing/state").replace(" ", "").contains("\"data\":true");
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	private static String read(String url) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(20000);
 		try (InputStream in = conn.getInputStream()) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;)
-				out.write(buf, 0, n);
-			return out.toString("UTF-8");
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
 		} finally {
 			conn.disconnect();
 		}

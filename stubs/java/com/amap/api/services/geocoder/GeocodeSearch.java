@@ -38,7 +38,7 @@ public class GeocodeSearch {
 			List<PoiItem> pois = new ArrayList<PoiItem>();
 			for (int i = 0; i < a.length(); i++)
 				pois.add(PoiItem.fromJson(a.getJSONObject(i)));
-			return new RegeocodeResult(query, new RegeocodeAddress(o.getString("formatAddress"), o.getString("city"), pois));
+			return new RegeocodeResult(new RegeocodeAddress(o.getString("formatAddress"), o.getString("city"), pois));
 		}, (result, code) -> {
 			if (listener != null) listener.onRegeocodeSearched(result, code);
 		}, "location", p.getLongitude() + "," + p.getLatitude(), "radius", query.getRadius());

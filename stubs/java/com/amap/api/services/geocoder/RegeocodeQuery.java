@@ -1,4 +1,4 @@
-// Stand-in for AMap's reverse-geocode query (AMap SDK not available): a point, a search radius in metres and the coordinate type.
+// Stand-in for AMap's reverse-geocode query (AMap SDK not available): a point and a search radius in metres.
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -6,12 +6,10 @@ import com.amap.api.services.core.LatLonPoint;
 public class RegeocodeQuery {
 	private final LatLonPoint point;
 	private final float radius;
-	private final String latLonType;
 
 	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
 		this.point = point;
 		this.radius = radius;
-		this.latLonType = latLonType;
 	}
 
 	public LatLonPoint getPoint() {
@@ -20,9 +18,5 @@ public class RegeocodeQuery {
 
 	public float getRadius() {
 		return radius;
-	}
-
-	public String getLatLonType() {
-		return latLonType;
 	}
 }

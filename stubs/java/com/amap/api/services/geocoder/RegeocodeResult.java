@@ -2,11 +2,9 @@
 package com.amap.api.services.geocoder;
 
 public class RegeocodeResult {
-	private final RegeocodeQuery query;
 	private final RegeocodeAddress address;
 
-	RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
-		this.query = query;
+	RegeocodeResult(RegeocodeAddress address) {
 		this.address = address;
 	}
 

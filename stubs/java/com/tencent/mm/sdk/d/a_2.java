@@ -2,6 +2,4 @@
 package com.tencent.mm.sdk.d;
 
 public abstract class a_2 {
-	/** The request's type; 5 = pay. */
-	public abstract int a();
 }

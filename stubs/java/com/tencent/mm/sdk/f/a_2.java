@@ -4,9 +4,4 @@ package com.tencent.mm.sdk.f;
 public class a_2 extends com.tencent.mm.sdk.d.a_2 {
 	/** appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign. */
 	public String c, d, e, f, g, h, i;
-
-	@Override
-	public int a() {
-		return 5;
-	}
 }

@@ -2,9 +2,6 @@
 package com.tencent.mm.sdk.f;
 
 public class b_2 extends com.tencent.mm.sdk.d.b_2 {
-	/** The prepayId that was paid or not. */
-	public String b;
-
 	@Override
 	public int a() {
 		return 5;

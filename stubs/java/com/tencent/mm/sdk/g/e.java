@@ -8,11 +8,6 @@ package com.tencent.mm.sdk.g;
 import android.content.Context;
 import android.content.Intent;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 public final class e {
 
 	/** The payment WeChat is working on, answered at the next handleIntent. */
@@ -41,7 +36,6 @@ public final class e {
 				}
 				com.tencent.mm.sdk.f.b_2 resp = new com.tencent.mm.sdk.f.b_2();
 				resp.a = billingPaid() ? 0 : -2;
-				resp.b = req.e;
 				handler.a(resp);
 				return true;
 			}
@@ -70,15 +64,7 @@ public final class e {
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("mm.server.url", "")
-							+ "/billing/state").openConnection();
-					try (InputStream in = c.getInputStream()) {
-						paid[0] = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace(" ", "").contains("\"data\":true");
-					}
-				} catch (Exception e) {
-					paid[0] = false;
-				}
+				paid[0] = com.amap.api.services.core.StandInBackend.billingPaid();
 			}
 		});
 		t.start();
