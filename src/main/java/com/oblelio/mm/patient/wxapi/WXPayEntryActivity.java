@@ -16,7 +16,7 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.s
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		wxApi = com.tencent.mm.sdk.g.e.a(this, "wx_app_id_placeholder");
+		wxApi = com.tencent.mm.sdk.g.e.a(this, WxShareHelper.APP_ID);
 		if (!wxApi.a(getIntent(), this)) {
 			finishCanceled();
 		}

@@ -39,7 +39,6 @@ class CityLocationListener implements AMapLocationListener {
 		if (location == null || location.getAMapException().getErrorCode() != 0 || activity.locationAdapter == null)
 			return;
 		activity.locationCity = location.getCity();
-		activity.locationCityCode = location.getCityCode();
 		activity.locationCities.set(0, activity.locationCity);
 		activity.locationAdapter.notifyDataSetChanged();
 	}
