@@ -17,9 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.oblelio.mm.patient.api.ContactAdd;
 import com.oblelio.mm.patient.api.OrderPlaceRequest;
 import com.oblelio.mm.patient.data.UserManager;
-import com.oblelio.mm.patient.data.VersionManager;
 import com.oblelio.mm.patient.service.CancelPushService;
-import com.oblelio.mm.patient.service.CheckVersionService;
 import com.oblelio.mm.patient.service.PushPayResultService;
 import com.oblelio.mm.patient.service.RegisterPushService;
 import com.oblelio.mm.patient.service.SharePushService;
@@ -44,9 +42,7 @@ public class BackgroundServicesTest extends ServerTestSupport {
 
 	@Test
 	public void theVersionCheckStoresTheOfferedVersionAndTheRedDot() {
-		Robolectric.buildService(CheckVersionService.class).create();
-		waitFor(() -> VersionManager.getInstance().queryVersion() != null);
-		assertEquals(11, VersionManager.getInstance().queryVersion().getVersionCode());
+		assertEquals(11, checkVersion().getVersionCode());
 		assertTrue(prefs("clientConfig").getBoolean("versionRedView", false));
 	}
 
@@ -89,7 +85,7 @@ public class BackgroundServicesTest extends ServerTestSupport {
 	@Test
 	public void aLostSessionClearsTheLocalUser() throws Exception {
 		login("13700000004");
-		prefs(app.getPackageName() + ".config").edit().putString("verCode", "expired").commit();
+		expireSession();
 		prefs("clientConfig").edit().putString("deviceToken", "t").commit();
 		Robolectric.buildService(RegisterPushService.class).create();
 		waitFor(() -> UserManager.getInstance().queryUser() == null);

@@ -212,11 +212,8 @@ public class BookOrderTest extends OrderTestSupport {
 		PatientInfo service = loadService("201");
 		Message2 provider = ProviderParser.getInstance().parseProviderDetail(app,
 				body(call(cb -> new ProviderDetail(app).getProviderDetail(cb, "12"))), "list");
-		Intent fromScan = new Intent(app, CreateOrderActivity.class);
+		Intent fromScan = fromServiceDetail(service);
 		fromScan.putExtra("doctor", provider);
-		fromScan.putExtra("orderBuss", service);
-		fromScan.putExtra("orderBussMoney", service.getGender());
-		fromScan.putExtra("orderTime", service.getBirthday());
 		fromScan.putExtra("sourceType", PayType.faceBuy);
 		CreateOrderActivity order = open(CreateOrderActivity.class, fromScan);
 		assertEquals(View.GONE, order.findViewById(R.id.orderTimeSelectView).getVisibility());

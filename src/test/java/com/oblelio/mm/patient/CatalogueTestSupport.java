@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,16 +30,6 @@ public abstract class CatalogueTestSupport extends ServerTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** A tap, a second after the one before, as a person taps. */
-	public static void click(View view) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		view.performClick();
-	}
-
-	public static void click(Activity activity, int id) {
-		click(activity.findViewById(id));
-	}
-
 	/** A finger dragged down (dy > 0) or up (dy < 0) across a pull-to-refresh view, then let go. */
 	public static void pull(View view, float dy) {
 		long t = SystemClock.uptimeMillis();
@@ -49,13 +38,6 @@ public abstract class CatalogueTestSupport extends ServerTestSupport {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y + dy / 4, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y + dy, 0));
-	}
-
-	/** Waits for the next screen the app starts and returns its intent. */
-	public static Intent nextStarted() {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return next[0];
 	}
 
 	/** Waits for the next screen this activity starts for a result. */
@@ -101,7 +83,4 @@ public abstract class CatalogueTestSupport extends ServerTestSupport {
 		return profile.intent;
 	}
 
-	public static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

@@ -75,18 +75,8 @@ public class ContactsTest extends ServerTestSupport {
 		return child != null ? child : list.getAdapter().getView(position, null, list);
 	}
 
-	/** A tap, a second after the one before, as a person taps. */
-	private static void click(View view) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		view.performClick();
-	}
-
 	private static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Taps a picker row (city, area or street) and waits for its pick list, then picks this entry. */

@@ -89,12 +89,6 @@ public class EasyBuyTest extends OrderTestSupport {
 		return ((MapView) map.findViewById(R.id.map)).getMap();
 	}
 
-	/** A tap, a second after the one before, as a person taps. */
-	private static void click(View view) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		view.performClick();
-	}
-
 	/** A finger drawn over the view from one point to another in steps, then lifted. */
 	private static void drag(View view, float x0, float y0, float x1, float y1) {
 		long t = SystemClock.uptimeMillis();
@@ -475,7 +469,6 @@ public class EasyBuyTest extends OrderTestSupport {
 		return opened(a, screen, requestCode);
 	}
 
-	/** The screen has had its first /preorder/status reply: the next poll is 3 s away. */
 	/** The screen has had its first /preorder/status reply: the order is being served (status 4). */
 	private static void firstPollAnswered(EasyOrderSuccActivity succ) throws Exception {
 		java.lang.reflect.Field status = EasyOrderSuccActivity.class.getDeclaredField("orderStatus");
@@ -502,14 +495,7 @@ public class EasyBuyTest extends OrderTestSupport {
 	 * pending layout holds back the reply until a frame runs.
 	 */
 	private static Object framedCall(java.util.function.Consumer<com.oblelio.mm.common.callback.ObjectCallback> request) throws Exception {
-		Object[] reply = new Object[2];
-		request.accept((code, result) -> {
-			reply[0] = code;
-			reply[1] = result;
-		});
-		await(() -> reply[0] != null);
-		assertEquals(0, reply[0]);
-		return new JSONObject(reply[1].toString()).get("data");
+		return call(request, EasyBuyTest::await);
 	}
 
 	@Test

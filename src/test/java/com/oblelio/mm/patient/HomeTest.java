@@ -16,7 +16,6 @@ import com.google.zxing.client.android.ZxingView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.oblelio.mm.patient.act.MainActivity;
@@ -35,8 +34,6 @@ import com.oblelio.mm.patient.api.CouponList;
 import com.oblelio.mm.patient.api.OpenedCitiesRequest;
 import com.oblelio.mm.patient.data.PatientInfo;
 import com.oblelio.mm.patient.data.UserManager;
-import com.oblelio.mm.patient.data.VersionManager;
-import com.oblelio.mm.patient.service.CheckVersionService;
 import com.oblelio.mm.patient.widget.banner.BannerView;
 
 /** The home tab: its city, banners, tiles, scanned cards and the version prompt. */
@@ -152,22 +149,16 @@ public class HomeTest extends MainScreenSupport {
 	@Test
 	public void theFourTilesOpenTheirScreens() throws Exception {
 		AppHost host = openMain();
-		host.click(app.getString(R.string.home_llfw));
-		host.waitForScreen(LlfwHomeActivity.class);
-		close(host);
+		open(host, app.getString(R.string.home_llfw), LlfwHomeActivity.class);
 
-		host.click(app.getString(R.string.home_tnfw));
-		Activity easy = host.waitForScreen(EasyMainActivity.class);
+		Activity easy = open(host, app.getString(R.string.home_tnfw), EasyMainActivity.class);
 		assertTrue(easy.getIntent().getStringExtra("easyBuyConfig").contains("\"radius\""));
-		close(host);
 
 		host.click(app.getString(R.string.home_doctor_fav));
 		host.waitForToast(app.getString(R.string.msg_not_login));
 		logInOnScreen(host, "13811000301");
 		host.waitForScreen(MainActivity.class);
-		host.click(app.getString(R.string.home_doctor_fav));
-		host.waitForScreen(DoctorFavorityActivity.class);
-		close(host);
+		open(host, app.getString(R.string.home_doctor_fav), DoctorFavorityActivity.class);
 
 		host.click(app.getString(R.string.home_zsll));
 		Activity web = host.waitForScreen(WebViewFullActivity.class);
@@ -221,8 +212,7 @@ public class HomeTest extends MainScreenSupport {
 
 	@Test
 	public void aNewerStoredVersionIsOfferedOnHome() {
-		Robolectric.buildService(CheckVersionService.class).create();
-		waitFor(() -> VersionManager.getInstance().queryVersion() != null);
+		checkVersion();
 		AppHost host = openMain();
 		host.waitForScreen(VersionActivity.class);
 	}
@@ -230,8 +220,7 @@ public class HomeTest extends MainScreenSupport {
 	@Test
 	public void aForcedVersionLeavesTheMainScreenForTheUpdate() {
 		server.setMinSerial(11);
-		Robolectric.buildService(CheckVersionService.class).create();
-		waitFor(() -> VersionManager.getInstance().queryVersion() != null);
+		checkVersion();
 		AppHost host = openMain();
 		host.waitForScreen(ForceUpdateActivity.class);
 		assertNull(host.find(MainActivity.class));

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,29 +33,26 @@ import com.tencent.android.tpush.XGPushConfig;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ServerTestSupport {
 
-	private ActivityController<LoginActivity> controller;
-
 	private LoginActivity open() {
-		controller = Robolectric.buildActivity(LoginActivity.class).setup();
-		return controller.get();
+		return Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	/** The login screen, once the server has sent the phone its SMS code. */
+	private LoginActivity codeSentTo(String phone) {
+		LoginActivity login = open();
+		type(login, R.id.loginPhoneEt, phone);
+		click(login, R.id.sendBtn);
+		waitForToast(login.getString(R.string.msg_login_send_succ));
+		return login;
 	}
 
 	private static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
-	/** A tap, a second after the one before, as a person taps. */
-	private static void click(Activity activity, int id) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		activity.findViewById(id).performClick();
-	}
-
 	@Test
 	public void sendCodeAsksTheServerAndStartsTheCountdown() {
-		LoginActivity login = open();
-		type(login, R.id.loginPhoneEt, "13800000001");
-		click(login, R.id.sendBtn);
-		waitForToast(login.getString(R.string.msg_login_send_succ));
+		LoginActivity login = codeSentTo("13800000001");
 		assertNotNull(server.lastCaptcha("13800000001"));
 		TextView send = login.findViewById(R.id.sendBtn);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -75,10 +71,7 @@ public class LoginTest extends ServerTestSupport {
 
 	@Test
 	public void theVoiceLinkAsksForAVoiceCodeAfterItsCountdown() {
-		LoginActivity login = open();
-		type(login, R.id.loginPhoneEt, "13800000002");
-		click(login, R.id.sendBtn);
-		waitForToast(login.getString(R.string.msg_login_send_succ));
+		LoginActivity login = codeSentTo("13800000002");
 		TextView voice = login.findViewById(R.id.voiceVerifyTv);
 		assertFalse(voice.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
@@ -91,10 +84,7 @@ public class LoginTest extends ServerTestSupport {
 
 	@Test
 	public void loggingInStoresTheUserAndRegistersPush() throws Exception {
-		LoginActivity login = open();
-		type(login, R.id.loginPhoneEt, "13800000003");
-		click(login, R.id.sendBtn);
-		waitForToast(login.getString(R.string.msg_login_send_succ));
+		LoginActivity login = codeSentTo("13800000003");
 		type(login, R.id.verifyEt, server.lastCaptcha("13800000003"));
 		click(login, R.id.submitBtn);
 		waitFor(login::isFinishing);
@@ -116,10 +106,7 @@ public class LoginTest extends ServerTestSupport {
 
 	@Test
 	public void aWrongCodeShowsTheServersMessage() {
-		LoginActivity login = open();
-		type(login, R.id.loginPhoneEt, "13800000004");
-		click(login, R.id.sendBtn);
-		waitForToast(login.getString(R.string.msg_login_send_succ));
+		LoginActivity login = codeSentTo("13800000004");
 		String code = server.lastCaptcha("13800000004");
 		type(login, R.id.verifyEt, code.equals("111111") ? "222222" : "111111");
 		click(login, R.id.submitBtn);

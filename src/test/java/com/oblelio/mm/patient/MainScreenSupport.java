@@ -1,5 +1,6 @@
 package com.oblelio.mm.patient;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -70,5 +71,14 @@ public abstract class MainScreenSupport extends ServerTestSupport {
 	protected static void close(AppHost host) {
 		host.top().finish();
 		host.run(200);
+	}
+
+	/** Taps the row and returns the screen it opened; back on the main screen afterwards. */
+	protected static Activity open(AppHost host, String row, Class<? extends Activity> screen) {
+		host.click(row);
+		Activity opened = host.waitForScreen(screen);
+		close(host);
+		host.waitForScreen(MainActivity.class);
+		return opened;
 	}
 }

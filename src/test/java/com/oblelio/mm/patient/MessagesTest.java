@@ -160,7 +160,7 @@ public class MessagesTest extends ServerTestSupport {
 	@Test
 	public void anExpiredSessionClearsTheUserAndOpensLogin() throws Exception {
 		login("13500000005");
-		app.getSharedPreferences(app.getPackageName() + ".config", 0).edit().putString("verCode", "expired").commit();
+		expireSession();
 		MessageActivity screen = Robolectric.buildActivity(MessageActivity.class, new Intent(app, MessageActivity.class)).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor(() -> UserManager.getInstance().queryUser() == null);

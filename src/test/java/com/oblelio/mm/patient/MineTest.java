@@ -66,15 +66,6 @@ public class MineTest extends MainScreenSupport {
 		assertNotNull(((ImageView) host.view(R.id.headerBlurImg)).getDrawable());
 	}
 
-	/** Taps the row and returns the screen it opened; back on Mine afterwards. */
-	private static Activity open(AppHost host, String row, Class<? extends Activity> screen) {
-		host.click(row);
-		Activity opened = host.waitForScreen(screen);
-		close(host);
-		host.waitForScreen(MainActivity.class);
-		return opened;
-	}
-
 	@Test
 	public void everyRowOpensItsScreen() throws Exception {
 		AppHost host = openMine("13811000403");
@@ -105,7 +96,7 @@ public class MineTest extends MainScreenSupport {
 	@Test
 	public void anExpiredSessionOnTheBalanceLogsOutToTheLoginScreen() throws Exception {
 		login("13811000405");
-		prefs(app.getPackageName() + ".config").edit().putString("verCode", "expired").commit();
+		expireSession();
 		AppHost host = openMain();
 		host.click(R.id.tab_mine); // its balance request meets the lost session
 		host.waitForScreen(LoginActivity.class);

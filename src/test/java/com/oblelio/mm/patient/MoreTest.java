@@ -38,14 +38,6 @@ public class MoreTest extends MainScreenSupport {
 		return host;
 	}
 
-	private static Activity open(AppHost host, String row, Class<? extends Activity> screen) {
-		host.click(row);
-		Activity opened = host.waitForScreen(screen);
-		close(host);
-		host.waitForScreen(MainActivity.class);
-		return opened;
-	}
-
 	@Test
 	public void everyRowOpensItsScreen() {
 		AppHost host = openMore();

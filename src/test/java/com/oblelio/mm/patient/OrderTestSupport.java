@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 
 import com.oblelio.mm.patient.api.ContactAdd;
 import com.oblelio.mm.patient.api.ContactList;
@@ -65,16 +62,6 @@ public abstract class OrderTestSupport extends ServerTestSupport {
 		intent.putExtra("orderTime", service.getBirthday());
 		intent.putExtra("orderBuss", service);
 		return intent;
-	}
-
-	/** A tap, a second after the one before, as a person taps. */
-	protected static void click(Activity activity, int id) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		activity.findViewById(id).performClick();
-	}
-
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Waits for the screen this activity starts for a result, checks it and its request code. */

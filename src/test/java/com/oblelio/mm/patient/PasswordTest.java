@@ -54,12 +54,6 @@ public class PasswordTest extends ServerTestSupport {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
-	/** A tap, a second after the one before, as a person taps. */
-	private static void click(Activity activity, int id) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		activity.findViewById(id).performClick();
-	}
-
 	private static void modify(ModifyPswActivity screen, String old, String first, String second) {
 		type(screen, R.id.oldPswEt, old);
 		type(screen, R.id.newFirstPswEt, first);
@@ -86,10 +80,6 @@ public class PasswordTest extends ServerTestSupport {
 
 	private static void waitForView(Activity activity, int id) {
 		waitFor(() -> activity.findViewById(id) != null);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -50,12 +50,6 @@ public class ProfileTest extends ServerTestSupport {
 		return Robolectric.buildActivity(UserInforActivity.class, new Intent(app, UserInforActivity.class)).setup().get();
 	}
 
-	/** A tap, a second after the one before, as a person taps. */
-	private static void click(View view) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		view.performClick();
-	}
-
 	private static void back(Activity activity) {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}

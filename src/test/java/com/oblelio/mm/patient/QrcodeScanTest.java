@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 
 import com.google.zxing.client.android.ZxingView;
 import com.oblelio.mm.patient.act.buss.SinceActiveDetailActivity;
@@ -67,12 +65,6 @@ public class QrcodeScanTest extends ServerTestSupport {
 		((ZxingView) scanner.findViewById(R.id.zxingView)).decode(text);
 	}
 
-	/** A tap, a second after the one before, as a person taps. */
-	private static void click(View view) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		view.performClick();
-	}
-
 	private static IntentForResult nextScreen(Activity from) {
 		waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
 		return shadowOf(from).getNextStartedActivityForResult();
@@ -89,7 +81,7 @@ public class QrcodeScanTest extends ServerTestSupport {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened.intent).setup().get();
 		((TextView) login.findViewById(R.id.loginPhoneEt)).setText(phone);
 		click(login.findViewById(R.id.sendBtn));
-		waitFor(() -> server.lastCaptcha(phone) != null);
+		waitForToast(login.getString(R.string.msg_login_send_succ)); // the reply has come
 		((TextView) login.findViewById(R.id.verifyEt)).setText(server.lastCaptcha(phone));
 		click(login.findViewById(R.id.submitBtn));
 		waitFor(login::isFinishing);

@@ -3,23 +3,31 @@ package com.oblelio.mm.patient;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.patient.api.CaptchaSend;
 import com.oblelio.mm.patient.api.LoginRequest;
+import com.oblelio.mm.patient.data.VersionInfo;
+import com.oblelio.mm.patient.data.VersionManager;
 import com.oblelio.mm.patient.parse.UserParser;
+import com.oblelio.mm.patient.service.CheckVersionService;
 
 import stubserver.StubServer;
 
@@ -54,6 +62,27 @@ public abstract class ServerTestSupport {
 		}
 	}
 
+	/** A tap, a second after the one before, as a person taps. */
+	public static void click(View view) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		view.performClick();
+	}
+
+	public static void click(Activity activity, int id) {
+		click(activity.findViewById(id));
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The app's own version check asks the server and stores what it offers. */
+	public static VersionInfo checkVersion() {
+		Robolectric.buildService(CheckVersionService.class).create();
+		waitFor(() -> VersionManager.getInstance().queryVersion() != null);
+		return VersionManager.getInstance().queryVersion();
+	}
+
 	/** Runs the main looper until the condition holds, for at most 10 s. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
@@ -70,12 +99,17 @@ public abstract class ServerTestSupport {
 
 	/** Runs one of the app's requests and returns the reply's "data" (fails unless it succeeds). */
 	public static Object call(Consumer<ObjectCallback> request) throws Exception {
+		return call(request, ServerTestSupport::waitFor);
+	}
+
+	/** As call(request), waiting for the reply with this waiter. */
+	public static Object call(Consumer<ObjectCallback> request, Consumer<BooleanSupplier> waiter) throws Exception {
 		Object[] reply = new Object[2];
 		request.accept((code, result) -> {
 			reply[0] = code;
 			reply[1] = result;
 		});
-		waitFor(() -> reply[0] != null);
+		waiter.accept(() -> reply[0] != null);
 		if (!reply[0].equals(0)) fail("request failed: " + reply[1]);
 		return new JSONObject(reply[1].toString()).get("data");
 	}
@@ -86,6 +120,12 @@ public abstract class ServerTestSupport {
 		call(cb -> new CaptchaSend(app).sendCaptcha(cb, phone));
 		Object user = call(cb -> new LoginRequest(app).request(cb, phone, server.lastCaptcha(phone)));
 		UserParser.getInstance().saveUserInfo(app, new JSONObject().put("data", user).toString(), phone);
+	}
+
+	/** The stored sid no longer names a session on the server, as when it has expired there. */
+	public static void expireSession() {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(app.getPackageName() + ".config", 0).edit().putString("verCode", "expired").commit();
 	}
 
 	/** Waits until a toast with this text has been shown. */

@@ -33,8 +33,6 @@ import com.oblelio.mm.common.web.NumberUtils;
 import com.oblelio.mm.patient.act.other.ForceUpdateActivity;
 import com.oblelio.mm.patient.act.other.VersionActivity;
 import com.oblelio.mm.patient.data.VersionInfo;
-import com.oblelio.mm.patient.data.VersionManager;
-import com.oblelio.mm.patient.service.CheckVersionService;
 
 /** See and download a new version; the forced update. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,13 +48,6 @@ public class VersionTest extends ServerTestSupport {
 	@After
 	public void noForcedUpdate() {
 		server.setMinSerial(1);
-	}
-
-	/** The app's own version check asks the server and stores what it offers. */
-	private VersionInfo checkVersion() {
-		Robolectric.buildService(CheckVersionService.class).create();
-		waitFor(() -> VersionManager.getInstance().queryVersion() != null);
-		return VersionManager.getInstance().queryVersion();
 	}
 
 	private static byte[] served(String url) throws Exception {

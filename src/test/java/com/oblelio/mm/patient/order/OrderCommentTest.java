@@ -49,10 +49,6 @@ public class OrderCommentTest extends OrderTestSupport {
 		return data.getJSONArray("cureItems").getJSONObject(0).getString("id");
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** The comment screen the detail's comment button opens. */
 	static OrderCommentActivity openComment(OrderDetailActivity detail) {
 		click(detail, R.id.commentView);

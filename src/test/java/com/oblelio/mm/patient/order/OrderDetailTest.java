@@ -5,20 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
 
 import com.oblelio.mm.patient.R;
 import com.oblelio.mm.patient.act.buss.DoctorDetailActivity;
@@ -31,10 +27,6 @@ import com.oblelio.mm.patient.model.ItemInfo;
 /** An order's detail, its provider, its plan sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest extends OrderTestSupport {
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** The detail of the only order in the orders tab, opened by tapping it. */
 	static OrderDetailActivity openOnlyOrder() {

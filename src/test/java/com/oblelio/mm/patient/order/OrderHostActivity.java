@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.oblelio.mm.patient.R;
 import com.oblelio.mm.patient.act.OrderFragment;
 
-/** Shows the orders tab as MainActivity's plan tab does (MainActivity does not compile yet). */
+/** Shows the orders tab alone, in the fragment container MainActivity gives its plan tab. */
 public class OrderHostActivity extends FragmentActivity {
 
 	@Override

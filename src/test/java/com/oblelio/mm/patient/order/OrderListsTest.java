@@ -115,12 +115,10 @@ public class OrderListsTest extends OrderTestSupport {
 	@Test
 	public void aLostSessionInATabLogsOutAndOpensLogin() throws Exception {
 		login("13900080009");
-		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-		app.getSharedPreferences(app.getPackageName() + ".config", 0).edit().putString("verCode", "expired").commit();
+		expireSession();
 		OrderHostActivity host = openOrdersTab();
 		later(1000);
 		waitFor(() -> com.oblelio.mm.patient.data.UserManager.getInstance().queryUser() == null);
-		Intent login = shadowOf(host).getNextStartedActivity();
-		assertEquals(com.oblelio.mm.patient.act.other.LoginActivity.class.getName(), login.getComponent().getClassName());
+		started(host, com.oblelio.mm.patient.act.other.LoginActivity.class);
 	}
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import org.json.JSONObject;
@@ -73,16 +72,6 @@ public abstract class OrderTestSupport extends ServerTestSupport {
 	/** Lets the app's clock run on by ms. */
 	static void later(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** A tap, a second after the one before, as a person taps. */
-	static void click(View view) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		view.performClick();
-	}
-
-	static void click(Activity activity, int id) {
-		click(activity.findViewById(id));
 	}
 
 	/** Taps row n of a list. */
