@@ -242,10 +242,7 @@ public class BookOrderTest extends OrderTestSupport {
 		Intent couponIntent = started(order, CouponSelectActivity.class, 4130);
 		CouponSelectActivity coupons = open(CouponSelectActivity.class, couponIntent);
 		ListView list = coupons.findViewById(R.id.listview);
-		int card = -1;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if ("timecard".equals(((Coupon) list.getAdapter().getItem(i)).getCouponType())) card = i;
-		}
+		int card = timecardRow(list);
 		String cardId = ((Coupon) list.getAdapter().getItem(card)).getCouponId();
 		list.performItemClick(null, card, card);
 		returnTo(order, couponIntent, coupons);

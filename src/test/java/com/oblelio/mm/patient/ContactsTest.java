@@ -75,10 +75,6 @@ public class ContactsTest extends ServerTestSupport {
 		return child != null ? child : list.getAdapter().getView(position, null, list);
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
 	/** Taps a picker row (city, area or street) and waits for its pick list, then picks this entry. */
 	private void choose(Activity form, int rowId, String title, String entry) {
 		click(form.findViewById(rowId));

@@ -574,9 +574,7 @@ public class EasyBuyTest extends OrderTestSupport {
 		Intent pick = next(succ, CouponSelectActivity.class, 4130);
 		CouponSelectActivity select = open(CouponSelectActivity.class, pick);
 		ListView rows = select.findViewById(R.id.listview);
-		int card = -1;
-		for (int i = 0; i < rows.getAdapter().getCount(); i++)
-			if ("timecard".equals(((com.oblelio.mm.patient.data.Coupon) rows.getAdapter().getItem(i)).getCouponType())) card = i;
+		int card = timecardRow(rows);
 		rows.performItemClick(null, card, card);
 		returnTo(succ, pick, select);
 		served(succ);

@@ -46,10 +46,6 @@ public class LoginTest extends ServerTestSupport {
 		return login;
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void sendCodeAsksTheServerAndStartsTheCountdown() {
 		LoginActivity login = codeSentTo("13800000001");

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -17,10 +19,13 @@ import com.oblelio.mm.patient.api.ContactAdd;
 import com.oblelio.mm.patient.api.ContactList;
 import com.oblelio.mm.patient.api.CouponList;
 import com.oblelio.mm.patient.api.ServingDetail;
+import com.oblelio.mm.patient.data.Coupon;
 import com.oblelio.mm.patient.data.PatientInfo;
 import com.oblelio.mm.patient.parse.AddressParser;
 import com.oblelio.mm.patient.parse.CouponParser;
 import com.oblelio.mm.patient.parse.ServiceParser;
+import com.oblelio.mm.patient.service.PushPayResultService;
+import com.oblelio.mm.patient.wxapi.WXPayEntryActivity;
 
 /** Booking and paying: the data the service screen loads first, taps, started screens and results. */
 public abstract class OrderTestSupport extends ServerTestSupport {
@@ -72,6 +77,37 @@ public abstract class OrderTestSupport extends ServerTestSupport {
 		assertEquals(screen.getName(), next.intent.getComponent().getClassName());
 		assertEquals(requestCode, next.requestCode);
 		return next.intent;
+	}
+
+	/**
+	 * The payment the pay screen stored for PushPayResultService, reported by that service as the
+	 * app starts it (the stored payment is cleared once the server has it); returns its orderId.
+	 */
+	protected static String reportedPayment(String payMethod) {
+		Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(PushPayResultService.class.getName(), report.getComponent().getClassName());
+		SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("orderInfor", 0);
+		String orderId = stored.getString("orderId", "");
+		assertEquals(payMethod, stored.getString("payMethodType", ""));
+		Robolectric.buildService(PushPayResultService.class, report).create();
+		waitFor(() -> stored.getString("orderId", "").isEmpty());
+		return orderId;
+	}
+
+	/** WeChat's answer to the payment this screen sent: WXPayEntryActivity opened and returned to the payer. */
+	protected static WXPayEntryActivity weChatRoundTrip(Activity payer) {
+		Intent wxIntent = started(payer, WXPayEntryActivity.class, 4113);
+		WXPayEntryActivity wx = open(WXPayEntryActivity.class, wxIntent);
+		returnTo(payer, wxIntent, wx);
+		return wx;
+	}
+
+	/** The coupon list's row of the time card (-1 when there is none). */
+	protected static int timecardRow(ListView rows) {
+		int card = -1;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if ("timecard".equals(((Coupon) rows.getAdapter().getItem(i)).getCouponType())) card = i;
+		return card;
 	}
 
 	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,10 +49,6 @@ public class PasswordTest extends ServerTestSupport {
 		return Robolectric.buildActivity(ModifyPswActivity.class, intent).setup().get();
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
 	private static void modify(ModifyPswActivity screen, String old, String first, String second) {
 		type(screen, R.id.oldPswEt, old);
 		type(screen, R.id.newFirstPswEt, first);
@@ -74,7 +69,7 @@ public class PasswordTest extends ServerTestSupport {
 		assertEquals(4098, started.requestCode);
 		register = Robolectric.buildActivity(RegisterActivity.class, started.intent).setup();
 		RegisterActivity flow = register.get();
-		waitFor(() -> flow.findViewById(R.id.phoneEt) != null);
+		waitForView(flow, R.id.phoneEt);
 		return flow;
 	}
 

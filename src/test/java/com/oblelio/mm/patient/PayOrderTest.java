@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,7 +15,6 @@ import android.webkit.WebViewClient;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +34,6 @@ import com.oblelio.mm.patient.act.order.PaySuccActivity;
 import com.oblelio.mm.patient.api.OrderDetailRequest;
 import com.oblelio.mm.patient.api.OrderPlaceRequest;
 import com.oblelio.mm.patient.data.Order;
-import com.oblelio.mm.patient.service.PushPayResultService;
 import com.oblelio.mm.patient.wxapi.WXPayEntryActivity;
 
 /** The pay screen: balance, the Alipay app, the Alipay web page, WeChat; leaving it. */
@@ -73,13 +70,7 @@ public class PayOrderTest extends OrderTestSupport {
 	/** After a billed success: PaySuccActivity, and the report service with the stored payment. */
 	private void checkPaidAndReported(PayMethodActivity pay, String payMethod) throws Exception {
 		started(pay, PaySuccActivity.class, 4114);
-		Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(PushPayResultService.class.getName(), report.getComponent().getClassName());
-		SharedPreferences stored = app.getSharedPreferences("orderInfor", 0);
-		assertEquals(orderNum, stored.getString("orderId", ""));
-		assertEquals(payMethod, stored.getString("payMethodType", ""));
-		Robolectric.buildService(PushPayResultService.class, report).create();
-		waitFor(() -> stored.getString("orderId", "").isEmpty());
+		assertEquals(orderNum, reportedPayment(payMethod));
 		assertEquals(2, orderStatus());
 	}
 
@@ -203,9 +194,7 @@ public class PayOrderTest extends OrderTestSupport {
 		PayMethodActivity pay = open(PayMethodActivity.class, placeAndPay("13620000007", "101", 16800));
 		click(pay, R.id.wChatView);
 		click(pay, R.id.payBtn);
-		Intent wxIntent = started(pay, WXPayEntryActivity.class, 4113);
-		WXPayEntryActivity wx = open(WXPayEntryActivity.class, wxIntent);
-		returnTo(pay, wxIntent, wx);
+		WXPayEntryActivity wx = weChatRoundTrip(pay);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(wx).getResultCode());
 		assertEquals(pay.getString(R.string.msg_buss_pay_fail), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(pay).peekNextStartedActivityForResult());
@@ -218,9 +207,7 @@ public class PayOrderTest extends OrderTestSupport {
 		PayMethodActivity pay = open(PayMethodActivity.class, placeAndPay("13620000008", "101", 16800));
 		click(pay, R.id.wChatView);
 		click(pay, R.id.payBtn);
-		Intent wxIntent = started(pay, WXPayEntryActivity.class, 4113);
-		WXPayEntryActivity wx = open(WXPayEntryActivity.class, wxIntent);
-		returnTo(pay, wxIntent, wx);
+		WXPayEntryActivity wx = weChatRoundTrip(pay);
 		assertEquals(Activity.RESULT_OK, shadowOf(wx).getResultCode());
 		checkPaidAndReported(pay, "2");
 	}

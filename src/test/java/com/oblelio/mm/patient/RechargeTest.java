@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,17 +15,13 @@ import android.widget.EditText;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.oblelio.mm.patient.act.order.PaySuccActivity;
 import com.oblelio.mm.patient.act.other.AccountRechargeActivity;
 import com.oblelio.mm.patient.api.RechargeRateListRequest;
 import com.oblelio.mm.patient.data.UserManager;
-import com.oblelio.mm.patient.service.PushPayResultService;
-import com.oblelio.mm.patient.wxapi.WXPayEntryActivity;
 
 /** Recharge the account with a bonus: the tiers, the total, Alipay and WeChat, the success. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,13 +45,7 @@ public class RechargeTest extends OrderTestSupport {
 			throws Exception {
 		Intent succIntent = started(recharge, PaySuccActivity.class, 4114);
 		assertEquals(PayType.rechargePay, succIntent.getSerializableExtra("payOrderType"));
-		Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(PushPayResultService.class.getName(), report.getComponent().getClassName());
-		SharedPreferences stored = app.getSharedPreferences("orderInfor", 0);
-		assertTrue(stored.getString("orderId", "").startsWith("CZ"));
-		assertEquals(payMethod, stored.getString("payMethodType", ""));
-		Robolectric.buildService(PushPayResultService.class, report).create();
-		waitFor(() -> stored.getString("orderId", "").isEmpty());
+		assertTrue(reportedPayment(payMethod).startsWith("CZ"));
 		assertEquals(balance, server.user(phone).getLong("balance"));
 		assertEquals(balance, UserManager.getInstance().queryUser().getBalance());
 
@@ -114,9 +103,7 @@ public class RechargeTest extends OrderTestSupport {
 		AccountRechargeActivity recharge = openRecharge("13630000004");
 		type(recharge, "500");
 		click(recharge, R.id.wChatView);
-		Intent wxIntent = started(recharge, WXPayEntryActivity.class, 4113);
-		WXPayEntryActivity wx = open(WXPayEntryActivity.class, wxIntent);
-		returnTo(recharge, wxIntent, wx);
+		weChatRoundTrip(recharge);
 		paidAndReported(recharge, "2", "13630000004", 20000 + 50000 + 2500);
 		assertEquals("725.00", text(recharge, R.id.balanceTv));
 	}
@@ -126,9 +113,7 @@ public class RechargeTest extends OrderTestSupport {
 		AccountRechargeActivity recharge = openRecharge("13630000005");
 		type(recharge, "500");
 		click(recharge, R.id.wChatView);
-		Intent wxIntent = started(recharge, WXPayEntryActivity.class, 4113);
-		WXPayEntryActivity wx = open(WXPayEntryActivity.class, wxIntent);
-		returnTo(recharge, wxIntent, wx);
+		weChatRoundTrip(recharge);
 		assertEquals(recharge.getString(R.string.msg_buss_pay_fail), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(recharge).peekNextStartedActivityForResult());
 		assertEquals(20000, server.user("13630000005").getLong("balance"));

@@ -72,6 +72,10 @@ public abstract class ServerTestSupport {
 		click(activity.findViewById(id));
 	}
 
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
