@@ -12,7 +12,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.google.zxing.client.android.ZxingView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ import com.oblelio.mm.patient.act.other.CitySelectActivity;
 import com.oblelio.mm.patient.act.other.DoctorFavorityActivity;
 import com.oblelio.mm.patient.act.other.ForceUpdateActivity;
 import com.oblelio.mm.patient.act.other.HomeBannerActivity;
-import com.oblelio.mm.patient.act.other.QrcodeScanActivity;
 import com.oblelio.mm.patient.act.other.VersionActivity;
 import com.oblelio.mm.patient.act.other.WebViewActivity;
 import com.oblelio.mm.patient.act.other.WebViewFullActivity;
@@ -163,13 +161,6 @@ public class HomeTest extends MainScreenSupport {
 		host.click(app.getString(R.string.home_zsll));
 		Activity web = host.waitForScreen(WebViewFullActivity.class);
 		assertEquals("http://www.provider.example/master", web.getIntent().getStringExtra("webUrl"));
-	}
-
-	/** The camera reads this text. */
-	private static void scan(AppHost host, String text) {
-		Activity scanner = host.waitForScreen(QrcodeScanActivity.class);
-		((ZxingView) scanner.findViewById(R.id.zxingView)).decode(text);
-		host.run(100);
 	}
 
 	@Test

@@ -11,9 +11,11 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import com.google.zxing.client.android.ZxingView;
 import com.oblelio.mm.patient.act.HomeFragment;
 import com.oblelio.mm.patient.act.MainActivity;
 import com.oblelio.mm.patient.act.other.LoginActivity;
+import com.oblelio.mm.patient.act.other.QrcodeScanActivity;
 
 /** The main screen as the splash opens it, run by AppHost; a person's login on the login screen. */
 public abstract class MainScreenSupport extends ServerTestSupport {
@@ -71,6 +73,13 @@ public abstract class MainScreenSupport extends ServerTestSupport {
 	protected static void close(AppHost host) {
 		host.top().finish();
 		host.run(200);
+	}
+
+	/** The camera reads this text. */
+	protected static void scan(AppHost host, String text) {
+		Activity scanner = host.waitForScreen(QrcodeScanActivity.class);
+		((ZxingView) scanner.findViewById(R.id.zxingView)).decode(text);
+		host.run(100);
 	}
 
 	/** Taps the row and returns the screen it opened; back on the main screen afterwards. */

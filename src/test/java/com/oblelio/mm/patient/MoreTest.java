@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.google.zxing.client.android.ZxingView;
 import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.patient.act.MainActivity;
 import com.oblelio.mm.patient.act.buss.buy.CreateOrderActivity;
@@ -21,7 +20,6 @@ import com.oblelio.mm.patient.act.other.AboutActivity;
 import com.oblelio.mm.patient.act.other.FeedbackActivity;
 import com.oblelio.mm.patient.act.other.ForceUpdateActivity;
 import com.oblelio.mm.patient.act.other.LoginActivity;
-import com.oblelio.mm.patient.act.other.QrcodeScanActivity;
 import com.oblelio.mm.patient.act.other.ShareActivity;
 import com.oblelio.mm.patient.act.other.VersionActivity;
 import com.oblelio.mm.patient.act.other.WebViewActivity;
@@ -53,13 +51,6 @@ public class MoreTest extends MainScreenSupport {
 		// help does nothing, as the code has it
 		host.click(app.getString(R.string.more_help));
 		assertTrue(host.top() instanceof MainActivity);
-	}
-
-	/** The camera reads this text. */
-	private static void scan(AppHost host, String text) {
-		Activity scanner = host.waitForScreen(QrcodeScanActivity.class);
-		((ZxingView) scanner.findViewById(R.id.zxingView)).decode(text);
-		host.run(100);
 	}
 
 	@Test
