@@ -1,7 +1,11 @@
-// Stand-in for the WeChat OpenSDK's WXAPIFactory: its API accepts each share request and records it in SENT, nothing more.
+// Stand-in for the WeChat OpenSDK's WXAPIFactory: its API records each share request in SENT and answers it as WeChat
+// does, by starting the app's own wxapi.WXEntryActivity with errcode 0 (shared).
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -16,7 +20,7 @@ public final class WXAPIFactory {
 	private WXAPIFactory() {
 	}
 
-	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			@Override
 			public boolean registerApp(String id) {
@@ -25,7 +29,11 @@ public final class WXAPIFactory {
 
 			@Override
 			public boolean sendReq(SendMessageToWX.Req req) {
-				return SENT.add(req);
+				SENT.add(req);
+				final Intent answer = new Intent().setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity")
+						.putExtra("_wxapi_baseresp_errcode", 0).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				new Handler(Looper.getMainLooper()).post(() -> context.startActivity(answer));
+				return true;
 			}
 		};
 	}

@@ -129,7 +129,9 @@ public class OrderCommentTest extends OrderTestSupport {
 		assertEquals(num, comment.getClientConfig().getString("commentOrder", ""));
 
 		// WeChat answers the share: shared.
-		Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("_wxapi_baseresp_errcode", 0)).setup();
+		Intent answer = shadowOf(comment.getApplication()).getNextStartedActivity();
+		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+		Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
 		Intent reward = shadowOf(comment.getApplication()).getNextStartedService();
 		assertEquals(SharePushService.class.getName(), reward.getComponent().getClassName());
 		Robolectric.buildService(SharePushService.class, reward).create();
