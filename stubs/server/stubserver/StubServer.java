@@ -88,6 +88,13 @@ public class StubServer {
         for (int i = 2; i <= 5; i++) if (o.times[i].isEmpty()) o.times[i] = State.now();
     }
 
+    /** The user's newest paid order that waits for service, or null. */
+    public synchronized String paidOrder(String mobile) {
+        String id = st.userByMobile(mobile).id, num = null;
+        for (State.Order o : st.orders.values()) if (o.userId.equals(id) && o.orderStatus == 2) num = o.num;
+        return num;
+    }
+
     /**
      * A treatment plan the clinic draws up for a user: an unpaid order (servType 3) of a service with a
      * provider, one session a day at 09:00 from 60 days on (clear of the bookings tests make). Returns

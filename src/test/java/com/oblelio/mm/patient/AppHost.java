@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  * starts each activity the app starts on top of it, hands a finished activity's result back to
  * the one that asked for it, runs the services the app starts, and lets the clock run (the app's
  * countdowns, its network replies on the main looper). A person's taps and typing go to the top
- * screen, or to its open dialog.
+ * screen, or to its open dialog, or to a popup window showing over it.
  */
 public final class AppHost {
 
@@ -206,26 +207,34 @@ public final class AppHost {
 		return context instanceof Activity ? (Activity) context : null;
 	}
 
+	/** The content of the popup window showing over the top screen, if one shows. */
+	private View popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() && owner(p.getContentView().getContext()) == top() ? p.getContentView() : null;
+	}
+
 	private View root() {
 		Dialog d = dialog();
 		return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
-	/** The visible view showing exactly this text, in the open dialog or else on the top screen. */
+	/** The visible view showing exactly this text: in a showing popup, else the open dialog, else the top screen. */
 	public View view(String text) {
-		View v = findText(root(), text);
+		View v = popup() == null ? null : findText(popup(), text);
+		if (v == null) v = findText(root(), text);
 		assertNotNull("no \"" + text + "\" on " + describe(), v);
 		return v;
 	}
 
 	public View view(int id) {
-		View v = root().findViewById(id);
+		View v = popup() == null ? null : popup().findViewById(id);
+		if (v == null) v = root().findViewById(id);
 		assertNotNull("no view " + id + " on " + describe(), v);
 		return v;
 	}
 
 	public boolean shows(String text) {
-		return findText(root(), text) != null;
+		return popup() != null && findText(popup(), text) != null || findText(root(), text) != null;
 	}
 
 	private static View findText(View v, String text) {
@@ -241,7 +250,7 @@ public final class AppHost {
 		return null;
 	}
 
-	/** A tap on the text's view (or the row or cell holding it), a second after the one before. */
+	/** A tap on the text's view (or the row or cell holding it, the first that takes taps), a second after the one before. */
 	public void click(String text) {
 		run(1000);
 		tap(view(text));
@@ -254,15 +263,15 @@ public final class AppHost {
 
 	private void tap(View v) {
 		for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+			if (at.isClickable() || at.hasOnClickListeners()) {
+				at.performClick();
+				break;
+			}
 			ViewParent parent = at.getParent();
 			if (parent instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) parent;
 				int position = list.getPositionForView(at);
 				list.performItemClick(at, position, list.getItemIdAtPosition(position));
-				break;
-			}
-			if (at.isClickable() || at.hasOnClickListeners()) {
-				at.performClick();
 				break;
 			}
 		}
@@ -294,6 +303,7 @@ public final class AppHost {
 		StringBuilder sb = new StringBuilder(screen(a));
 		Dialog d = dialog();
 		if (d != null) texts(d.getWindow().getDecorView(), sb.append("\n  dialog:"));
+		if (popup() != null) texts(popup(), sb.append("\n  popup:"));
 		return sb.toString();
 	}
 

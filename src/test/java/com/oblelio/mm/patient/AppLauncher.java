@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.zxing.client.android.ZxingView;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
 /**
  * The app's start: the stand-in server, then the manifest's launcher activity (SplashActivity) in
@@ -21,19 +28,27 @@ import org.robolectric.shadows.ShadowToast;
  * Not part of the test run: {@code mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false}.
  * <ul>
  * <li>{@code -Dapp.link=mmpatient://recharge:RC0100}: start from a launch link instead.</li>
- * <li>{@code -Dapp.steps="swipe; swipe; swipe; click 立即体验; click 我的"}: then a person's steps,
+ * <li>{@code -Dapp.steps="swipe; swipe; swipe; swipe; click 取消; click 我的"}: then a person's steps,
  * separated by ';': {@code click <text>} (or {@code click #<view id name>}), {@code type <view id name> <text>} ({code} is the SMS code
  * the stand-in last sent to the phone typed before), {@code swipe} (the next page), {@code back},
- * {@code wait <seconds>}.</li>
+ * {@code wait <seconds>}, {@code scan <text>} (the camera reads it).</li>
+ * <li>The backend's own events, for the phone typed at login: {@code serve} (its newest paid order is
+ * served), {@code plan <providerId> <serviceId> <sessions>} (a treatment plan is drawn up),
+ * {@code push shown|clicked|text [content]} (a push message), {@code expire} (the session expires).</li>
  * </ul>
+ * As on a phone, frames come one per frame time as the clock moves, the storage is mounted and
+ * the scanner's beep plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher extends ServerTestSupport {
 
-	private String lastPrinted = "", lastToast, phone = "";
+	private String lastPrinted = "", lastToast, phone = "", user = "";
 
 	@Test
 	public void launch() {
+		ShadowChoreographer.setPaused(true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
 		Context app = RuntimeEnvironment.getApplication();
 		Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		String link = System.getProperty("app.link");
@@ -57,10 +72,20 @@ public class AppLauncher extends ServerTestSupport {
 					String what = step.substring(6).trim();
 					if (what.startsWith("#")) host.click(id(what.substring(1))); else host.click(what);
 					break;
-				case "type": host.type(id(w[1]), typed(w[2])); break;
+				case "type": host.type(id(w[1]), typed(w[1], w[2])); break;
 				case "swipe": swipe(host.top().getWindow().getDecorView()); break;
 				case "back": host.back(); break;
 				case "wait": host.run((long) (Double.parseDouble(w[1]) * 1000)); break;
+				case "scan": ((ZxingView) host.view(id("zxingView"))).decode(step.substring(4).trim()); break;
+				case "serve": server.markServed(server.paidOrder(user)); break;
+				case "plan":
+					String[] plan = step.split("\\s+");
+					System.out.println("  plan drawn up: " + server.planOrder(user, plan[1], plan[2], Integer.parseInt(plan[3])));
+					break;
+				case "push":
+					app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION).putExtra("event", w[1]).putExtra("content", w.length > 2 ? w[2] : null));
+					break;
+				case "expire": expireSession(); break;
 				default: throw new IllegalArgumentException("unknown step: " + step);
 			}
 			host.run(2000);
@@ -86,8 +111,9 @@ public class AppLauncher extends ServerTestSupport {
 		return app.getResources().getIdentifier(name, "id", app.getPackageName());
 	}
 
-	private String typed(String text) {
+	private String typed(String field, String text) {
 		if (text.matches("1\\d{10}")) phone = text;
+		if (field.equals("loginPhoneEt")) user = text;
 		return text.replace("{code}", String.valueOf(server.lastCaptcha(phone)));
 	}
 

@@ -129,9 +129,7 @@ public class OrderCommentTest extends OrderTestSupport {
 		assertEquals(num, comment.getClientConfig().getString("commentOrder", ""));
 
 		// WeChat answers the share: shared.
-		Intent answer = shadowOf(comment.getApplication()).getNextStartedActivity();
-		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-		Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+		Robolectric.buildActivity(WXEntryActivity.class, awaitStarted(comment, WXEntryActivity.class)).setup();
 		Intent reward = shadowOf(comment.getApplication()).getNextStartedService();
 		assertEquals(SharePushService.class.getName(), reward.getComponent().getClassName());
 		Robolectric.buildService(SharePushService.class, reward).create();
