@@ -27,6 +27,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -218,23 +219,28 @@ public final class AppHost {
 		return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
+	/** What the lookup finds in a showing popup, else in the open dialog or the top screen. */
+	private View find(Function<View, View> lookup) {
+		View popup = popup();
+		View v = popup == null ? null : lookup.apply(popup);
+		return v != null ? v : lookup.apply(root());
+	}
+
 	/** The visible view showing exactly this text: in a showing popup, else the open dialog, else the top screen. */
 	public View view(String text) {
-		View v = popup() == null ? null : findText(popup(), text);
-		if (v == null) v = findText(root(), text);
+		View v = find(r -> findText(r, text));
 		assertNotNull("no \"" + text + "\" on " + describe(), v);
 		return v;
 	}
 
 	public View view(int id) {
-		View v = popup() == null ? null : popup().findViewById(id);
-		if (v == null) v = root().findViewById(id);
+		View v = find(r -> r.findViewById(id));
 		assertNotNull("no view " + id + " on " + describe(), v);
 		return v;
 	}
 
 	public boolean shows(String text) {
-		return popup() != null && findText(popup(), text) != null || findText(root(), text) != null;
+		return find(r -> findText(r, text)) != null;
 	}
 
 	private static View findText(View v, String text) {
@@ -303,7 +309,8 @@ public final class AppHost {
 		StringBuilder sb = new StringBuilder(screen(a));
 		Dialog d = dialog();
 		if (d != null) texts(d.getWindow().getDecorView(), sb.append("\n  dialog:"));
-		if (popup() != null) texts(popup(), sb.append("\n  popup:"));
+		View popup = popup();
+		if (popup != null) texts(popup, sb.append("\n  popup:"));
 		return sb.toString();
 	}
 
