@@ -12,6 +12,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,9 +106,14 @@ public final class AppHost {
 		}
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 && find(type) != null) return;
 		if (!stack.isEmpty()) stack.peek().controller.pause().stop();
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).create();
+		// one that finished while it was created is neither started nor resumed: it goes
+		if (c.get().isFinishing()) {
+			c.destroy();
+			return;
+		}
 		stack.push(new Screen(c, intent));
-		c.setup();
+		c.start().postCreate(null).resume().visible();
 		onScreen.accept(c.get());
 	}
 
@@ -268,6 +274,13 @@ public final class AppHost {
 	}
 
 	private void tap(View v) {
+		if (v instanceof ViewPager) {
+			// a pager takes the tap on the page it shows
+			ViewGroup pager = (ViewGroup) v;
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				if (pager.getChildAt(i).getLeft() == pager.getScrollX()) v = pager.getChildAt(i);
+			}
+		}
 		for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
 			if (at.isClickable() || at.hasOnClickListeners()) {
 				at.performClick();
@@ -281,6 +294,26 @@ public final class AppHost {
 				break;
 			}
 		}
+		run(100);
+	}
+
+	/** A long press on the list row holding the text, which reaches its list's long-click listener. */
+	public void press(String text) {
+		run(1000);
+		for (View at = view(text); at.getParent() instanceof View; at = (View) at.getParent()) {
+			if (at.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) at.getParent();
+				int position = list.getPositionForView(at);
+				list.getOnItemLongClickListener().onItemLongClick(list, at, position, list.getItemIdAtPosition(position));
+				break;
+			}
+		}
+		run(100);
+	}
+
+	/** The answer to a request the top screen sent outside the app (a picker's choice). */
+	public void answer(Intent request, int resultCode, Intent data) {
+		shadowOf(top()).receiveResult(request, resultCode, data);
 		run(100);
 	}
 

@@ -2,16 +2,21 @@ package com.oblelio.mm.patient;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -19,6 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import com.android.contacts.AddressBook;
 import com.google.zxing.client.android.ZxingView;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
@@ -31,7 +37,9 @@ import com.tencent.android.tpush.XGPushBaseReceiver;
  * <li>{@code -Dapp.steps="swipe; swipe; swipe; swipe; click 取消; click 我的"}: then a person's steps,
  * separated by ';': {@code click <text>} (or {@code click #<view id name>}), {@code type <view id name> <text>} ({code} is the SMS code
  * the stand-in last sent to the phone typed before), {@code swipe} (the next page), {@code back},
- * {@code wait <seconds>}, {@code scan <text>} (the camera reads it).</li>
+ * {@code wait <seconds>}, {@code scan <text>} (the camera reads it), {@code press <text>} (a long press on a
+ * list row), {@code gallery <file>} and {@code contact <name> <phone>} (the gallery or the address book
+ * answers the screen's pick).</li>
  * <li>The backend's own events, for the phone typed at login: {@code serve} (its newest paid order is
  * served), {@code plan <providerId> <serviceId> <sessions>} (a treatment plan is drawn up),
  * {@code push shown|clicked|text [content]} (a push message), {@code expire} (the session expires).</li>
@@ -43,6 +51,8 @@ import com.tencent.android.tpush.XGPushBaseReceiver;
 public class AppLauncher extends ServerTestSupport {
 
 	private String lastPrinted = "", lastToast, phone = "", user = "";
+	/** The last request the app sent outside itself, which gallery and contact answer. */
+	private Intent asked;
 
 	@Test
 	public void launch() {
@@ -50,6 +60,7 @@ public class AppLauncher extends ServerTestSupport {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
 		Context app = RuntimeEnvironment.getApplication();
+		AddressBook contacts = Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
 		Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		String link = System.getProperty("app.link");
 		if (link != null) {
@@ -86,6 +97,11 @@ public class AppLauncher extends ServerTestSupport {
 					app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION).putExtra("event", w[1]).putExtra("content", w.length > 2 ? w[2] : null));
 					break;
 				case "expire": expireSession(); break;
+				case "gallery": host.answer(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(w[1])))); break;
+				case "contact":
+					host.answer(asked, Activity.RESULT_OK, new Intent().setData(contacts.add(w[1], w[2])));
+					break;
+				case "press": host.press(step.substring(5).trim()); break;
 				default: throw new IllegalArgumentException("unknown step: " + step);
 			}
 			host.run(2000);
@@ -101,7 +117,7 @@ public class AppLauncher extends ServerTestSupport {
 		if (toast != null && !toast.equals(lastToast)) System.out.println("  toast: " + toast);
 		lastToast = toast;
 		for (Intent out; !host.outside.isEmpty();) {
-			out = host.outside.remove(0);
+			out = asked = host.outside.remove(0);
 			System.out.println("  outside the app: " + out.getAction() + " " + out.getData());
 		}
 	}
