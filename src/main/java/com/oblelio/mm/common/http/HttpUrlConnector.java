@@ -202,7 +202,7 @@ public class HttpUrlConnector implements HttpTransport {
 
 		if (!isEmpty) {
 			int separator = filePath.lastIndexOf("/");
-			String fileName = filePath.substring(separator);
+			String fileName = filePath.substring(separator + 1);
 			HttpUtils.writeFilePart(out, filePath, this.contentType, this.fieldName, fileName);
 		}
 		out.flush();
