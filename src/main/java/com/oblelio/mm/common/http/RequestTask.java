@@ -78,8 +78,8 @@ class RequestTask implements Runnable {
 	public void run() {
 		url = resolveUrl(url);
 
+		InputStream stream = null;
 		try {
-			InputStream stream;
 			if (useGet) {
 				stream = connector.get(url);
 			} else if (TextUtils.isEmpty(filePath)) {
@@ -89,10 +89,6 @@ class RequestTask implements Runnable {
 						.postMultipart(url, this.cookie, this.params, this.filePath);
 			}
 			manager.parseResponse(this, connector, stream);
-			if (stream != null) {
-				stream.close();
-			}
-			connector.abort();
 		} catch (ConnectTimeoutException ctmie) {
 			this.error = new ApiException(10000002);
 			this.manager.sendMessage(-1, this);
@@ -118,6 +114,14 @@ class RequestTask implements Runnable {
 			this.error = new ApiException(10000003);
 			this.manager.sendMessage(-1, this);
 		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			connector.abort();
 			System.gc();
 		}
 
