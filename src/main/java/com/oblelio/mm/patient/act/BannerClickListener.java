@@ -48,6 +48,9 @@ class BannerClickListener implements ItemClickListener {
                 if (isMessage) {
                     // url has the form "<type>-<id>"
                     String[] pushData = banner.getBannerUrl().split("-");
+                    if (pushData.length < 2) {
+                        return;
+                    }
                     String pushType = pushData[0];
                     String pushOrderId = pushData[1];
                     // Type "1" ignores the id and runs commentManager. Any other type queries
