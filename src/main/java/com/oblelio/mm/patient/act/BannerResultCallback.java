@@ -33,6 +33,14 @@ class BannerResultCallback implements ObjectCallback
 				JSONArray bannerArray = resultJSON.getJSONArray("data");
 				if(bannerArray != null)
 				{
+					// Every entry is read once before the list or the stored banners are touched.
+					for(int i = 0; i < bannerArray.length(); i++)
+					{
+						JSONObject entry = bannerArray.getJSONObject(i);
+						entry.getString("id");
+						entry.getString("image");
+						entry.getString("url");
+					}
 					outer.banners.clear();
 					// Mark and sweep: all stored banners are marked deleted, each one in the reply
 					// is unmarked by setIsDelete(0), and deleteMarked then drops the rest.
