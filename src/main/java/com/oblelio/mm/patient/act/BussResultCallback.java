@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.common.http.ApiException;
+import com.oblelio.mm.patient.R;
 import com.oblelio.mm.patient.act.buss.BussDetailActivity;
 import com.oblelio.mm.patient.data.PatientInfo;
 import com.oblelio.mm.patient.parse.ServiceParser;
@@ -33,8 +34,7 @@ class BussResultCallback implements ObjectCallback
 		switch(resultCode)
 		{
 			case 0:
-				// A parse failure only prints the stack trace, so no screen opens and no message
-				// is shown.
+				// A parse failure prints the stack trace and shows a message; no screen opens.
 				try
 				{
 					PatientInfo patientInfo = ServiceParser.getInstance().parseServiceDetail(outer.getActivity(), result.toString());
@@ -46,6 +46,7 @@ class BussResultCallback implements ObjectCallback
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					outer.showToastResId(R.string.msg_system_error);
 				}
 				break;
 			case 1:		// Token失效或不存在
