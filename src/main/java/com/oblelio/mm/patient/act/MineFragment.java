@@ -249,7 +249,10 @@ public class MineFragment extends BaseFragment
 		{
 			user = UserManager.getInstance().queryUser();
 			refreshHeaderImages();
-			nickNameView.setText(user.getNickName());
+			if(StringUtils.isEmpty(user.getNickName()))
+				nickNameView.setText(user.getPhone());
+			else
+				nickNameView.setText(user.getNickName());
 		}
 		// 去消息中心查看消息，返回
 		if(requestCode == 4118)
