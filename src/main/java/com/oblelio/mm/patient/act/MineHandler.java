@@ -23,7 +23,7 @@ class MineHandler extends Handler
 		switch(msg.what)
 		{
 			case 0:		// 处理模糊图片
-				new Thread(new AvatarLoadRunnable(this)).run();
+				new Thread(new AvatarLoadRunnable(this)).start();
 				break;
 			case 1:		// 更新模糊图片
 				outer.refreshHeaderImages();
