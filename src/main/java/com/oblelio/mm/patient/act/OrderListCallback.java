@@ -24,7 +24,8 @@ class OrderListCallback implements ObjectCallback {
 				try {
 					String rt = result.toString();
 					JSONObject json = new JSONObject(rt);
-					fragment.showOrderList(json.optJSONArray("data").toString());
+					org.json.JSONArray data = json.optJSONArray("data");
+					fragment.showOrderList(data == null ? "[]" : data.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
