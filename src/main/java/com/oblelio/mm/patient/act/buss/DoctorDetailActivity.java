@@ -200,15 +200,15 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
 	}
 	
 	void share(int targetScene) {
+		String desc = shareDesc;
 		if (targetScene == 1) {
-			// This overwrites the field, so later shares from this screen also use the title as
-			// the description.
-			shareDesc = shareTitle;
+			// Only this share uses the title as the description.
+			desc = shareTitle;
 		}
 		// The header image is shared from its cached file. Otherwise it is downloaded first, and
 		// the listener is given the scene so the share can resume.
 		if (FileUtils.fileExists(imagePath)) {
-			shareHelper.share(targetScene, imagePath, shareTitle, shareDesc, shareUrl);
+			shareHelper.share(targetScene, imagePath, shareTitle, desc, shareUrl);
 		} else {
 			showWaitingDialog(false, null);
 			new ImageDownloadTask(doctor.getCity(), imagePath, new DoctorDetailRefreshListener(this, targetScene)).execute();
@@ -445,6 +445,7 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
 			if (drawerLayout != null && wechatShareLayout != null
 				&& drawerLayout.j(wechatShareLayout)) {
 				drawerLayout.i(wechatShareLayout);
+				return true;
 			}
 			break;
 		}
@@ -473,6 +474,7 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
 				selectedService = serviceAdapter.getBussAt(selectedPosition);
 				if (intent == null) {
 					showToastRes(R.string.msg_system_error);
+					pendingSelect = -1;
 					break;
 				} else {
 					// The amount and time chosen in the detail screen are kept for goCreateOrder.

@@ -16,9 +16,9 @@ class DoctorDetailRefreshListener implements ImageDownloadCallback {
 	public void onDownloaded() {
 		activity.dismissWaitingDialog();
 		// Path, title, description and URL are read from the activity when the download finishes.
-		// shareType was fixed at construction.
+		// shareType was fixed at construction; scene 1 takes the title as the description, as share does.
 		activity.shareHelper.share(shareType, activity.imagePath, activity.shareTitle, 
-				activity.shareDesc, activity.shareUrl);
+				shareType == 1 ? activity.shareTitle : activity.shareDesc, activity.shareUrl);
 	}
 
 }
