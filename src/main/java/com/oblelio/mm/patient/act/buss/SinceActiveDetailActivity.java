@@ -122,6 +122,7 @@ public class SinceActiveDetailActivity extends BaseActivity{
 	    if (doctor == null || business == null || StringUtils.isEmpty(qrCodeDetail)) {
 	    	showToastRes(R.string.msg_system_error);
 	    	finishCanceled();
+	    	return;
 	    } else {
 	    	parseQrCodeDetail();
 	    }
@@ -352,6 +353,9 @@ public class SinceActiveDetailActivity extends BaseActivity{
 		setContentView(R.layout.since_active_detail_layout);
 		// Order matters: views bind after the intent data loads, and refreshView needs both.
 		loadIntentData();
+		if (doctor == null || business == null || StringUtils.isEmpty(qrCodeDetail)) {
+			return;
+		}
 		bindViews();
 		refreshView();
 	};
