@@ -42,11 +42,11 @@ class CancelOrderCallback implements ObjectCallback {
 					int okBtn = R.string.btn_easy_buy_cancel_d;
 					int downBtn = R.string.btn_easy_buy_cancel;
 
-					// The text depends on how many cancels are left: all of them uses hints[0],
+					// The text depends on how many cancels are left: all of them, when more than one, uses hints[0],
 					// none uses hints[1] with service and confirm buttons, one uses hints[2],
 					// anything else hints[3]. For example, total 3 and left 3 uses hints[0]; total
 					// 5 and left 2 uses hints[3] with 2 filled in.
-					if ( left == total ) {
+					if ( left == total && left > 1 ) {
 						msg = String.format( hints[ 0 ], "<font color=0xbe282d >"
 								+ left + "</font>" );
 					} else if ( left == 0 ) {
