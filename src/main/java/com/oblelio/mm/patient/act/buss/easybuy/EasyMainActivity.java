@@ -358,8 +358,9 @@ public class EasyMainActivity extends BaseActivity implements AMapLocationListen
 
 	/**
 	 * Expects data.radius, data.numberOfProvider, data.tipDistance and data.services. Fewer than
-	 * three services shows an error and finishes the screen. A JSONException is only printed:
-	 * fields parsed before it keep their new values and the rest keep their defaults.
+	 * three services shows an error and finishes the screen. A JSONException is printed, shows the
+	 * same error and finishes the screen: fields parsed before it keep their new values and the
+	 * rest keep their defaults.
 	 */
 	final void parseConfig() {
 		try {
@@ -401,6 +402,9 @@ public class EasyMainActivity extends BaseActivity implements AMapLocationListen
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToastRes(R.string.msg_system_error);
+
+			finishCanceled();
 		}
 	}
 
