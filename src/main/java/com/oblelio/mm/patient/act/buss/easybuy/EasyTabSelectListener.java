@@ -40,7 +40,9 @@ class EasyTabSelectListener implements ToggleStateListener {
             if (activity.services != null && activity.services.size() >= 3) {
                 activity.searchCloud();
             }
-            PatientInfo patientInfo = (PatientInfo) activity.services.get(activity.selectedServiceIndex);
+            PatientInfo patientInfo = activity.services != null && activity.selectedServiceIndex >= 0
+                    && activity.selectedServiceIndex < activity.services.size()
+                    ? (PatientInfo) activity.services.get(activity.selectedServiceIndex) : null;
             if (patientInfo != null) {
                 // getEmail fills the recommendation text and getGender the price.
                 activity.recommendText.setText(patientInfo.getEmail());
