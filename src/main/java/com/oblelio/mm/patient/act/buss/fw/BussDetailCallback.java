@@ -23,6 +23,9 @@ class BussDetailCallback implements ObjectCallback {
 			try {
 				// The row is found by the selectedIndex set in onItemClick. A JSON error skips the
 				// detail screen without any message.
+				if (owner.getActivity() == null) {
+					break;
+				}
 				PatientInfo item = (PatientInfo) owner.bussList.get(owner.selectedIndex);
 				ServiceParser.getInstance().updateService(owner.getActivity(), item, data.toString());
 				owner.openDetail();
