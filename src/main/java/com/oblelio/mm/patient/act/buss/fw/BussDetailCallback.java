@@ -21,12 +21,12 @@ class BussDetailCallback implements ObjectCallback {
 		switch (resultCode) {
 		case 0:
 			try {
-				// The row is found by the selectedIndex set in onItemClick. A JSON error skips the
+				// The row is the one kept in onItemClick. A JSON error skips the
 				// detail screen without any message.
 				if (owner.getActivity() == null) {
 					break;
 				}
-				PatientInfo item = (PatientInfo) owner.bussList.get(owner.selectedIndex);
+				PatientInfo item = (PatientInfo) owner.selectedRow;
 				ServiceParser.getInstance().updateService(owner.getActivity(), item, data.toString());
 				owner.openDetail();
 			} catch (JSONException je) {

@@ -121,19 +121,21 @@ public class BussGridFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	int selectedIndex;
+	Object selectedRow;
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-		// The detail response is asynchronous. BussDetailCallback and openDetail look the row up
-		// again by this index, so it must still point into bussList then.
+		// The detail response is asynchronous and bussList may be replaced meanwhile, so the
+		// tapped row is kept as well as its index; BussDetailCallback and openDetail use the kept row.
 		selectedIndex = index;
+		selectedRow = bussList.get(selectedIndex);
 		showLoadingDialog(false, "");
-		detailLoader.getServingDetail(detailCallback, ((PatientInfo) bussList.get(selectedIndex)).getName());
+		detailLoader.getServingDetail(detailCallback, ((PatientInfo) selectedRow).getName());
 	}
 
 	final void openDetail() {
 		Intent intent = new Intent();
-		intent.putExtra("business", (Serializable) bussList.get(selectedIndex));
+		intent.putExtra("business", (Serializable) selectedRow);
 		intent.putExtra("sourceType", BussListMode.buss_list);
 		intent.setClass(getActivity(), BussDetailActivity.class);
 		// 4102 is matched in onActivityResult below.
