@@ -36,14 +36,15 @@ class BussListCallback implements ObjectCallback {
 				// The type "2" cache is rewritten in three steps. Existing rows are marked
 				// deleted, the parser stores the response, then active rows are read back and
 				// marked rows purged.
-				owner.bussList.clear();
 				BusinessDao.getInstance().markAllDeleted("2");
 			}
 			try {
 				ServiceParser.getInstance().parseServiceList(owner.getActivity(), data.toString());
+				owner.bussList.clear();
 			} catch (JSONException je) {
 				je.printStackTrace();
 				owner.showToastResId(R.string.msg_system_error);
+				break;
 			}
 			owner.bussList = BusinessDao.getInstance().listActive("2");
 			BusinessDao.getInstance().purgeDeleted("2");
