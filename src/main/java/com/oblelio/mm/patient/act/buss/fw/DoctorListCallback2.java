@@ -36,6 +36,9 @@ class DoctorListCallback2 implements ObjectCallback {
                     try {
                         JSONObject json = new JSONObject(data.toString());
                         JSONArray list = json.optJSONArray("data");
+                        if (list == null) {
+                            list = new JSONArray();
+                        }
                         //根据返回结果判断是否还有更多数据
                         owner.hasMore = list.length() == 10;
                         owner.page++;
