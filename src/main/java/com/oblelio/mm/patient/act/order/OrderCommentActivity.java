@@ -121,7 +121,7 @@ public class OrderCommentActivity extends BaseActivity {
 	private void parseCommentJson() {
 		try {
 			JSONObject object = new JSONObject(commentJson);
-			JSONObject data = object.optJSONObject("data");
+			JSONObject data = object.getJSONObject("data");
 			commentContent = data.getString("commentStr");
 			skillScore = data.getInt("skillScore");
 			servAttitudeScore = data.getInt("servAttitudeScore");
