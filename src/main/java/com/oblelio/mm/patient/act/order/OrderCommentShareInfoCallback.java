@@ -52,6 +52,9 @@ class OrderCommentShareInfoCallback implements ObjectCallback {
               activity.dismissWaitingDialog();
               activity.shareToWechat();
             }
+          } else {
+            activity.dismissWaitingDialog();
+            activity.showToastRes(R.string.msg_system_error);
           }
         } catch (JSONException ex) {
           ex.printStackTrace();
