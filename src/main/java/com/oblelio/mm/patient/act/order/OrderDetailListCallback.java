@@ -2,6 +2,7 @@ package com.oblelio.mm.patient.act.order;
 
 import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.common.http.ApiException;
+import com.oblelio.mm.patient.R;
 import com.oblelio.mm.patient.parse.ProviderParser;
 
 import org.json.JSONException;
@@ -44,6 +45,8 @@ class OrderDetailListCallback implements ObjectCallback
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    activity.dismissWaitingDialog();
+                    activity.showToastRes(R.string.msg_system_error);
                 }
 
                 break;
