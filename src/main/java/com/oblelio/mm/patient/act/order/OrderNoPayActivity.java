@@ -32,7 +32,7 @@ public class OrderNoPayActivity extends BaseActivity implements
      */
     private ListView listView = null;
 
-    private ArrayList orders = null;
+    private ArrayList orders = new ArrayList();
 
     private OrderAdapter adapter = null;
 
