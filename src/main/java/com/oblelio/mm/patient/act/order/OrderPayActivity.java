@@ -164,7 +164,7 @@ public class OrderPayActivity extends BaseActivity {
 		note = json.getString("note");
 		discount = json.getInt("discount");
 		JSONArray items = json.optJSONArray("cureItems");
-		for (int i = 0; i < items.length(); i++) {
+		for (int i = 0; items != null && i < items.length(); i++) {
 			JSONObject item = items.getJSONObject(i);
 			cureItems.add(String.format("%02d", (i + 1))
 					+ "、　" + item.getString("time"));
@@ -332,6 +332,9 @@ public class OrderPayActivity extends BaseActivity {
 		// 初始化
 		initOrder();
 		initViews();
+		if (order == null || StringUtils.isEmpty(orderDetail)) {
+			return;
+		}
 		bindOrderData();
 	}
 
