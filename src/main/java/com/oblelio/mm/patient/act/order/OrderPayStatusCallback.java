@@ -49,6 +49,7 @@ class OrderPayStatusCallback implements ObjectCallback
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    activity.dismissWaitingDialog();
                     activity.showToastRes(R.string.msg_system_error);
                 }
 
