@@ -27,6 +27,7 @@ class PayMethodCallback implements ObjectCallback {
         switch (resultCode) {
             case -1:
                 ApiException exp = (ApiException) object;
+                activity.dismissWaitingDialog();
                 activity.showToast(exp.getErrorMessage(activity));
                 break;
 
