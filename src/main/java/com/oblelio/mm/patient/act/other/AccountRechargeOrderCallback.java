@@ -63,6 +63,7 @@ class AccountRechargeOrderCallback implements ObjectCallback {
 			break;
 		case -1:
 			ApiException exception = (ApiException) object;
+			activity.dismissWaitingDialog();
 			activity.showToast(exception.getErrorMessage(activity));
 			break;
 		default:
