@@ -32,6 +32,8 @@ import com.oblelio.mm.patient.data.UserManager;
 import com.oblelio.mm.patient.widget.CommonTitle;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * <b>功能描述：</b>裁切头像<br>
@@ -148,7 +150,7 @@ public class ClipHeadPicActivity extends BaseActivity {
         int inSampleSize = 1;
         ContentResolver cr = getContentResolver();
         try {
-            result = BitmapFactory.decodeStream(cr.openInputStream(uri));
+            result = decodeAndClose(cr.openInputStream(uri), null);
 
             if (result == null) {
                 return null;
@@ -176,7 +178,7 @@ public class ClipHeadPicActivity extends BaseActivity {
             opts.inSampleSize = inSampleSize;
             try {
                 // Opens a new stream, since the first decode consumed the previous one.
-                result = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opts);
+                result = decodeAndClose(cr.openInputStream(uri), opts);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
             }
@@ -188,7 +190,7 @@ public class ClipHeadPicActivity extends BaseActivity {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = 5;
             try {
-                result = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opts);
+                result = decodeAndClose(cr.openInputStream(uri), opts);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
             } catch (OutOfMemoryError e1) {
@@ -201,6 +203,20 @@ public class ClipHeadPicActivity extends BaseActivity {
         }
 
         return result;
+    }
+
+    private Bitmap decodeAndClose(InputStream in, BitmapFactory.Options opts) {
+        try {
+            return BitmapFactory.decodeStream(in, null, opts);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
     /**
      * Turns a picked URI into a file system path. Returns null when no branch below matches.
@@ -224,10 +240,14 @@ public class ClipHeadPicActivity extends BaseActivity {
 
                 String id = DocumentsContract.getDocumentId(uri );
                 // Long.valueOf throws NumberFormatException when the document id is not numeric.
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse( "content://downloads/public_downloads" ), Long.valueOf(id) );
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse( "content://downloads/public_downloads" ), Long.valueOf(id) );
 
-                imageFilePath = getDataColumn(this, contentUri, null, null );
+                    imageFilePath = getDataColumn(this, contentUri, null, null );
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             } else if (isMediaDocument(uri )) {
                 String docId = DocumentsContract.getDocumentId(uri );
                 // A document id such as "image:42" selects the image table and queries _id = 42.
