@@ -566,6 +566,7 @@ public class ContactDetailActivity extends BaseActivity {
                             .getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
                     contactPhone = getPhone(contactCursor);
                 }
+                contactCursor.close();
                 phoneEt.setText(contactPhone);
                 nameEt.setText(contactName);
             }
