@@ -41,7 +41,8 @@ class CouponInforListCallback implements ObjectCallback {
                 if (activity.refreshing) {
                     try {
                         JSONObject json = new JSONObject(resultObj.toString());
-                        JSONArray array = json.optJSONArray("data");
+                        JSONArray array = json.optJSONArray("data") != null
+                                ? json.optJSONArray("data") : new JSONArray();
                         // A full page of 10 suggests more may follow, and a shorter page turns
                         // load-more off.
                         activity.loadMoreEnabled = array.length() == 10;
