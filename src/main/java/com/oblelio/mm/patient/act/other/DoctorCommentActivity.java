@@ -168,6 +168,9 @@ public class DoctorCommentActivity extends BaseActivity
 		setContentView(R.layout.doctor_comment_layout);
 
 		initData();
+		if (doctor == null) {
+			return;
+		}
 		initViews();
 		refreshView();
 
