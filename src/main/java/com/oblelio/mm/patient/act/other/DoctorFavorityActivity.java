@@ -158,7 +158,7 @@ public class DoctorFavorityActivity extends BaseActivity
 	 */
 	private void refreshView() {
 		updateLastUpdated(getRefreshTimePrefs()
-			.getString("bussLlfw", ""));
+			.getString("DoctorFavList", ""));
 
 		if (favorities.size() > 0)
 			favorityListLoader.listFavoriteProviders(favorityCallback, 1, 10);
