@@ -171,6 +171,7 @@ public class GuideActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		countDownTimer.cancel();
 		super.onDestroy();
 	}
 
