@@ -182,6 +182,9 @@ public class HealthCardDetailActivity extends BaseActivity {
 		this.setContentView(R.layout.health_card_detail_layout);
 		
 		this.initData();
+		if (card == null) {
+			return;
+		}
 		this.initView();
 		this.fillViews();
 	}
