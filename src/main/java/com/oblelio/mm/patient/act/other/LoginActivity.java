@@ -208,6 +208,12 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (sendCountDown != null) {
+			sendCountDown.cancel();
+		}
+		if (voiceCountDown != null) {
+			voiceCountDown.cancel();
+		}
 		super.onDestroy();
 	}	
 	
