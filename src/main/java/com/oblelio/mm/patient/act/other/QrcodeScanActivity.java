@@ -107,7 +107,7 @@ public class QrcodeScanActivity extends BaseActivity implements IHandleDecodeLis
 			kvs = sSplit.split(args[1]);
 			for (int k = 0; k < kvs.length; k++) {
 				String[] kv = tSplit.split(kvs[k]);
-				map.put(kv[0], kv[1]);
+				if (kv.length > 1) map.put(kv[0], kv[1]);
 			}
 		}
 		String busId = map.get("servId");
@@ -117,7 +117,7 @@ public class QrcodeScanActivity extends BaseActivity implements IHandleDecodeLis
 		this.serviceLoader.getServingDetail(doctorCallback, busId);
 		this.providerLoader.getProviderDetail(providerCallback, mgCode);
 		// Coupons and contacts are requested only for the "nil" activity case.
-		if(this.actId.equals(nilValue)){
+		if(nilValue.equals(this.actId)){
 			this.activityLoader.listAvailableCoupons(activityCallback, busId, "1", "1");
 			this.checkInLoader.listContacts(checkInCallback);
 		}
@@ -141,6 +141,7 @@ public class QrcodeScanActivity extends BaseActivity implements IHandleDecodeLis
 				beepPlayer.setVolume(0.1f, 0.1f);
 				beepPlayer.prepare();
 			} catch (IOException e) {
+				beepPlayer.release();
 				beepPlayer = null;
 			}
 		}
@@ -282,6 +283,10 @@ public class QrcodeScanActivity extends BaseActivity implements IHandleDecodeLis
 	protected void onDestroy() {
 		super.onDestroy();
 		this.scanView.onDestroy();
+		if (this.beepPlayer != null) {
+			this.beepPlayer.release();
+			this.beepPlayer = null;
+		}
 	}
 	
 	@Override

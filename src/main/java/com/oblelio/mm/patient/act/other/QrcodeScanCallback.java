@@ -43,7 +43,7 @@ class QrcodeScanCallback implements ObjectCallback {
         }
 
         // "nil" means the scanned code carries no activity id
-        if (activity.actId.equals("nil"))
+        if ("nil".equals(activity.actId))
             activity.goCreateOrder();
         else
             activity.goSinceActive();

@@ -37,7 +37,7 @@ class QrcodeScanResultCallback implements com.oblelio.mm.common.callback.ObjectC
 		default:
 			break;
 		}
-		if (activity.actId.equals("nil")) {
+		if ("nil".equals(activity.actId)) {
 			activity.goCreateOrder();
 		} else {
 			activity.goSinceActive();
