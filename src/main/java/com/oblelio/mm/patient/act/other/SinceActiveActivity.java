@@ -1,5 +1,6 @@
 package com.oblelio.mm.patient.act.other;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -85,6 +86,10 @@ public class SinceActiveActivity extends BaseActivity implements
         super.onDestroy();
 
         scannerView.onDestroy();
+        if (null != beepPlayer) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
     }
 
     @Override
@@ -130,7 +135,11 @@ public class SinceActiveActivity extends BaseActivity implements
                 Uri content_url = Uri.parse(data);
                 intent.setData(content_url);
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    showOkDialog(this, data, new ScanResultCallback(this));
+                }
             } else {
                 showOkDialog(this, data, new ScanResultCallback(this));
             }
@@ -142,7 +151,7 @@ public class SinceActiveActivity extends BaseActivity implements
      * unchanged as qrCodeDetail.
      */
     private void queryActiveDetail() {
-        // If parsing fails, the exception is only logged. No loading is shown and no query starts,
+        // If parsing fails, the text is shown in a dialog. No loading is shown and no query starts,
         // because both come after the parse.
         try {
             JSONObject jsonData = new JSONObject(qrCode);
@@ -155,6 +164,7 @@ public class SinceActiveActivity extends BaseActivity implements
             drHandler.getProviderDetail(drCallback, drId);
         } catch (JSONException e) {
             e.printStackTrace();
+            showOkDialog(this, qrCode, new ScanResultCallback(this));
         }
     }
 
@@ -205,6 +215,7 @@ public class SinceActiveActivity extends BaseActivity implements
                 beepPlayer.setVolume(0.1f, 0.1f);
                 beepPlayer.prepare();
             } catch (IOException e) {
+                beepPlayer.release();
                 beepPlayer = null;
             }
         }
