@@ -122,7 +122,7 @@ public class BussAdapter2 extends BaseAdapter {
 					+ NumberUtils.formatCentsOrInteger(Buss.getAge()));
 			holder.oldPriceView.setVisibility(View.VISIBLE);
 			holder.oldPriceView.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		// 前两项显示上边线
 		if (index == 0 || index == 1) {
