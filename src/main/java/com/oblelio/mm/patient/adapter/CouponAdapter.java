@@ -55,7 +55,9 @@ public class CouponAdapter extends BaseAdapter {
 		Date beginDate = null;
 		try {
 			todayDate = formatter.parse(today);
-			beginDate = formatter.parse(item.getCouponStart());
+			if (item.getCouponStart() != null) {
+				beginDate = formatter.parse(item.getCouponStart());
+			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -65,7 +67,7 @@ public class CouponAdapter extends BaseAdapter {
 		// date.
 		if (item.getCouponEnd().equals("9999-02-01")) {
 			periodText = "永久有效";
-		} else if (beginDate.after(todayDate)) {
+		} else if (beginDate != null && beginDate.after(todayDate)) {
 			periodText = item.getCouponStart() + "~" + item.getCouponEnd();
 		} else {
 			periodText = "有效期至" + item.getCouponEnd();
