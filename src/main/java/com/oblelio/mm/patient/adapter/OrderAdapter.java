@@ -119,6 +119,7 @@ public class OrderAdapter extends BaseAdapter{
         int servStatus = NumberUtils.parseIntOrDefault(order.getServStatus(), -1);
         if(orderStatus < 0) {
             holder.statusTv.setVisibility(View.INVISIBLE);
+            holder.promptTv.setText("");
         } else {
             holder.statusTv.setVisibility(View.VISIBLE);
             holder.statusTv.setText(orderStatusNames[orderStatus]);
