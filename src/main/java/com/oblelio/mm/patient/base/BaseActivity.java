@@ -108,7 +108,7 @@ public class BaseActivity extends Activity {
 			if (StringUtils.isEmpty(msg)) {
 				msg = defaultMsg;
 			}
-			if (loadingDialog == null) {
+			if (loadingDialog == null || !loadingDialog.isShowing()) {
 				// 第一次弹出提示框
 				loadingDialog = new LoadingDialog(BaseActivity.this);
 				loadingDialog.setMessage(msg);
@@ -175,8 +175,8 @@ public class BaseActivity extends Activity {
 
 	public void dismissWaitingDialog() {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
-			// The reference is cleared only when the dialog was showing. A hidden dialog stays and
-			// is reused by the next showWaitingDialog.
+			// The reference is cleared only when the dialog was showing. A hidden dialog stays until
+			// the next showWaitingDialog replaces it.
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
