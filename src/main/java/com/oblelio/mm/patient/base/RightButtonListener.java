@@ -25,7 +25,7 @@ class RightButtonListener implements View.OnClickListener {
 				dialog.inputView.requestFocus();
 				dialog.showToastById(dialog.inputHintRes);
 			} else {
-				dialog.rightListener.onButtonClick(dialog.leftButton,
+				dialog.rightListener.onButtonClick(v,
 						dialog.inputView.getText().toString().trim());
 			}
 		} else {
