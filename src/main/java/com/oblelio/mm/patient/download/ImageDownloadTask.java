@@ -36,12 +36,14 @@ public class ImageDownloadTask extends AsyncTask<Integer, Integer, Object> {
 			return;
 		}
 
+		HttpURLConnection c = null;
+		InputStream is = null;
 		try {
 			URL u = new URL(url);
-			HttpURLConnection c = (HttpURLConnection) u.openConnection();
+			c = (HttpURLConnection) u.openConnection();
 			c.setDoInput(true);
 			c.connect();
-			InputStream is = c.getInputStream();
+			is = c.getInputStream();
 			Bitmap b = BitmapFactory.decodeStream(is);
 
 			// 先保存到临时文件，成功后再替换目标文件
@@ -60,6 +62,17 @@ public class ImageDownloadTask extends AsyncTask<Integer, Integer, Object> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (c != null) {
+				c.disconnect();
+			}
 		}
 	}
 
