@@ -333,6 +333,7 @@ public class ProviderParser {
         if (isExist) {
             // 已经存在
             info = DoctorDao.getInstance().findByDrIdAndType(drId, drType);
+            info.setLabel(data.getString("shareUrl"));
             if (!imageUrl.equals(info.getCity())) {
                 isChanged = true;
             }
