@@ -127,7 +127,7 @@ public class ServiceParser {
 
 				boolean isExisted = BusinessDao.getInstance().exists(bussId);
 				PatientInfo businInfo = new PatientInfo();
-				boolean isNetW = false;
+				boolean isNetW = !isExisted;
 				if (isExisted) {
 					businInfo = BusinessDao.getInstance().findByBussId(bussId);
 					isNetW = !imgUrl.equals(businInfo.getZipCode());
