@@ -74,12 +74,13 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
 
 	// 判断当前应用程序处于前台还是后台
 	private boolean isAppForeground(Context context) {
-		// Scans at most 100 running tasks. It returns true only when one task has this package as
-		// both its top and its base activity.
+		// Checks only the most recent running task. It returns true only when that task has this
+		// package as both its top and its base activity.
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		String tag = context.getPackageName();
 		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(100);
-		for (ActivityManager.RunningTaskInfo info : list) {
+		if (list != null && !list.isEmpty()) {
+			ActivityManager.RunningTaskInfo info = list.get(0);
 			if ((info.topActivity.getPackageName().equals(tag))
 					&& (info.baseActivity.getPackageName().equals(tag))) {
 				return true;
