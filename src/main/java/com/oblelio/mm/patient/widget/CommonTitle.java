@@ -65,7 +65,7 @@ public class CommonTitle extends RelativeLayout {
 	TextView rightIcon;
 
 	public CommonTitle(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public CommonTitle(Context context, AttributeSet attrs) {
@@ -144,8 +144,7 @@ public class CommonTitle extends RelativeLayout {
 					setTitleBackgroundResource(val);
 				} else {
 					int color = typedArr.getColor(attr, -1);
-					if (color > 0)
-						setTitleBackgroundColor(color);
+					setTitleBackgroundColor(color);
 				}
 
 				break;
@@ -181,9 +180,7 @@ public class CommonTitle extends RelativeLayout {
 					setTitleLeftTextBackgroundResource(val);
 				} else {
 					int color = typedArr.getColor(attr, -1);
-					if (color > 0) {
-						setTitleLeftTextBackgroundColor(color);
-					}
+					setTitleLeftTextBackgroundColor(color);
 				}
 				break;
 
@@ -212,9 +209,7 @@ public class CommonTitle extends RelativeLayout {
 					setTitleLeftIconBackgroundResource(val);
 				} else {
 					int color = typedArr.getColor(attr, -1);
-					if (color > 0) {
-						setTitleLeftIconBackgroundColor(color);
-					}
+					setTitleLeftIconBackgroundColor(color);
 				}
 				break;
 
@@ -243,9 +238,7 @@ public class CommonTitle extends RelativeLayout {
 					setTitleRightIconBackgroundResource(val);
 				} else {
 					int color = typedArr.getColor(attr, -1);
-					if (color > 0) {
-						setTitleRightIconBackgroundColor(color);
-					}
+					setTitleRightIconBackgroundColor(color);
 				}
 				break;
 
@@ -275,9 +268,7 @@ public class CommonTitle extends RelativeLayout {
 					setTitleRightTextBackgroundResource(val);
 				} else {
 					int color = typedArr.getColor(attr, -1);
-					if (color > 0) {
-						setTitleRightTextBackgroundColor(color);
-					}
+					setTitleRightTextBackgroundColor(color);
 				}
 				break;
 
@@ -349,8 +340,7 @@ public class CommonTitle extends RelativeLayout {
 	}
 
 	public void setTitleBackgroundColor(int color) {
-		if (color >= 0)
-			contentView.setBackgroundColor(color);
+		contentView.setBackgroundColor(color);
 	}
 
 	public void setTitleBackgroundResource(int resource) {
@@ -389,11 +379,9 @@ public class CommonTitle extends RelativeLayout {
 	}
 
 	public void setTitleLeftIconBackgroundColor(int color) {
-		if (color >= 0) {
-			leftIcon.setBackgroundColor(color);
-			// Gravity is centred only when a background is set.
-			leftIcon.setGravity(Gravity.CENTER);
-		}
+		leftIcon.setBackgroundColor(color);
+		// Gravity is centred only when a background is set.
+		leftIcon.setGravity(Gravity.CENTER);
 	}
 
 	public void setTitleLeftIconBackgroundResource(int resource) {
@@ -453,10 +441,8 @@ public class CommonTitle extends RelativeLayout {
 	}
 
 	public void setTitleLeftTextBackgroundColor(int color) {
-		if (color >= 0) {
-			leftText.setBackgroundColor(color);
-			leftText.setGravity(Gravity.CENTER);
-		}
+		leftText.setBackgroundColor(color);
+		leftText.setGravity(Gravity.CENTER);
 	}
 
 	public void setTitleLeftTextBackgroundResource(int resource) {
@@ -501,10 +487,8 @@ public class CommonTitle extends RelativeLayout {
 	}
 
 	public void setTitleRightIconBackgroundColor(int color) {
-		if (color >= 0) {
-			rightIcon.setBackgroundColor(color);
-			rightIcon.setGravity(Gravity.CENTER);
-		}
+		rightIcon.setBackgroundColor(color);
+		rightIcon.setGravity(Gravity.CENTER);
 	}
 
 	public void setTitleRightIconBackgroundResource(int resource) {
@@ -563,10 +547,8 @@ public class CommonTitle extends RelativeLayout {
 	}
 
 	public void setTitleRightTextBackgroundColor(int color) {
-		if (color >= 0) {
-			rightText.setBackgroundColor(color);
-			rightText.setGravity(Gravity.CENTER);
-		}
+		rightText.setBackgroundColor(color);
+		rightText.setGravity(Gravity.CENTER);
 	}
 
 	public void setTitleRightTextBackgroundResource(int resource) {
