@@ -250,6 +250,7 @@ public class SlidingBtnView extends View {
 					touchX = thumbBitmap.getWidth() / 2;
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				// 获取手指松开时的横坐标。
 				upX = (int) event.getX();
