@@ -32,6 +32,7 @@ public class BannerView extends LinearLayout{
 	Handler handler;
 	private Timer timer;
 	private AutoScrollTask scrollTask;
+	private boolean autoScrolling;
 	List<ImageView> images=new ArrayList<ImageView>();
 	private ImageLoaderHelper imageLoader;
 	private BannerAdapter adapter;
@@ -79,6 +80,7 @@ public class BannerView extends LinearLayout{
 	 * advance comes 3s later, then every 3s.
 	 */
 	public void startAutoScroll(){
+	    autoScrolling = true;
 	    if(this.timer != null){
 	    	if(scrollTask != null){
 	    		scrollTask.cancel();
@@ -92,9 +94,30 @@ public class BannerView extends LinearLayout{
 	 * Keeps the Timer so startAutoScroll can be called again.
 	 */
 	public void stopAutoScroll(){
+		autoScrolling = false;
 		if(scrollTask != null){
 	    	scrollTask.cancel();
 	    }
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null && handler != null) {
+			timer = new Timer();
+			if (autoScrolling) {
+				startAutoScroll();
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	/**
