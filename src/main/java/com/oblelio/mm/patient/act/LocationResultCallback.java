@@ -20,6 +20,8 @@ class LocationResultCallback implements ObjectCallback
 	@Override
 	public void onResult(int resultCode, Object result)
 	{
+		if(outer.getActivity() == null)
+			return;
 		outer.dismissLoadingDialog();
 		switch(resultCode)
 		{

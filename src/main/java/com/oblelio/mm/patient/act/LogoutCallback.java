@@ -4,8 +4,8 @@ import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.common.http.ApiException;
 
 /**
- * Last step of the logout chain. It dismisses the loading dialog on every result, then logs out
- * locally on result 0.
+ * Last step of the logout chain. While the fragment is attached, it dismisses the loading dialog
+ * on every result, then logs out locally on result 0.
  */
 class LogoutCallback implements ObjectCallback {
 
@@ -17,6 +17,9 @@ class LogoutCallback implements ObjectCallback {
 
     @Override
     public void onResult(int eventId, Object obj) {
+        if (outer.getActivity() == null) {
+            return;
+        }
         outer.dismissLoadingDialog();
         switch (eventId) {
             case -1:

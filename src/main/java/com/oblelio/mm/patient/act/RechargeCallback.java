@@ -17,6 +17,9 @@ class RechargeCallback implements ObjectCallback {
 
     @Override
     public void onResult(int eventId, Object obj) {
+        if (outer.getActivity() == null) {
+            return;
+        }
         switch (eventId) {
             case -1:
                 outer.dismissLoadingDialog();

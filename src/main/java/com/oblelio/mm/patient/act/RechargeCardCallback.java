@@ -24,6 +24,9 @@ class RechargeCardCallback implements ObjectCallback {
 
     @Override
     public void onResult(int eventId, Object obj) {
+        if (outer.getActivity() == null) {
+            return;
+        }
         outer.dismissLoadingDialog();
         switch (eventId) {
             case -1:

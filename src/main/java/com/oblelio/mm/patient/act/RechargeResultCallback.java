@@ -22,6 +22,8 @@ class RechargeResultCallback implements ObjectCallback
 	@Override
 	public void onResult(int code, Object result)
 	{
+		if(outer.getActivity() == null)
+			return;
 		outer.dismissLoadingDialog();
 		switch(code)
 		{

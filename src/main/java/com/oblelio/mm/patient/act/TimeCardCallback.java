@@ -21,6 +21,9 @@ class TimeCardCallback implements ObjectCallback {
 
     @Override
     public void onResult(int eventId, Object obj) {
+        if (outer.getActivity() == null) {
+            return;
+        }
         outer.dismissLoadingDialog();
         switch (eventId) {
             case -1:

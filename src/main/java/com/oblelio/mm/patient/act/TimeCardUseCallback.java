@@ -20,6 +20,9 @@ class TimeCardUseCallback implements ObjectCallback {
 
     @Override
     public void onResult(int eventId, Object obj) {
+        if (outer.getActivity() == null) {
+            return;
+        }
         outer.dismissLoadingDialog();
         switch (eventId) {
             case -1:

@@ -11,8 +11,8 @@ import com.oblelio.mm.patient.parse.VersionParser;
 import org.json.JSONException;
 
 /**
- * Handles the server version query from MoreFragment.openVersion. It dismisses the dialog first,
- * whatever the result.
+ * Handles the server version query from MoreFragment.openVersion. While the fragment is attached,
+ * it dismisses the dialog first, whatever the result.
  */
 class VersionCheckCallback implements ObjectCallback {
 
@@ -24,6 +24,9 @@ class VersionCheckCallback implements ObjectCallback {
 
     @Override
     public void onResult(int eventId, Object obj) {
+        if (outer.getActivity() == null) {
+            return;
+        }
         outer.dismissLoadingDialog();
         switch (eventId) {
             case -1:
