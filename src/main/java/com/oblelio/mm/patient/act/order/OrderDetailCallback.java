@@ -17,7 +17,10 @@ class OrderDetailCallback implements ObjectCallback {
 
     @Override
     public void onResult(int resultCode, Object object) {
-        // The dialog opened in onItemClick is closed for every result code.
+        if (fragment.getActivity() == null) {
+            return;
+        }
+        // While attached, the dialog opened in onItemClick is closed for every result code.
         fragment.dismissLoadingDialog();
 
         switch (resultCode) {

@@ -16,7 +16,10 @@ class OrderDetailCallback2 implements ObjectCallback {
 
 	@Override
 	public void onResult(int flag, Object result) {
-		// Dismisses the dialog shown in onItemClick for every outcome.
+		if (fragment.getActivity() == null) {
+			return;
+		}
+		// While attached, dismisses the dialog shown in onItemClick for every outcome.
 		fragment.dismissLoadingDialog();
 
 		switch (flag) {

@@ -13,8 +13,11 @@ class OrderDetailCallback3 implements ObjectCallback {
 	
 	@Override
 	public void onResult(int result, Object data) {
-		// Dismissing before the switch clears the tap's dialog for every outcome, including result
-		// codes the switch ignores.
+		if (fragment.getActivity() == null) {
+			return;
+		}
+		// While attached, dismissing before the switch clears the tap's dialog for every outcome,
+		// including result codes the switch ignores.
 		fragment.dismissLoadingDialog();
 		switch (result) {
 		case 0:

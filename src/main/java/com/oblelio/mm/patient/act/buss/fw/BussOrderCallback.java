@@ -30,6 +30,9 @@ class BussOrderCallback implements ObjectCallback {
                 try {
                     // A negative index means the selection was cleared, so a late success result
                     // is ignored.
+                    if (owner.getActivity() == null) {
+                        break;
+                    }
                     if (owner.selectedIndex >= 0) {
                         owner.doctor = ProviderParser.getInstance().fillProviderDetail(owner.getActivity(), (Message2) owner.doctorList.get(owner.selectedIndex), data.toString());
                         if (null != owner.doctor) {
