@@ -48,6 +48,7 @@ class OrderPayBalanceCallback implements ObjectCallback
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    activity.dismissWaitingDialog();
                     activity.showToastRes(R.string.msg_system_error);
                 }
 
