@@ -43,6 +43,9 @@ class OrderListCallback2 implements ObjectCallback {
 				try {
 					JSONObject jsonObject = new JSONObject(result.toString());
 					JSONArray jsonArray = jsonObject.optJSONArray("data");
+					if (jsonArray == null) {
+						jsonArray = new JSONArray();
+					}
 
 					// Only a full page of 6 keeps pull-up enabled. For example, a page of 4 sets
 					// hasMore false.

@@ -37,6 +37,9 @@ class AccountDetailCallback implements ObjectCallback {
 				try {
 					JSONObject jsonObject = new JSONObject(object.toString());
 					JSONArray jsonArray = jsonObject.optJSONArray("data");
+					if (jsonArray == null) {
+						jsonArray = new JSONArray();
+					}
 					// a full page of 20 means more pages may follow
 					if (jsonArray.length() != 20) {
 						activity.pullLoadEnabled = false;

@@ -46,6 +46,9 @@ class DoctorFavorityListCallback implements ObjectCallback {
                         JSONObject json = new JSONObject(resultObj
                                 .toString());
                         JSONArray array = json.optJSONArray("data");
+                        if (array == null) {
+                            array = new JSONArray();
+                        }
                         // A full page of 10 keeps load-more on.
                         activity.pullLoadEnabled = array.length() == 10;
                         activity.pageIndex += 1;

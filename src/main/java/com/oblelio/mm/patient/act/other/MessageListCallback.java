@@ -37,6 +37,9 @@ class MessageListCallback implements ObjectCallback {
                     try {
                         JSONObject object = new JSONObject(result.toString());
                         JSONArray array = object.optJSONArray("data");
+                        if (array == null) {
+                            array = new JSONArray();
+                        }
 
                         // A full page of 20 means more may follow. A shorter page turns pull-up
                         // off. pageIndex advances once the response parses, before its items are

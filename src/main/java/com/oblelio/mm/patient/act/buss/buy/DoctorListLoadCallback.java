@@ -40,6 +40,9 @@ class DoctorListLoadCallback implements ObjectCallback {
                     try {
                         JSONObject root = new JSONObject(data.toString());
                         JSONArray tmpArray = root.optJSONArray("data");
+                        if (tmpArray == null) {
+                            tmpArray = new JSONArray();
+                        }
                         // a full page means more may follow
                         activity.hasMore = tmpArray.length() == 10;
                         // The page advances even when the page came back short or empty.
