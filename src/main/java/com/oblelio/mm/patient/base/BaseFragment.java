@@ -45,7 +45,7 @@ public class BaseFragment extends Fragment {
 
 	/**
 	 * The reference is cleared only when the dialog was showing. A dialog that was created but is
-	 * hidden stays cached, and showLoadingDialog reuses it.
+	 * hidden stays cached until the next showLoadingDialog replaces it.
 	 */
 	public void dismissLoadingDialog() {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -137,7 +137,7 @@ public class BaseFragment extends Fragment {
 			if(StringUtils.isEmpty(msg)) {
 				msg = defaultMsg;
 			}
-			if (loadingDialog == null) {
+			if (loadingDialog == null || !loadingDialog.isShowing()) {
 				loadingDialog = new LoadingDialog(activity);
 				loadingDialog.setMessage(msg);
 				loadingDialog.setCancelable(cancelable);
