@@ -65,10 +65,10 @@ public class TimeButtonAdapter extends BaseAdapter{
         int index=getSlotAt(position).getIndex();
         // Only index 1 is selectable; 0 and every other value disable the row.
         holder.timeTv.setEnabled((index==1)?true:false);
-        // setFlags replaces all paint flags. Index 0 gets strike-through alone; other values reset
-        // to anti-aliasing, clearing strike-through left on a recycled view.
+        // setFlags replaces all paint flags. Index 0 gets strike-through with anti-aliasing; other
+        // values reset to anti-aliasing, clearing strike-through left on a recycled view.
         if(index==0){
-            holder.timeTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.timeTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         }else{
             holder.timeTv.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
         }

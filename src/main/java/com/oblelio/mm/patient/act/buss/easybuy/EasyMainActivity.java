@@ -473,8 +473,8 @@ public class EasyMainActivity extends BaseActivity implements AMapLocationListen
 	}
 
 	private void underlineLinks() {
-		tabooInfoText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		orderNoticeText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tabooInfoText.getPaint().setFlags(tabooInfoText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+		orderNoticeText.getPaint().setFlags(orderNoticeText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 	}
 

@@ -109,7 +109,7 @@ public class EasyOrderGenActivity extends BaseActivity {
 		backHomeView = findViewById(R.id.backHomeView);
 		backHomeTv = (TextView) findViewById(R.id.backHomeTv);
 		
-		backHomeTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		backHomeTv.getPaint().setFlags(backHomeTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		backHomeTv.setOnClickListener(clickListener);
 		orderStateLayout.getViewTreeObserver().addOnGlobalLayoutListener(
 				new EasyOrderGenLayoutListener(this));
