@@ -2,6 +2,7 @@ package com.oblelio.mm.patient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,17 @@ public class AppStartTest extends MainScreenSupport {
 		host.run(100);
 		host.click(app.getString(R.string.btn_guide_start));
 		host.waitForScreen(MainActivity.class);
+	}
+
+	@Test
+	public void backOnTheLastGuidePageLeavesBeforeTheRocketFlies() {
+		AppHost host = launch();
+		GuideActivity guide = host.waitForScreen(GuideActivity.class);
+		((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(3);
+		host.back();
+		host.run(1500);
+		assertNull(host.top());
+		assertEquals(-1, prefs("clientConfig").getInt("versionCode", -1));
 	}
 
 	@Test

@@ -124,6 +124,18 @@ public class PayOrderTest extends OrderTestSupport {
 	}
 
 	@Test
+	public void payingAnOrderAgainShowsTheRefusalAndClosesTheWaitingDialog() throws Exception {
+		Intent intent = placeAndPay("13620000010", "101", 16800);
+		PayMethodActivity pay = open(PayMethodActivity.class, intent);
+		click(pay, R.id.payBtn);
+		started(pay, PaySuccActivity.class, 4114);
+		PayMethodActivity again = open(PayMethodActivity.class, intent);
+		click(again, R.id.payBtn);
+		waitForToast("订单当前状态不能支付");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void theAlipayAppAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
 		PayMethodActivity pay = open(PayMethodActivity.class, placeAndPay("13620000002", "101", 16800));
 		click(pay, R.id.alipayView);

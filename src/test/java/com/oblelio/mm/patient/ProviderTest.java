@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -152,6 +153,20 @@ public class ProviderTest extends CatalogueTestSupport {
 		click(profile, R.id.share2GroupView);
 		waitFor(() -> WXAPIFactory.SENT.size() == 2);
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, WXAPIFactory.SENT.get(1).scene);
+		assertEquals(profile.getString(R.string.msg_dr_info_share_title), WXAPIFactory.SENT.get(1).message.description);
+
+		// after Moments, a friend still gets the provider's description
+		click(profile, R.id.title_right_icon);
+		click(profile, R.id.share2FriendView);
+		waitFor(() -> WXAPIFactory.SENT.size() == 3);
+		assertEquals(profile.getString(R.string.msg_dr_info_share_desc, "王医生"), WXAPIFactory.SENT.get(2).message.description);
+
+		// back with the drawer open only closes the drawer
+		click(profile, R.id.title_right_icon);
+		profile.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		profile.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, profile.findViewById(R.id.wchatShareLayout).getVisibility());
+		assertFalse(profile.isFinishing());
 	}
 
 	@Test

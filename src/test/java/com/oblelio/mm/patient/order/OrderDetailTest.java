@@ -21,8 +21,10 @@ import com.oblelio.mm.patient.act.buss.DoctorDetailActivity;
 import com.oblelio.mm.patient.act.order.OrderCommentActivity;
 import com.oblelio.mm.patient.act.order.OrderDetailActivity;
 import com.oblelio.mm.patient.api.OrderDetailRequest;
+import com.oblelio.mm.patient.api.ProviderList;
 import com.oblelio.mm.patient.data.Message2;
 import com.oblelio.mm.patient.model.ItemInfo;
+import com.oblelio.mm.patient.parse.ProviderParser;
 
 /** An order's detail, its provider, its plan sessions. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,21 @@ public class OrderDetailTest extends OrderTestSupport {
 		DoctorDetailActivity profile = open(DoctorDetailActivity.class, doctor);
 		assertEquals("王医生", text(profile, R.id.drNameTv));
 		assertEquals(2, ((ListView) profile.findViewById(R.id.dr_detail_llfw_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aProviderStoredFromTheListKeepsItsDetailsShareLink() throws Exception {
+		login("13900080107");
+		// the providers tab stored the city's providers
+		ProviderParser.getInstance().saveProviderList(app(), "list", new JSONObject().put("data",
+				call(cb -> new ProviderList(app()).listProviders(cb, "110100", "", "", "", "", "", 1, 10))).toString());
+		String num = place(addContact(), "101", "11");
+		pay(num);
+
+		OrderDetailActivity detail = openOnlyOrder();
+		click(detail, R.id.drView);
+		Intent doctor = awaitStarted(detail, DoctorDetailActivity.class);
+		assertEquals(server.url() + "/share/provider/11", ((Message2) doctor.getSerializableExtra("doctor")).getLabel());
 	}
 
 	@Test
