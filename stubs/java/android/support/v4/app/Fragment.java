@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 /**
  * A plain object whose life is run by a platform android.app.Fragment, its Host: the platform
  * does the attaching, the views and the results. It cannot extend android.app.Fragment itself,
- * whose getChildFragmentManager() is final and returns a manager without the obfuscated members.
+ * whose getChildFragmentManager() is final and returns the platform's manager, not this one's.
  */
 public class Fragment {
 
@@ -32,8 +32,7 @@ public class Fragment {
 		return host;
 	}
 
-	/** setArguments. */
-	public void b(Bundle args) {
+	public void setArguments(Bundle args) {
 		arguments = args;
 	}
 

@@ -5,24 +5,18 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * A platform Activity whose fragment manager, f() and e() (two obfuscated names), runs the support
- * fragments through the platform's own.
+ * A platform Activity whose fragment manager runs the support fragments through the platform's
+ * own.
  */
 public class FragmentActivity extends Activity {
 
 	private FragmentManager fragmentManager;
 
-	/** getSupportFragmentManager. */
-	public FragmentManager f() {
+	public FragmentManager getSupportFragmentManager() {
 		if (fragmentManager == null) {
 			fragmentManager = new FragmentManager(this, null);
 		}
 		return fragmentManager;
-	}
-
-	/** getSupportFragmentManager, under the older name. */
-	public FragmentManager e() {
-		return f();
 	}
 
 	/**

@@ -1,4 +1,4 @@
-// Stand-in for the support library's FragmentManager, with its obfuscated members.
+// Stand-in for the support library's FragmentManager.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -19,13 +19,12 @@ public class FragmentManager {
 		return parent != null ? parent.getChildFragmentManager() : activity.getFragmentManager();
 	}
 
-	/** beginTransaction. */
-	public ao a() {
-		return new ao(platform().beginTransaction());
+	public FragmentTransaction beginTransaction() {
+		return new FragmentTransaction(platform().beginTransaction());
 	}
 
-	/** findFragmentById, among this manager's fragments only. */
-	public Fragment a(int id) {
+	/** Among this manager's fragments only. */
+	public Fragment findFragmentById(int id) {
 		android.app.Fragment found = platform().findFragmentById(id);
 		return found instanceof Fragment.Host ? ((Fragment.Host) found).fragment : null;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the support library's FragmentTransaction, with its obfuscated members.
+// Stand-in for the support library's FragmentTransaction.
 package android.support.v4.app;
 
 /** A platform transaction on the fragments' hosts. */
@@ -10,14 +10,14 @@ public class FragmentTransaction {
 		this.transaction = transaction;
 	}
 
-	/** replace: the fragment becomes the only one in the container. */
-	public FragmentTransaction a(int containerViewId, Fragment fragment) {
+	/** The fragment becomes the only one in the container. */
+	public FragmentTransaction replace(int containerViewId, Fragment fragment) {
 		transaction.replace(containerViewId, fragment.host());
 		return this;
 	}
 
-	/** commit: it runs on the main looper, after the caller's view is in place. */
-	public int b() {
+	/** It runs on the main looper, after the caller's view is in place. */
+	public int commit() {
 		return transaction.commit();
 	}
 }

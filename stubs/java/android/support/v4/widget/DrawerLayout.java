@@ -1,4 +1,4 @@
-// Stand-in for the support library's DrawerLayout, with its obfuscated members.
+// Stand-in for the support library's DrawerLayout.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public class DrawerLayout extends FrameLayout {
 
 	private static final int STATE_IDLE = 0;
 
-	private f listener;
+	private DrawerListener listener;
 
 	public DrawerLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -36,37 +36,45 @@ public class DrawerLayout extends FrameLayout {
 		}
 	}
 
-	/** The drawers open only through h(View); there is no swipe to lock out. */
+	/** The drawers open only through openDrawer; there is no swipe to lock out. */
 	public void setDrawerLockMode(int lockMode) {
 	}
 
-	public void setDrawerListener(f listener) {
+	public void setDrawerListener(DrawerListener listener) {
 		this.listener = listener;
 	}
 
-	/** openDrawer. */
-	public void h(View drawerView) {
+	public void openDrawer(View drawerView) {
 		drawerView.setVisibility(View.VISIBLE);
 		drawerView.bringToFront();
 		if (listener != null) {
-			listener.a(drawerView, 1f);
-			listener.a(drawerView);
-			listener.a(STATE_IDLE);
+			listener.onDrawerSlide(drawerView, 1f);
+			listener.onDrawerOpened(drawerView);
+			listener.onDrawerStateChanged(STATE_IDLE);
 		}
 	}
 
-	/** closeDrawer. */
-	public void i(View drawerView) {
+	public void closeDrawer(View drawerView) {
 		drawerView.setVisibility(View.GONE);
 		if (listener != null) {
-			listener.a(drawerView, 0f);
-			listener.b(drawerView);
-			listener.a(STATE_IDLE);
+			listener.onDrawerSlide(drawerView, 0f);
+			listener.onDrawerClosed(drawerView);
+			listener.onDrawerStateChanged(STATE_IDLE);
 		}
 	}
 
-	/** isDrawerOpen. */
-	public boolean j(View drawerView) {
+	public boolean isDrawerOpen(View drawerView) {
 		return drawerView.getVisibility() == View.VISIBLE;
+	}
+
+	public interface DrawerListener {
+
+		void onDrawerSlide(View drawerView, float slideOffset);
+
+		void onDrawerOpened(View drawerView);
+
+		void onDrawerClosed(View drawerView);
+
+		void onDrawerStateChanged(int newState);
 	}
 }

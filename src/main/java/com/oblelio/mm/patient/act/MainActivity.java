@@ -3,7 +3,7 @@ package com.oblelio.mm.patient.act;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -150,9 +150,9 @@ public class MainActivity extends BaseActivity2 implements BundleCallback {
                 break;
         }
         if (target != null) {
-            ao fragmentTransaction = f().a();
-            fragmentTransaction.a(R.id.fragment, target);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment, target);
+            fragmentTransaction.commit();
             currentTab = index;
             // Switching tabs disarms the pending exit, so the next back press at home prompts
             // again.

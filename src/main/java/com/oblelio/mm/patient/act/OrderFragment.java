@@ -180,9 +180,9 @@ public class OrderFragment extends BaseFragment {
 
         // Nothing is shown when tabIndex is outside 0 to 3.
         if (f != null) {
-            FragmentTransaction ft = getChildFragmentManager().a();
-            ft.a(R.id.fragment, f);
-            ft.b();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.replace(R.id.fragment, f);
+            ft.commit();
         }
     }
 
@@ -254,7 +254,7 @@ public class OrderFragment extends BaseFragment {
         // Both dots start from the stored orders; UnpaidOrderFragment and OrderListFragment2 then
         // set theirs from what their list still holds, and OrderListFragment3 reloads its list.
         if ((requestCode == 4105 || requestCode == 4117) && (resultCode == Activity.RESULT_OK || resultCode == 1)) {
-            Fragment fragment = getChildFragmentManager().a(R.id.fragment);
+            Fragment fragment = getChildFragmentManager().findFragmentById(R.id.fragment);
             boolean orderIsPay = OrderManager.getInstance().hasUnpaidOrders();
             boolean orderIsComment = OrderManager.getInstance().hasOrdersToComment();
             if (null != fragment && fragment instanceof OrderListFragment) {
@@ -288,7 +288,7 @@ public class OrderFragment extends BaseFragment {
 
         // Result 1 on 4105 also runs a second refresh with true, after the one above.
         if (requestCode == 4105 && resultCode == 1) {
-            Fragment fragment = getChildFragmentManager().a(R.id.fragment);
+            Fragment fragment = getChildFragmentManager().findFragmentById(R.id.fragment);
             if (null != fragment && fragment instanceof OrderListFragment) {
                 ((OrderListFragment) fragment).refreshOrders(true);
             }

@@ -2,7 +2,7 @@ package com.oblelio.mm.patient.order;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
 
 import com.oblelio.mm.patient.R;
@@ -17,8 +17,8 @@ public class OrderHostActivity extends FragmentActivity {
 		FrameLayout container = new FrameLayout(this);
 		container.setId(R.id.fragment);
 		setContentView(container);
-		ao transaction = f().a();
-		transaction.a(R.id.fragment, new OrderFragment());
-		transaction.b();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragment, new OrderFragment());
+		transaction.commit();
 	}
 }

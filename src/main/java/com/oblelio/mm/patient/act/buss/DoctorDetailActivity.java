@@ -443,8 +443,8 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (drawerLayout != null && wechatShareLayout != null
-				&& drawerLayout.j(wechatShareLayout)) {
-				drawerLayout.i(wechatShareLayout);
+				&& drawerLayout.isDrawerOpen(wechatShareLayout)) {
+				drawerLayout.closeDrawer(wechatShareLayout);
 				return true;
 			}
 			break;
@@ -557,7 +557,7 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
 	 * These listeners are field initializers, so they exist before onCreate runs. initData already
 	 * passes serviceCallback to the adapter, and initViews wires the rest.
 	 */
-	android.support.v4.widget.f drawerListener = new DoctorDetailDrawerListener(this);
+	DrawerLayout.DrawerListener drawerListener = new DoctorDetailDrawerListener(this);
 	DebouncedClickListener clickListener = new DoctorDetailClickListener(this);
 	
 	ItemClickListener scrollCallback = new DoctorDetailItemListener(this);

@@ -56,19 +56,19 @@ class DoctorDetailClickListener extends DebouncedClickListener {
 			}
 			break;
 		case R.id.wchatShareLayout:
-			activity.drawerLayout.i(activity.wechatShareLayout);
+			activity.drawerLayout.closeDrawer(activity.wechatShareLayout);
 			break;
 		case R.id.share2FriendView:
 			// Share type 0 is used from the friend view and 1 from the group view.
 			activity.share(0);
-			if (activity.drawerLayout.j(activity.wechatShareLayout)) {
-				activity.drawerLayout.i(activity.wechatShareLayout);
+			if (activity.drawerLayout.isDrawerOpen(activity.wechatShareLayout)) {
+				activity.drawerLayout.closeDrawer(activity.wechatShareLayout);
 			}
 			break;
 		case R.id.share2GroupView:
 			activity.share(1);
-			if (activity.drawerLayout.j(activity.wechatShareLayout)) {
-				activity.drawerLayout.i(activity.wechatShareLayout);
+			if (activity.drawerLayout.isDrawerOpen(activity.wechatShareLayout)) {
+				activity.drawerLayout.closeDrawer(activity.wechatShareLayout);
 			}
 			break;
         default:

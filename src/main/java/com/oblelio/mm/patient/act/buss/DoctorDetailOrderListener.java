@@ -17,7 +17,7 @@ class DoctorDetailOrderListener implements ClickListener {
 		// The share buttons animate before the drawer call.
 		activity.animateShareButtons();
 		// open the share drawer
-		activity.drawerLayout.h(activity.wechatShareLayout);
+		activity.drawerLayout.openDrawer(activity.wechatShareLayout);
 	}
 
 }

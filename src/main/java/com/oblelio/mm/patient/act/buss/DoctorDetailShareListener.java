@@ -16,8 +16,8 @@ class DoctorDetailShareListener implements ClickListener {
 	public void onClick(View arg0) {
 		// close the share drawer if it is open
 		if (activity.drawerLayout != null && activity.wechatShareLayout != null) {
-			if (activity.drawerLayout.j(activity.wechatShareLayout)) {
-				activity.drawerLayout.i(activity.wechatShareLayout);
+			if (activity.drawerLayout.isDrawerOpen(activity.wechatShareLayout)) {
+				activity.drawerLayout.closeDrawer(activity.wechatShareLayout);
 			}
 		}
 		// Runs whether or not the drawer branch ran, including when either field is null.

@@ -3,7 +3,7 @@ package com.oblelio.mm.patient.act.register;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.oblelio.mm.common.b.OnStepResultListener;
@@ -158,11 +158,11 @@ public class RegisterActivity extends BaseActivity2 implements OnStepResultListe
                 stepArgs.putSerializable("sourceType", sourceType);
             }
 
-            currentFragment.b(stepArgs);
+            currentFragment.setArguments(stepArgs);
 
-            x transaction = e().a();
-            transaction.a(R.id.fragment, currentFragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment, currentFragment);
+            transaction.commit();
 
             // currentStep changes only after the fragment has been placed.
             currentStep = step;

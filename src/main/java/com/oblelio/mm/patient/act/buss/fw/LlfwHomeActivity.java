@@ -3,7 +3,7 @@ package com.oblelio.mm.patient.act.buss.fw;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -51,9 +51,9 @@ public class LlfwHomeActivity extends BaseActivity2 implements BundleCallback {
 		Fragment panel = (currentTab == tnTabIndex ? tnFragment : llFragment);
 		updateTabState();
 		// put the fragment of the selected tab into the container
-		ao transaction = f().a();
-		transaction.a(R.id.fragment, panel);
-		transaction.b();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragment, panel);
+		transaction.commit();
 	}
 
 	DebouncedClickListener clickListener = new LlfwTabClickListener(this);
