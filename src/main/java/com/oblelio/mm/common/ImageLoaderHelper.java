@@ -3,12 +3,13 @@ package com.oblelio.mm.common;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
 import com.oblelio.mm.common.web.FileUtils;
 import com.oblelio.mm.common.web.StringUtils;
 import com.oblelio.mm.patient.download.ImageDownloadTask;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -34,17 +35,17 @@ public class ImageLoaderHelper {
 		displayLocalImage(view, path, null);
 	}
 
-	public void displayLocalImage(ImageView view, String path, d_2 options) {
+	public void displayLocalImage(ImageView view, String path, DisplayImageOptions options) {
 		pending.remove(view);
 		if (StringUtils.isEmpty(path)) {
-			showDrawable(view, options == null ? 0 : options.getEmptyUriImage());
+			showDrawable(view, options == null ? null : options.getImageForEmptyUri(context.getResources()));
 			return;
 		}
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
 		if (bitmap != null) {
 			view.setImageBitmap(bitmap);
 		} else {
-			showDrawable(view, options == null ? 0 : options.getFailImage());
+			showDrawable(view, options == null ? null : options.getImageOnFail(context.getResources()));
 		}
 	}
 
@@ -52,7 +53,7 @@ public class ImageLoaderHelper {
 		displayImage(view, url, null);
 	}
 
-	public void displayImage(final ImageView view, final String url, final d_2 options) {
+	public void displayImage(final ImageView view, final String url, final DisplayImageOptions options) {
 		if (StringUtils.isEmpty(url)) {
 			displayLocalImage(view, url, options);
 			return;
@@ -63,7 +64,7 @@ public class ImageLoaderHelper {
 			return;
 		}
 		pending.put(view, url);
-		showDrawable(view, options == null ? 0 : options.getLoadingImage());
+		showDrawable(view, options == null ? null : options.getImageOnLoading(context.getResources()));
 		new ImageDownloadTask(url, path, null) {
 			@Override
 			protected void onPostExecute(Object result) {
@@ -74,9 +75,9 @@ public class ImageLoaderHelper {
 		}.execute();
 	}
 
-	private static void showDrawable(ImageView view, int resId) {
-		if (resId != 0) {
-			view.setImageResource(resId);
+	private static void showDrawable(ImageView view, Drawable drawable) {
+		if (drawable != null) {
+			view.setImageDrawable(drawable);
 		}
 	}
 }

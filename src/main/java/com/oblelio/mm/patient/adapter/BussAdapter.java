@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.oblelio.mm.common.ImageLoaderHelper;
 import com.oblelio.mm.common.web.FileUtils;
 import com.oblelio.mm.common.web.StringUtils;
@@ -29,7 +28,7 @@ public class BussAdapter extends BaseAdapter{
     private boolean showSelect;
     ItemClickListener clickListener;
     private ImageLoaderHelper imageLoader;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public BussAdapter(Context context, ArrayList busses, boolean showSelect, ItemClickListener itemClickListener) {
         this.context = context;
@@ -38,9 +37,9 @@ public class BussAdapter extends BaseAdapter{
         clickListener = itemClickListener;
 
         imageLoader = new ImageLoaderHelper(this.context);
-        imageOptions = new f_2().
-                b(R.drawable.buss_default).
-                c(R.drawable.buss_default).a();
+        imageOptions = new DisplayImageOptions.Builder().
+                showImageForEmptyUri(R.drawable.buss_default).
+                showImageOnFail(R.drawable.buss_default).build();
     }
 
     public PatientInfo getBussAt(int position) {

@@ -9,8 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.oblelio.mm.common.ImageLoaderHelper;
 import com.oblelio.mm.common.web.FileUtils;
 import com.oblelio.mm.common.web.NumberUtils;
@@ -31,7 +30,7 @@ public class BussAdapter2 extends BaseAdapter {
 	// 图片加载器
 	private ImageLoaderHelper imageLoader;
 	// 显示配置
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	com.oblelio.mm.patient.listener.ItemClickListener listener;
 
@@ -41,11 +40,11 @@ public class BussAdapter2 extends BaseAdapter {
 		this.items = items;
 		this.listener = listener;
 		this.imageLoader = new ImageLoaderHelper(context);
-		// The same drawable is passed to all three f_2 setters, so every fallback image is
+		// The same drawable is passed to all three builder setters, so every fallback image is
 		// identical.
-		this.displayOptions = new f_2()
-				.a(R.drawable.buss_default).b(R.drawable.buss_default)
-				.c(R.drawable.buss_default).a();
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.buss_default).showImageForEmptyUri(R.drawable.buss_default)
+				.showImageOnFail(R.drawable.buss_default).build();
 	}
 
 	public com.oblelio.mm.patient.data.PatientInfo getBuss(int index) {

@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.oblelio.mm.common.ImageLoaderHelper;
 import com.oblelio.mm.common.web.FileUtils;
 import com.oblelio.mm.common.web.StringUtils;
@@ -29,7 +28,7 @@ public class DoctorListAdapter extends BaseAdapter {
     private Context context;
     private ArrayList doctors;
     private ImageLoaderHelper imageLoader;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private String selectedId;
     private boolean showExperience;
     ItemClickListener itemClickListener;
@@ -46,9 +45,9 @@ public class DoctorListAdapter extends BaseAdapter {
         this.itemClickListener = l;
         this.imageLoader = new ImageLoaderHelper(this.context);
         // 默认头像
-        this.displayOptions = new f_2().a(R.drawable.header_default)
-                                       .b(R.drawable.header_default)
-                                       .c(R.drawable.header_default).a();
+        this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.header_default)
+                                       .showImageForEmptyUri(R.drawable.header_default)
+                                       .showImageOnFail(R.drawable.header_default).build();
     }
 
     /**

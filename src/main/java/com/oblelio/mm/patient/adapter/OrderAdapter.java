@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.oblelio.mm.common.ImageLoaderHelper;
 import com.oblelio.mm.common.web.FileUtils;
 import com.oblelio.mm.common.web.NumberUtils;
@@ -31,7 +30,7 @@ public class OrderAdapter extends BaseAdapter{
     private Context context;
     private ArrayList orders;
     private ImageLoaderHelper imageLoader;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private String[] orderStatusNames;
     private String[] serviceStatusNames;
     private String[] orderPrompts;
@@ -51,10 +50,10 @@ public class OrderAdapter extends BaseAdapter{
         overduePrompts = this.context.getResources().getStringArray(R.array.overdue_prompt);
 
         imageLoader = new ImageLoaderHelper(this.context);
-        imageOptions = new f_2().
-                a(R.drawable.header_default).
-                b(R.drawable.header_default).
-                c(R.drawable.header_default).a();
+        imageOptions = new DisplayImageOptions.Builder().
+                showImageOnLoading(R.drawable.header_default).
+                showImageForEmptyUri(R.drawable.header_default).
+                showImageOnFail(R.drawable.header_default).build();
     }
 
     public Order getOrderAt(int position) {
