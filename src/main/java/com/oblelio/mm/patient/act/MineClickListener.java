@@ -41,7 +41,7 @@ class MineClickListener extends DebouncedClickListener {
 		case R.id.accountView:
 			// The loading dialog is shown before the account request is sent.
 			fragment.showLoadingDialog(false, "");
-			fragment.rechargeManager.request(fragment.refreshCallback);
+			fragment.rechargeRateRequest.request(fragment.rechargeRateCallback);
 			break;
 		case R.id.modifyPswView:
 			fragment.startActivity(new Intent(fragment.getActivity(), ModifyPswActivity.class));

@@ -55,11 +55,11 @@ public class MineFragment extends BaseFragment
 	// 菜单列表
 	private View healthCardView, accountView, modifyPswView, couponView, contactManagerView, doctorFavView;
 	// 全局参数缓存
-	private BalanceRequest favorityCache;
-	RechargeRateListRequest rechargeManager;
+	private BalanceRequest balanceRequest;
+	RechargeRateListRequest rechargeRateRequest;
 	// 数据接口与处理
-	ObjectCallback refreshCallback = new OrderListCallback(this);
-	ObjectCallback dataCallback = new BalanceCallback(this);
+	ObjectCallback rechargeRateCallback = new RechargeRateListCallback(this);
+	ObjectCallback balanceCallback = new BalanceCallback(this);
 	// 图像处理
 	private String headerUrl;
 	String headerPath;
@@ -111,7 +111,7 @@ public class MineFragment extends BaseFragment
 		msgView.setOnClickListener(clickListener);
 	}
 	// 打开充值与消费记录界面
-	void showOrderList(String rate)
+	void openAccountRecharge(String rate)
 	{
 		Intent nextAct = new Intent();
 		nextAct.setClass(getActivity(), AccountRechargeActivity.class);
@@ -138,8 +138,8 @@ public class MineFragment extends BaseFragment
 		// 图片载入器
 		imageLoader = new ImageLoaderHelper(getActivity());
 		// onResume reuses this request to reload the balance.
-		favorityCache = new BalanceRequest(getActivity());
-		rechargeManager = new RechargeRateListRequest(getActivity());
+		balanceRequest = new BalanceRequest(getActivity());
+		rechargeRateRequest = new RechargeRateListRequest(getActivity());
 	}
 	// 刷新用户信息，包括头像和昵称等
 	private void refreshUserInfo()
@@ -305,8 +305,8 @@ public class MineFragment extends BaseFragment
 	{
 		super.onResume();
 		com.e.a.b_2.a("MineScreen");
-		// Reloads the balance on every resume. favorityCache exists by now, because onCreateView
+		// Reloads the balance on every resume. balanceRequest exists by now, because onCreateView
 		// runs loadUser before onResume.
-		favorityCache.request(dataCallback);
+		balanceRequest.request(balanceCallback);
 	}
 }

@@ -3,13 +3,14 @@ package com.oblelio.mm.patient.act;
 import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.common.http.ApiException;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OrderListCallback implements ObjectCallback {
+class RechargeRateListCallback implements ObjectCallback {
 	final MineFragment fragment;
 
-	OrderListCallback(MineFragment mineFragment) {
+	RechargeRateListCallback(MineFragment mineFragment) {
 		fragment = mineFragment;
 	}
 
@@ -22,10 +23,9 @@ class OrderListCallback implements ObjectCallback {
 			switch (code) {
 			case 0:
 				try {
-					String rt = result.toString();
-					JSONObject json = new JSONObject(rt);
-					org.json.JSONArray data = json.optJSONArray("data");
-					fragment.showOrderList(data == null ? "[]" : data.toString());
+					JSONObject json = new JSONObject(result.toString());
+					JSONArray data = json.optJSONArray("data");
+					fragment.openAccountRecharge(data == null ? "[]" : data.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
