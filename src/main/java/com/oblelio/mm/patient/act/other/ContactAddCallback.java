@@ -51,8 +51,8 @@ class ContactAddCallback implements ObjectCallback {
 				contact.setContactId(contactId);
 				contact.setContactName(activity.name);
 				contact.setContactPhone(activity.phone);
-				contact.setContactCity(activity.userName);
-				contact.setContactCityCode(activity.userCode);
+				contact.setContactCity(activity.cityName);
+				contact.setContactCityCode(activity.cityCode);
 				contact.setContactArea(activity.areaName);
 				contact.setContactStreet(activity.streetName);
 				contact.setContactAddr(activity.detailAddr);

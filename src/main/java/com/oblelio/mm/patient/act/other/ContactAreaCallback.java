@@ -27,9 +27,9 @@ class ContactAreaCallback implements ObjectCallback {
                     activity.areaLoaded = true;
                     SharedPreferences sp = activity.getAreaInfoPrefs();
                     SharedPreferences.Editor editor = sp.edit();
-                    // Areas are cached under the chosen userCode key. Streets are cached under
+                    // Areas are cached under the chosen cityCode key. Streets are cached under
                     // areaCode.
-                    editor.putString(activity.userCode, activity.areaJson);
+                    editor.putString(activity.cityCode, activity.areaJson);
                     // commit writes synchronously and returns only after the write has finished.
                     editor.commit();
 

@@ -27,9 +27,9 @@ class ContactCitySelectCallback implements ObjectCallback {
 			break;
 		case 0:
 			//1、解析城市列表
-			activity.parseProvinces(result.toString());
+			activity.parseCities(result.toString());
 			//2、显示选择框
-			activity.selectPopup.showList(activity.getString(R.string.title_city_select), activity.provinceCodes);
+			activity.selectPopup.showList(activity.getString(R.string.title_city_select), activity.cityNames);
 			break;
 		}
 	}

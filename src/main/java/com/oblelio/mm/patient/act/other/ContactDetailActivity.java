@@ -54,9 +54,9 @@ public class ContactDetailActivity extends BaseActivity {
      * Values for step, telling the shared result callbacks which list was requested: 0 for city, 1
      * for area, 2 for street. initData starts step at -1.
      */
-    private final int CODE_ZERO = 0;
-    private final int CODE_ONE = 1;
-    private final int CODE_TWO = 2;
+    private final int STEP_CITY = 0;
+    private final int STEP_AREA = 1;
+    private final int STEP_STREET = 2;
     ClearEditText nameEt;
     ClearEditText phoneEt;
     ClearEditText addrEt;
@@ -75,10 +75,10 @@ public class ContactDetailActivity extends BaseActivity {
     private int mode;
     String name;
     String phone;
-    String userName;
+    String cityName;
     String areaName;
     String streetName;
-    String userCode;
+    String cityCode;
     String areaCode;
     String streetCode;
     String regionCode;
@@ -93,8 +93,8 @@ public class ContactDetailActivity extends BaseActivity {
      * between the two.
      */
     int sexIndex;
-    ArrayList<String> provinceNames;
-    ArrayList<String> provinceCodes;
+    ArrayList<String> cityCodes;
+    ArrayList<String> cityNames;
     ArrayList<String> areaNames;
     ArrayList<String> areaCodes;
     ArrayList<String> streetNames;
@@ -197,8 +197,8 @@ public class ContactDetailActivity extends BaseActivity {
     private void initData() {
         sexNames = getResources().getStringArray(R.array.contact_sex);
 
-        userName = getAreaInfoPrefs().getString("curName", "");
-        userCode = getAreaInfoPrefs().getString("curCode", "");
+        cityName = getAreaInfoPrefs().getString("curName", "");
+        cityCode = getAreaInfoPrefs().getString("curCode", "");
 
         step = -1;
 
@@ -219,8 +219,8 @@ public class ContactDetailActivity extends BaseActivity {
 
         if (!StringUtils.isEmpty(contactId) && contact != null) {
             mode = MODE_MODIFY;
-            userName = contact.getContactCity();
-            userCode = contact.getContactCityCode();
+            cityName = contact.getContactCity();
+            cityCode = contact.getContactCityCode();
             areaName = contact.getContactArea();
             streetName = contact.getContactStreet();
             regionCode = contact.getContactAreaCode();
@@ -259,7 +259,7 @@ public class ContactDetailActivity extends BaseActivity {
 
         // Area lists are cached in prefs under the city code. An empty value means nothing is
         // cached, and selectArea fetches the list when asked.
-        areaJson = getAreaInfoPrefs().getString(userCode, "");
+        areaJson = getAreaInfoPrefs().getString(cityCode, "");
         if (!StringUtils.isEmpty(areaJson)) {
             loadAreas();
         }
@@ -272,19 +272,19 @@ public class ContactDetailActivity extends BaseActivity {
 
     }
 
-    void parseProvinces(String json) {
+    void parseCities(String json) {
         try {
             ArrayList list = RegionJsonParser.getInstance().parse(json);
-            provinceNames = new ArrayList();
-            provinceCodes = new ArrayList();
+            cityCodes = new ArrayList();
+            cityNames = new ArrayList();
 
-            // Names are at index 0 and codes at index 1, the reverse of loadAreas and loadStreets.
+            // Codes are at index 0 and names at index 1, as in loadAreas and loadStreets.
             // Both lists are paired by position.
             for (int i = 0, len = ((ArrayList) list.get(0)).size(); i < len; i++) {
-                String name = (String) ((ArrayList) list.get(0)).get(i);
-                String code = (String) ((ArrayList) list.get(1)).get(i);
-                provinceNames.add(name);
-                provinceCodes.add(code);
+                String code = (String) ((ArrayList) list.get(0)).get(i);
+                String name = (String) ((ArrayList) list.get(1)).get(i);
+                cityCodes.add(code);
+                cityNames.add(name);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -354,8 +354,8 @@ public class ContactDetailActivity extends BaseActivity {
             phoneEt.setText(contact.getContactPhone());
             addrEt.setText(contact.getContactAddr());
 
-            userName = contact.getContactCity();
-            userCode = contact.getContactCityCode();
+            cityName = contact.getContactCity();
+            cityCode = contact.getContactCityCode();
             areaName = contact.getContactArea();
             streetName = contact.getContactStreet();
             regionCode = contact.getContactAreaCode();
@@ -381,8 +381,8 @@ public class ContactDetailActivity extends BaseActivity {
             slideLayout.setVisibility(View.VISIBLE);
         }
 
-        if (!StringUtils.isEmpty(userName)) {
-            cityTv.setText(userName);
+        if (!StringUtils.isEmpty(cityName)) {
+            cityTv.setText(cityName);
         }
 
         if (!StringUtils.isEmpty(areaName)) {
@@ -480,26 +480,26 @@ public class ContactDetailActivity extends BaseActivity {
     final void selectName() {
         // step is set before the request, because nameCallback and the shared regionCallback read
         // it to know which list arrived.
-        step = CODE_ZERO;
+        step = STEP_CITY;
 
         showWaitingDialog(false, "");
         nameLoader.request(nameCallback);
     }
 
     final void selectArea() {
-        step = CODE_ONE;
+        step = STEP_AREA;
         // The cached area list is reused only when the JSON is present and areaLoaded is set.
         // Otherwise it is fetched by city code.
         if (StringUtils.isEmpty(areaJson) || !areaLoaded) {
             showWaitingDialog(false, "");
-            regionLoader.listServiceAreas(regionCallback, userCode);
+            regionLoader.listServiceAreas(regionCallback, cityCode);
         } else {
             selectPopup.showList(getString(R.string.title_area_select), areaNames);
         }
     }
 
     final void selectStreet() {
-        step = CODE_TWO;
+        step = STEP_STREET;
         if (StringUtils.isEmpty(streetKey) || !streetLoaded) {
             showWaitingDialog(false, "");
             // Streets are fetched with the area code as parent.
@@ -515,7 +515,7 @@ public class ContactDetailActivity extends BaseActivity {
                 if (validateInput()) {
                     showWaitingDialog(false, "");
                     contactAddTask.addContact(saveCallback, name, phone, regionCode,
-                            userName, areaName, streetName, detailAddr, sexIndex, slideOn);
+                            cityName, areaName, streetName, detailAddr, sexIndex, slideOn);
                 }
                 break;
             case MODE_MODIFY:
@@ -524,7 +524,7 @@ public class ContactDetailActivity extends BaseActivity {
                     // alterContact takes regionCode before phone, unlike addContact. Keep the
                     // argument order when editing either call.
                     contactModifyTask.alterContact(modifyCallback, contactId, name, regionCode,
-                            phone, userName, areaName, streetName, detailAddr, sexIndex, slideOn);
+                            phone, cityName, areaName, streetName, detailAddr, sexIndex, slideOn);
                 }
                 break;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.oblelio.mm.patient.listener.ItemClickListener;
 
 /**
- * Handles a pick in the select popup. step gives the level: 0 province, 1 area, 2 street.
+ * Handles a pick in the select popup. step gives the level: 0 city, 1 area, 2 street.
  */
 class ContactItemClickListener implements ItemClickListener {
     final ContactDetailActivity activity;
@@ -18,13 +18,13 @@ class ContactItemClickListener implements ItemClickListener {
     @Override
     public void onItemClick(int pos, View convertView, Bundle extras) {
         if(activity.step == 0) {
-            String ncode = activity.provinceNames.get(pos);
+            String ncode = activity.cityCodes.get(pos);
             // Picking the same entry again changes nothing. A new one clears area, street and
             // detail address.
-            if(!ncode.equals(activity.userCode)) {
-                activity.userCode = ncode;
-                activity.userName = activity.provinceCodes.get(pos);
-                activity.cityTv.setText(activity.userName);
+            if(!ncode.equals(activity.cityCode)) {
+                activity.cityCode = ncode;
+                activity.cityName = activity.cityNames.get(pos);
+                activity.cityTv.setText(activity.cityName);
 
                 //reload area
                 activity.areaName = "";

@@ -34,8 +34,8 @@ class ContactModifyCallback implements ObjectCallback {
 			//1、更新联系人数据
 			activity.contact.setContactName(activity.name);
 			activity.contact.setContactPhone(activity.phone);
-			activity.contact.setContactCity(activity.userName);
-			activity.contact.setContactCityCode(activity.userCode);
+			activity.contact.setContactCity(activity.cityName);
+			activity.contact.setContactCityCode(activity.cityCode);
 			activity.contact.setContactArea(activity.areaName);
 			activity.contact.setContactStreet(activity.streetName);
 			activity.contact.setContactAddr(activity.detailAddr);
