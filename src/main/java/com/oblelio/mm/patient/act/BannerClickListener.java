@@ -53,14 +53,14 @@ class BannerClickListener implements ItemClickListener {
                     }
                     String pushType = pushData[0];
                     String pushOrderId = pushData[1];
-                    // Type "1" ignores the id and runs commentManager. Any other type queries
-                    // messageManager with the id.
+                    // Type "1" ignores the id and runs realtimeServiceRequest. Any other type queries
+                    // servingDetailRequest with the id.
                     if ("1".equals(pushType)) {
                         outer.showLoadingDialog(false, "");
-                        outer.commentManager.getRealtimeService(outer.refreshCallback);
+                        outer.realtimeServiceRequest.getRealtimeService(outer.easyBuyCallback);
                     } else {
                         outer.showLoadingDialog(false, "");
-                        outer.messageManager.getServingDetail(outer.loginCallback, pushOrderId);
+                        outer.servingDetailRequest.getServingDetail(outer.servingDetailCallback, pushOrderId);
                     }
                 } else {
                     // Only absolute http or https urls open in the web view; anything else is

@@ -64,7 +64,7 @@ class CityLocationListener implements AMapLocationListener
 			{
 				// Clears the flag before reloading the list.
 				outer.locationRequested = false;
-				outer.serviceManager.request(outer.versionCallback);
+				outer.openedCitiesRequest.request(outer.cityListCallback);
 			}
 			// 否则进行比较
 			else

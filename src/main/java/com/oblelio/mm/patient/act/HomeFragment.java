@@ -59,13 +59,13 @@ public class HomeFragment extends BaseFragment {
     private View zsllEntry;
 
     private BannerListQuery homeDataManager;
-    OpenedCitiesRequest serviceManager;
-    private AccountCardRequest rechargeManager;
-    RechargeRequest orderManager;
-    RealtimeService commentManager;
-    ServingDetail messageManager;
+    OpenedCitiesRequest openedCitiesRequest;
+    private AccountCardRequest accountCardRequest;
+    RechargeRequest rechargeRequest;
+    RealtimeService realtimeServiceRequest;
+    ServingDetail servingDetailRequest;
     private TimecardInfo timeCardManager;
-    TimecardActivate updateManager;
+    TimecardActivate timecardActivateRequest;
 
     /**
      * Empty strings rather than null, so equals and isEmpty work before any data arrives.
@@ -84,27 +84,27 @@ public class HomeFragment extends BaseFragment {
     boolean locationRequested = false, cityLoaded = false;
 
     ArrayList banners;
-    private VersionInfo location;
+    private VersionInfo versionInfo;
     String rechargeCode, timeCardCode;
 
     ClickListener leftButtonListener = new TitleLeftClickListener(this);
     ClickListener rightButtonListener = new TitleRightClickListener(this);
 
     DebouncedClickListener serviceClickListener;
-    ObjectCallback homeDataCallback, versionCallback, rechargeCallback, orderCallback, 
-            timeCardCallback, recordCallback, refreshCallback, loginCallback;
+    ObjectCallback homeDataCallback, cityListCallback, rechargeCallback, rechargeCardCallback, 
+            timeCardCallback, timeCardUseCallback, easyBuyCallback, servingDetailCallback;
     AMapLocationListener locationListener;
 
     public HomeFragment() {
         serviceClickListener = new HomeTabClickListener(this);
         homeDataCallback = new BannerResultCallback(this);
-        versionCallback = new LocationResultCallback(this);
+        cityListCallback = new LocationResultCallback(this);
         rechargeCallback = new RechargeResultCallback(this);
-        orderCallback = new RechargeCardCallback(this);
+        rechargeCardCallback = new RechargeCardCallback(this);
         timeCardCallback = new TimeCardCallback(this);
-        recordCallback = new TimeCardUseCallback(this);
-        refreshCallback = new EasyBuyCallback(this);
-        loginCallback = new BussResultCallback(this);
+        timeCardUseCallback = new TimeCardUseCallback(this);
+        easyBuyCallback = new EasyBuyCallback(this);
+        servingDetailCallback = new BussResultCallback(this);
         locationListener = new CityLocationListener(this);
     }
 
@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment {
      * screen when a newer version is known.
      */
     private void initData() {
-        location = VersionManager.getInstance().queryVersion();
+        versionInfo = VersionManager.getInstance().queryVersion();
         cityName = getAreaInfoPrefs().getString("curName", "");
         cityCode = getAreaInfoPrefs().getString("curCode", "");
         cityJson = getAreaInfoPrefs().getString("allCity", "");
@@ -134,14 +134,14 @@ public class HomeFragment extends BaseFragment {
             }
         }
         homeDataManager = new BannerListQuery(getActivity());
-        serviceManager = new OpenedCitiesRequest(getActivity());
-        rechargeManager = new AccountCardRequest(getActivity());
-        orderManager = new RechargeRequest(getActivity());
-        commentManager = new RealtimeService(getActivity());
-        messageManager = new ServingDetail(getActivity());
-        updateManager = new TimecardActivate(getActivity());
+        openedCitiesRequest = new OpenedCitiesRequest(getActivity());
+        accountCardRequest = new AccountCardRequest(getActivity());
+        rechargeRequest = new RechargeRequest(getActivity());
+        realtimeServiceRequest = new RealtimeService(getActivity());
+        servingDetailRequest = new ServingDetail(getActivity());
+        timecardActivateRequest = new TimecardActivate(getActivity());
         timeCardManager = new TimecardInfo(getActivity());
-        if (location != null && location.hasNewVersion(getActivity())) {
+        if (versionInfo != null && versionInfo.hasNewVersion(getActivity())) {
             if (!versionChecked) {
                 versionChecked = true;
                 checkVersion();
@@ -241,7 +241,7 @@ public class HomeFragment extends BaseFragment {
         timeCardCode = getClientConfig().getString("timeCardCode", "");
         if (!StringUtils.isEmpty(rechargeCode)) {
             showLoadingDialog(false, "");
-            rechargeManager.request(rechargeCallback, rechargeCode);
+            accountCardRequest.request(rechargeCallback, rechargeCode);
         }
         if (!StringUtils.isEmpty(timeCardCode)) {
             showLoadingDialog(false, "");
@@ -279,7 +279,7 @@ public class HomeFragment extends BaseFragment {
      * cannot go back to it.
      */
     private void checkVersion() {
-        boolean isForceUpdate = NumberUtils.parseBoolean(location.getVersionForce());
+        boolean isForceUpdate = NumberUtils.parseBoolean(versionInfo.getVersionForce());
         Intent intent = new Intent();
         if (isForceUpdate) {
             intent.setClass(getActivity(), ForceUpdateActivity.class);
@@ -307,7 +307,7 @@ public class HomeFragment extends BaseFragment {
         if (login) {
             showOkDialog(getActivity(), content, null);
         } else {
-            showConfirmDialog(getActivity(), content, null, new OrderLoginGateListener(this));
+            showConfirmDialog(getActivity(), content, null, new TimeCardLoginGateListener(this));
         }
     }
 
@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment {
                     showLoadingDialog(false, "");
                     if (scanType.equals("1")) {
                         rechargeCode = data.getStringExtra("scanResult");
-                        rechargeManager.request(rechargeCallback, rechargeCode);
+                        accountCardRequest.request(rechargeCallback, rechargeCode);
                     } else if (scanType.equals("2")) {
                         timeCardCode = data.getStringExtra("scanResult");
                         showLoadingDialog(false, "");

@@ -45,10 +45,10 @@ class HomeTabClickListener extends DebouncedClickListener
 				}
 				break;
 			case R.id.tnfwView:
-				// No screen opens here. This only starts a load through commentManager behind a
-				// loading dialog.
+				// No screen opens here. This only starts a load through realtimeServiceRequest behind
+				// a loading dialog.
 				outer.showLoadingDialog(false, "");
-				outer.commentManager.getRealtimeService(outer.refreshCallback);
+				outer.realtimeServiceRequest.getRealtimeService(outer.easyBuyCallback);
 				break;
 			case R.id.llfwView:			// 理疗服务
 				nextAct.setClass(outer.getActivity(), LlfwHomeActivity.class);

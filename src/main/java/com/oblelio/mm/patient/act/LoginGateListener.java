@@ -30,7 +30,7 @@ class LoginGateListener implements ButtonClickListener
 		else
 		{
 			outer.showLoadingDialog(false, "");
-			outer.orderManager.rechargeByCard(outer.orderCallback, outer.rechargeCode);
+			outer.rechargeRequest.rechargeByCard(outer.rechargeCardCallback, outer.rechargeCode);
 		}
 	}
 }

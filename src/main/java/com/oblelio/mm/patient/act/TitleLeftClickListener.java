@@ -21,6 +21,6 @@ class TitleLeftClickListener implements ClickListener
 		// 设置请求标识
 		outer.locationRequested = true;
 		outer.showLoadingDialog(false, "");
-		outer.serviceManager.request(outer.versionCallback);
+		outer.openedCitiesRequest.request(outer.cityListCallback);
 	}
 }

@@ -7,13 +7,13 @@ import com.oblelio.mm.patient.base.ButtonClickListener;
 import com.oblelio.mm.patient.data.UserManager;
 
 /**
- * Same login gate as LoginGateListener, but submits timeCardCode through updateManager with
- * recordCallback.
+ * Same login gate as LoginGateListener, but submits timeCardCode through timecardActivateRequest
+ * with timeCardUseCallback.
  */
-class OrderLoginGateListener implements ButtonClickListener
+class TimeCardLoginGateListener implements ButtonClickListener
 {
 	final HomeFragment outer;
-	OrderLoginGateListener(HomeFragment outer)
+	TimeCardLoginGateListener(HomeFragment outer)
 	{
 		this.outer = outer;
 	}
@@ -29,7 +29,7 @@ class OrderLoginGateListener implements ButtonClickListener
 		else
 		{
 			outer.showLoadingDialog(false, "");
-			outer.updateManager.activateTimecard(outer.recordCallback, outer.timeCardCode);
+			outer.timecardActivateRequest.activateTimecard(outer.timeCardUseCallback, outer.timeCardCode);
 		}
 	}
 }
