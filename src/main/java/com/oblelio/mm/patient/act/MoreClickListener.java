@@ -47,11 +47,12 @@ class MoreClickListener extends DebouncedClickListener {
             case R.id.aboutView:
                 outer.openAbout();
                 break;
-            // Logout is two chained requests: logoutService first, then RechargeCallback starts
-            // rechargeService on result 0. LogoutCallback closes the dialog shown here.
+            // Logout is two chained requests: messageUnregisterRequest first, then
+            // MessageUnregisterCallback starts logoutRequest on result 0. LogoutCallback closes
+            // the dialog shown here.
             case R.id.logoutBtn:
                 outer.showLoadingDialog(false, "");
-                outer.logoutService.request(outer.rechargeCallback);
+                outer.messageUnregisterRequest.request(outer.messageUnregisterCallback);
                 break;
             default:
                 break;

@@ -64,15 +64,15 @@ public class MoreFragment extends BaseFragment {
      */
     VersionInfo versionChecker;
 
-    MessageUnregisterRequest logoutService;
-    LogoutRequest rechargeService;
-    private CurrentAppQuery timeCardService;
+    MessageUnregisterRequest messageUnregisterRequest;
+    LogoutRequest logoutRequest;
+    private CurrentAppQuery currentAppQuery;
 
     /**
      * Created with the fragment so bindViews can attach clickListener and the request calls can
      * pass these callbacks.
      */
-    ObjectCallback rechargeCallback = new RechargeCallback(this);
+    ObjectCallback messageUnregisterCallback = new MessageUnregisterCallback(this);
     ObjectCallback logoutCallback = new LogoutCallback(this);
     ObjectCallback versionCallback = new VersionCheckCallback(this);
     DebouncedClickListener clickListener = new MoreClickListener(this);
@@ -110,9 +110,9 @@ public class MoreFragment extends BaseFragment {
     private void initData() {
         versionName = AppUtils.getAppVersion(getActivity());
 
-        logoutService = new MessageUnregisterRequest(getActivity());
-        rechargeService = new LogoutRequest(getActivity());
-        timeCardService = new CurrentAppQuery(getActivity());
+        messageUnregisterRequest = new MessageUnregisterRequest(getActivity());
+        logoutRequest = new LogoutRequest(getActivity());
+        currentAppQuery = new CurrentAppQuery(getActivity());
         versionChecker = VersionManager.getInstance().queryVersion();
     }
 
@@ -243,7 +243,7 @@ public class MoreFragment extends BaseFragment {
             openVersionOrUpdate();
         } else {
             showLoadingDialog(false, "");
-            timeCardService.queryCurrentApp(versionCallback);
+            currentAppQuery.queryCurrentApp(versionCallback);
         }
     }
 

@@ -7,11 +7,11 @@ import com.oblelio.mm.common.http.ApiException;
  * First step of the logout chain. Result -1 carries an ApiException, 0 starts the second request,
  * and 1 goes to onUserInvalid.
  */
-class RechargeCallback implements ObjectCallback {
+class MessageUnregisterCallback implements ObjectCallback {
 
     final MoreFragment outer;
 
-    RechargeCallback(MoreFragment outer) {
+    MessageUnregisterCallback(MoreFragment outer) {
         this.outer = outer;
     }
 
@@ -28,7 +28,7 @@ class RechargeCallback implements ObjectCallback {
                 break;
             case 0:
                 // continue with the logout request
-                outer.rechargeService.request(outer.logoutCallback);
+                outer.logoutRequest.request(outer.logoutCallback);
                 break;
             case 1:
                 outer.onUserInvalid();
