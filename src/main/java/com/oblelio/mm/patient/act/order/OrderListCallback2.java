@@ -54,7 +54,7 @@ class OrderListCallback2 implements ObjectCallback {
 					for (int i = 0; i < jsonArray.length(); ++i) {
 						JSONObject curJson = jsonArray.optJSONObject(i);
 						Order order = OrderParser.getInstance().parseOrder(
-								fragment.getActivity(), curJson,fragment. userId);
+								fragment.getActivity(), curJson,fragment.filterKey);
 						fragment.orders.add(order);
 					}
 
@@ -66,22 +66,22 @@ class OrderListCallback2 implements ObjectCallback {
 				// Passing an empty string stamps and stores the current time as the refresh label.
 				fragment.updateRefreshLabel("");
 				if (fragment.orders.size() > 0) {
-					// The order is mark, save, reload, then purge. Stored orders for userId are
+					// The order is mark, save, reload, then purge. Stored orders for filterKey are
 					// marked before the new list is saved and purged only after it is read back.
 					fragment.orders.clear();
-					OrderManager.getInstance().markDeleted(fragment.userId);
+					OrderManager.getInstance().markDeleted(fragment.filterKey);
 				}
 				fragment.hasMore = true;
 				fragment.pageIndex = 1;
 
 				try {
 					OrderParser.getInstance().saveOrderList(
-							fragment.getActivity(), result.toString(), fragment.userId);
+							fragment.getActivity(), result.toString(), fragment.filterKey);
 					// orders now refers to a new list object, which is why the adapter is rebuilt
 					// below.
 					fragment.orders = OrderManager.getInstance()
 							.getCommentableOrders();
-					OrderManager.getInstance().purgeDeleted(fragment.userId);
+					OrderManager.getInstance().purgeDeleted(fragment.filterKey);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					fragment.showToastResId(R.string.msg_system_error);

@@ -64,7 +64,7 @@ public class OrderListFragment extends BaseFragment implements
 	 * Raw list of Order objects; items are cast on every read.
 	 */
 	ArrayList orderList = null;
-	int userId = 0;
+	int requestStatus = 0;
 	private boolean dataLoaded = false; // whether loaded data from
 																	// server.
 
@@ -72,7 +72,7 @@ public class OrderListFragment extends BaseFragment implements
 	private CouponList couponList;
 	PullRefreshListener refreshListener = new OrderListRefreshListener(this);
 
-	ObjectCallback payMethodCallback = new OrderListCallback(this);
+	ObjectCallback listCallback = new OrderListCallback(this);
 
 	ObjectCallback easyBuyCallback = new EasyBuyCallback(this);
 

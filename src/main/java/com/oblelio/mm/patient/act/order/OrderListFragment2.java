@@ -44,7 +44,7 @@ public class OrderListFragment2 extends BaseFragment implements
 	ArrayList orders = null;
 
 	// 数据参数
-	String userId;
+	String filterKey;
 
 	/**
 	 * Sent as the status with every list request. The same number 3 is used as the red-dot slot in
@@ -121,7 +121,7 @@ public class OrderListFragment2 extends BaseFragment implements
 		selectedPosition = -1;
 		// This string is the key under which orders are saved, marked and purged in OrderManager
 		// and OrderParser.
-		userId = OrderFilter.comment.toString();
+		filterKey = OrderFilter.comment.toString();
 
 		orders = OrderManager.getInstance().getCommentableOrders();
 		if (orders != null) {

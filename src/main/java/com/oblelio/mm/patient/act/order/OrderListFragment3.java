@@ -60,7 +60,7 @@ public class OrderListFragment3 extends BaseFragment implements AdapterView.OnIt
 	private OrderDetailRequest orderDetailApi;
 	private PatientInfo easyBuyService;
 	private OrderDetailRequest2 easyBuyApi;
-	private CouponList payApi;
+	private CouponList couponList;
 	Intent resultIntent;
 
 	PullRefreshListener refreshListener = new PaidRefreshListener(this);
@@ -121,7 +121,7 @@ public class OrderListFragment3 extends BaseFragment implements AdapterView.OnIt
 		listApi = new OrderListRequest(getActivity());
 		orderDetailApi = new OrderDetailRequest(getActivity());
 		easyBuyApi = new OrderDetailRequest2(getActivity());
-		payApi = new CouponList(getActivity());
+		couponList = new CouponList(getActivity());
 	}
 	
 	/**
@@ -219,7 +219,7 @@ public class OrderListFragment3 extends BaseFragment implements AdapterView.OnIt
 			payStatus = drJson.getInt("payStatus");
 			servStatus = drJson.getInt("servStatus");
 			
-			payApi.listAvailableCoupons(payCallback, easyBuyService.getName(), "1", "1");
+			couponList.listAvailableCoupons(payCallback, easyBuyService.getName(), "1", "1");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

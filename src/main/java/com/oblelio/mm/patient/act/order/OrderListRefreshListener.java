@@ -18,13 +18,13 @@ class OrderListRefreshListener implements PullRefreshListener {
 	public void onRefresh(PullRefreshView refreshView) {
 		// Pull-down reloads page 1. Page size 6 must match the checks in OrderListCallback.
 		fragment.loadingMore=false;
-		fragment.orderListService.request(fragment.payMethodCallback, fragment.userId, 1, 6);
+		fragment.orderListService.request(fragment.listCallback, fragment.requestStatus, 1, 6);
 	}
 
 	@Override
 	public void onLoadMore(PullRefreshView refreshView) {
 		fragment.loadingMore=true;
 		// Asks for the next page; pageIndex advances only once the reply parses.
-		fragment.orderListService.request(fragment.payMethodCallback,fragment.userId, fragment.pageIndex + 1, 6);
+		fragment.orderListService.request(fragment.listCallback,fragment.requestStatus, fragment.pageIndex + 1, 6);
 	}
 }
