@@ -15,21 +15,17 @@ public final class CommonParams {
 	public static ArrayList buildCommonParams(Context context) {
 		ArrayList paramsList = new ArrayList();
 
-		NameValuePair p1 = new NameValuePair("sign", "Android");
-		paramsList.add(p1);
+		paramsList.add(new NameValuePair("sign", "Android"));
 
-		NameValuePair p2 = new NameValuePair("clientVersion", String.valueOf(AppUtils.
-				getVersionCode(context)));
-		paramsList.add(p2);
+		paramsList.add(new NameValuePair("clientVersion", String.valueOf(AppUtils.
+				getVersionCode(context))));
 		String token = XGPushConfig.getToken(context);
-		NameValuePair p3 = new NameValuePair("deviceToken", token);
-		paramsList.add(p3);
+		paramsList.add(new NameValuePair("deviceToken", token));
 
-		SharedPreferences shardPrefer = context.getSharedPreferences("areaInfor", 0);
+		SharedPreferences shardPrefer = context.getSharedPreferences("areaInfor", Context.MODE_PRIVATE);
 		String cityCode = shardPrefer.getString("curCode", "");
 		if (!StringUtils.isEmpty(cityCode)) {
-			NameValuePair p4 = new NameValuePair("cityCode", cityCode);
-			paramsList.add(p4);
+			paramsList.add(new NameValuePair("cityCode", cityCode));
 		}
 		return paramsList;
 	}

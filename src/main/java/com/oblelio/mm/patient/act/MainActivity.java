@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity2 implements BundleCallback {
 
     private void initFragments() {
         // The activity always starts on the home tab.
-        currentTab = 1;
+        currentTab = homeTabIndex;
         savedTab = 0;
         exitPressCount = 0;
         homeFragment = new HomeFragment();

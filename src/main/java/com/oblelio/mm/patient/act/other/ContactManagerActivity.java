@@ -145,7 +145,7 @@ public class ContactManagerActivity extends BaseActivity implements
 				: ListSelectMode.select);
 		if (selectedPosition >= 0) {
 			intent.putExtra("contactId",
-					((Contact) contacts.get(selectedPosition)).getContactId());
+					contacts.get(selectedPosition).getContactId());
 		}
 
 		startActivityForResult(intent, 0x1017);
@@ -176,7 +176,7 @@ public class ContactManagerActivity extends BaseActivity implements
 					// its flag.
 					if ((defaultContact != null) && (isDefault)
 							&& (contacts.size() > 0)) {
-						((Contact) contacts.get(0)).setContactIsDefault("false");
+						contacts.get(0).setContactIsDefault("false");
 					}
 					// a non-default contact goes below the existing default one
 					if ((defaultContact != null) && (!isDefault)) {
@@ -203,7 +203,7 @@ public class ContactManagerActivity extends BaseActivity implements
 			} else if (editAction == EditAction.modify) {
 				if (StringUtils.isEmpty(this.contactId)) {
 					contact = ContactDao.getInstance().findByContactId(
-							((Contact) contacts.get(selectedPosition))
+							contacts.get(selectedPosition)
 									.getContactId());
 					this.defaultContact = ContactDao.getInstance()
 							.findDefault();
@@ -224,7 +224,7 @@ public class ContactManagerActivity extends BaseActivity implements
 					}
 				} else {
 					data.putExtra("contactId",
-							((Contact) contacts.get(selectedPosition))
+							contacts.get(selectedPosition)
 									.getContactId());
 					data.putExtra("isChange", true);
 
@@ -275,7 +275,7 @@ public class ContactManagerActivity extends BaseActivity implements
 		if (StringUtils.isEmpty(contactId)) {
 			openContactDetail();
 		} else {
-			Contact contact = (Contact) contacts.get(selectedPosition);
+			Contact contact = contacts.get(selectedPosition);
 			Intent intent = new Intent();
 			intent.putExtra("contactId", contact.getContactId());
 			intent.putExtra("isChange", !contact.getContactId().equals(

@@ -3,7 +3,6 @@ package com.oblelio.mm.patient.act.buss.easybuy;
 import com.oblelio.mm.common.callback.ObjectCallback;
 import com.oblelio.mm.common.http.ApiException;
 import com.oblelio.mm.patient.R;
-import com.oblelio.mm.patient.data.PatientInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,8 +31,8 @@ class EasyBuyCheckHandler implements ObjectCallback {
 						// valid index into services.
 						activity.dataHelper.listAvailableCoupons(
 								activity.refreshListener,
-								((PatientInfo) activity.services
-										.get(activity.selectedServiceIndex))
+								activity.services
+										.get(activity.selectedServiceIndex)
 										.getName(), "1", "1");
 					} else {
 						activity

@@ -42,7 +42,7 @@ class EasyTabSelectListener implements ToggleStateListener {
             }
             PatientInfo patientInfo = activity.services != null && activity.selectedServiceIndex >= 0
                     && activity.selectedServiceIndex < activity.services.size()
-                    ? (PatientInfo) activity.services.get(activity.selectedServiceIndex) : null;
+                    ? activity.services.get(activity.selectedServiceIndex) : null;
             if (patientInfo != null) {
                 // getEmail fills the recommendation text and getGender the price.
                 activity.recommendText.setText(patientInfo.getEmail());
