@@ -36,11 +36,11 @@ class ContactAreaCallback implements ObjectCallback {
                     activity.loadAreas();
                     activity.selectPopup.showList(activity.getString(R.string.title_area_select), activity.areaNames);
                 } else if (activity.step == 2) {
-                    activity.streetKey = rs.toString();
+                    activity.streetJson = rs.toString();
                     activity.streetLoaded = true;
                     SharedPreferences sp = activity.getAreaInfoPrefs();
                     SharedPreferences.Editor editor = sp.edit();
-                    editor.putString(activity.areaCode, activity.streetKey);
+                    editor.putString(activity.areaCode, activity.streetJson);
                     editor.commit();
 
                     activity.loadStreets();

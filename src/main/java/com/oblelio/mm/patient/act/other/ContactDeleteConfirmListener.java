@@ -17,7 +17,7 @@ class ContactDeleteConfirmListener implements ButtonClickListener {
 		listener.activity.showWaitingDialog(false, "");
 		// The contact is read through selectedPosition at confirm time. The dialog's message
 		// argument is unused.
-		listener.activity.contactDetailLoader.removeContact(listener.activity.deleteCallback, listener.activity.contacts.get(listener.activity.selectedPosition).getContactId());
+		listener.activity.contactRemoveTask.removeContact(listener.activity.deleteCallback, listener.activity.contacts.get(listener.activity.selectedPosition).getContactId());
 	}
 
 }

@@ -13,9 +13,9 @@ class ContactDeleteConfirmListener2 implements ButtonClickListener {
 
     @Override
     public void onButtonClick(View v, String data) {
-        // The waiting dialog is shown before the request. addCallback receives the delete result.
+        // The waiting dialog is shown before the request. deleteCallback receives the delete result.
         // data is not used.
         owner.activity.showWaitingDialog(false, "");
-        owner.activity.addressLoader.removeContact(owner.activity.addCallback, owner.activity.contactId);
+        owner.activity.contactRemoveTask.removeContact(owner.activity.deleteCallback, owner.activity.contactId);
     }
 }

@@ -100,13 +100,13 @@ public class ContactDetailActivity extends BaseActivity {
     ArrayList<String> streetNames;
     ArrayList<String> streetCodes;
     String areaJson;
-    String streetKey;
+    String streetJson;
 
-    ContactRemove addressLoader;
+    ContactRemove contactRemoveTask;
     private ServiceAreaList regionLoader;
     private ContactAdd contactAddTask;
     private ContactAlter contactModifyTask;
-    private OpenedCitiesRequest nameLoader;
+    private OpenedCitiesRequest openedCitiesRequest;
 
     int step;
     private boolean provinceLoaded;
@@ -120,11 +120,11 @@ public class ContactDetailActivity extends BaseActivity {
 
     DebouncedClickListener clickListener = new ContactDetailViewListener(this);
 
-    ObjectCallback addCallback = new ContactDeleteCallback(this);
+    ObjectCallback deleteCallback = new ContactDeleteCallback(this);
 
     ObjectCallback saveCallback = new ContactAddCallback(this);
 
-    ObjectCallback nameCallback = new ContactCitySelectCallback(this);
+    ObjectCallback cityListCallback = new ContactCitySelectCallback(this);
     ObjectCallback modifyCallback = new ContactModifyCallback(this);
     ObjectCallback regionCallback = new ContactAreaCallback(this);
 
@@ -264,11 +264,11 @@ public class ContactDetailActivity extends BaseActivity {
             loadAreas();
         }
 
-        addressLoader = new ContactRemove(this);
+        contactRemoveTask = new ContactRemove(this);
         contactAddTask = new ContactAdd(this);
         contactModifyTask = new ContactAlter(this);
         regionLoader = new ServiceAreaList(this);
-        nameLoader = new OpenedCitiesRequest(this);
+        openedCitiesRequest = new OpenedCitiesRequest(this);
 
     }
 
@@ -415,8 +415,7 @@ public class ContactDetailActivity extends BaseActivity {
 
     final void loadStreets() {
         try {
-            // streetKey holds the street list JSON itself, not a key.
-            ArrayList list = RegionJsonParser.getInstance().parse(streetKey);
+            ArrayList list = RegionJsonParser.getInstance().parse(streetJson);
             streetCodes = new ArrayList();
             streetNames = new ArrayList();
 
@@ -478,12 +477,12 @@ public class ContactDetailActivity extends BaseActivity {
 
 
     final void selectName() {
-        // step is set before the request, because nameCallback and the shared regionCallback read
+        // step is set before the request, because cityListCallback and the shared regionCallback read
         // it to know which list arrived.
         step = STEP_CITY;
 
         showWaitingDialog(false, "");
-        nameLoader.request(nameCallback);
+        openedCitiesRequest.request(cityListCallback);
     }
 
     final void selectArea() {
@@ -500,7 +499,7 @@ public class ContactDetailActivity extends BaseActivity {
 
     final void selectStreet() {
         step = STEP_STREET;
-        if (StringUtils.isEmpty(streetKey) || !streetLoaded) {
+        if (StringUtils.isEmpty(streetJson) || !streetLoaded) {
             showWaitingDialog(false, "");
             // Streets are fetched with the area code as parent.
             regionLoader.listServiceAreas(regionCallback, areaCode);

@@ -48,7 +48,7 @@ public class ContactManagerActivity extends BaseActivity implements
 	String contactId;
 
 	ContactList contactListLoader;
-	ContactRemove contactDetailLoader;
+	ContactRemove contactRemoveTask;
 	ContactSetDefault contactUpdateLoader;
 
 	ItemClickListener contactCallback = new ContactManagerItemListener(this);
@@ -71,7 +71,7 @@ public class ContactManagerActivity extends BaseActivity implements
 		defaultContact = ContactDao.getInstance().findDefault();
 
 		contactListLoader = new ContactList(this);
-		contactDetailLoader = new ContactRemove(this);
+		contactRemoveTask = new ContactRemove(this);
 		contactUpdateLoader = new ContactSetDefault(this);
 
 		if (contacts.size() > 0) {
