@@ -36,8 +36,8 @@ class OrderDetailListCallback implements ObjectCallback
             case 0:
                 try {
                     activity.doctor = ProviderParser.getInstance().parseProviderDetail(activity, data.toString(), "list");
-                    // getStatus is read right after parsing, so the parser must return a non-null
-                    // provider.
+                    // The status, which the parser keeps as the count, is read right after
+                    // parsing, so the parser must return a non-null provider.
                     if (activity.doctor.getCount() == 1) {
                         activity.loadData();
                     } else {
