@@ -56,20 +56,20 @@ class DoctorListCallback implements ObjectCallback {
 				}
 			} else {
 				// The refresh path resets paging, marks type "2" rows deleted, saves the response,
-				// reads active rows back, then deletes the marked ones.
+				// reads active rows back, then deletes the marked ones. A response that does not parse
+				// leaves the list as it was and purges no stored row.
 				owner.loaded = true;
 				owner.updateLastUpdated("");
-				if (owner.doctorList.size() > 0) {
-					owner.doctorList.clear();
-				}
 				owner.hasMore = true;
 				owner.pageIndex = 1;
 				DoctorDao.getInstance().markListDeleted("2");
 				try {
 					ProviderParser.getInstance().saveProviderList(owner.getActivity(), "list", data.toString());
+					owner.doctorList.clear();
 				} catch (JSONException je) {
 					je.printStackTrace();
 					owner.showToastResId(R.string.msg_system_error);
+					break;
 				}
 				owner.doctorList = DoctorDao.getInstance().getListDoctors("2");
 				DoctorDao.getInstance().deleteMarked();

@@ -57,21 +57,21 @@ class DoctorListCallback2 implements ObjectCallback {
                     // Full reload path: page and hasMore go back to their starting values.
                     owner.loaded = true;
                     owner.updateRefreshTime("");
-                    //重新加载列表前先清空被标记的已有列表数据
-                    if (owner.doctors.size() > 0) {
-                        // The list being cleared is the one the current adapter shows.
-                        owner.doctors.clear();
-                    }
                     owner.hasMore = true;
                     owner.page = 1;
                     // Order matters: rows are marked, the response is saved, the list is reread,
-                    // and then rows still marked are deleted.
+                    // and then rows still marked are deleted. A response that does not parse leaves
+                    // the list as it was and purges no stored row.
                     DoctorDao.getInstance().markListDeleted("1");
                     try {
                         ProviderParser.getInstance().saveProviderList(owner.getActivity(), "list", data.toString());
+                        //重新加载列表前先清空被标记的已有列表数据
+                        // The list being cleared is the one the current adapter shows.
+                        owner.doctors.clear();
                     } catch (JSONException e) {
                         e.printStackTrace();
                         owner.showToastResId(R.string.msg_system_error);
+                        break;
                     }
                     //从数据库重新加载列表数据，得到最新列表
                     owner.doctors = DoctorDao.getInstance().getListDoctors("1");
