@@ -41,8 +41,10 @@ class CouponInforListCallback implements ObjectCallback {
                 if (activity.refreshing) {
                     try {
                         JSONObject json = new JSONObject(resultObj.toString());
-                        JSONArray array = json.optJSONArray("data") != null
-                                ? json.optJSONArray("data") : new JSONArray();
+                        JSONArray array = json.optJSONArray("data");
+                        if (array == null) {
+                            array = new JSONArray();
+                        }
                         // A full page of 10 suggests more may follow, and a shorter page turns
                         // load-more off.
                         activity.loadMoreEnabled = array.length() == 10;
