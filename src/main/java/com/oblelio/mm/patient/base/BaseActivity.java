@@ -121,8 +121,6 @@ public class BaseActivity extends Activity {
 					// 如果已经显示直接返回,不显示
 					return;
 				}
-				loadingDialog.setMessage(msg);
-				loadingDialog.setCancelable(isCancelable);
 			}
 			loadingDialog.show();
 		}

@@ -145,8 +145,6 @@ public class BaseFragment extends Fragment {
 				if(loadingDialog.isShowing()) {
 					return;
 				}
-				loadingDialog.setMessage(msg);
-				loadingDialog.setCancelable(cancelable);
 			}
 			loadingDialog.show();
 		}
