@@ -14,7 +14,6 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 
 import com.oblelio.mm.common.callback.ObjectCallback;
-import com.oblelio.mm.common.web.AppUtils;
 
 class RequestTask implements Runnable {
 
@@ -48,16 +47,8 @@ class RequestTask implements Runnable {
 		this.connector.setReferer(manager.getFileFieldName());
 	}
 
+	// An https address is used as given, behind a proxy too, so no request goes out in plain text.
 	private String resolveUrl(String targetUrl) {
-		if (!targetUrl.startsWith("https://"))
-			return targetUrl;
-
-		// Behind a proxy, downgrade HTTPS to plain HTTP
-		if (hasProxy() && !AppUtils.isSslSupported(manager.context)) {
-			targetUrl = targetUrl.replace("https", "http");
-			targetUrl = targetUrl.replace("com:8443/", "com/");
-		}
-
 		return targetUrl;
 	}
 
