@@ -60,11 +60,14 @@ public class HttpUrlConnector implements HttpTransport {
 		return inputStream;
 	}
 
-	private InputStream openStream(String urlAddress, ArrayList requestParams,
+	private InputStream openStream(String urlAddress, String cookie, ArrayList requestParams,
 			boolean multipart, String filePath) throws IOException {
 		InputStream inputStream = null;
 		URL url = new URL(urlAddress);
 		HttpURLConnection c = (HttpURLConnection) url.openConnection();
+		if (!StringUtils.isEmpty(cookie)) {
+			c.setRequestProperty("Cookie", cookie);
+		}
 		this.connection = c;
 		configure(c, multipart);
 
@@ -148,7 +151,7 @@ public class HttpUrlConnector implements HttpTransport {
 		if (secure) {
 			inputStream = openSecureStream(urlAddress, cookie, requestParams, multipart, null);
 		} else {
-			inputStream = openStream(urlAddress, requestParams, multipart, null);
+			inputStream = openStream(urlAddress, cookie, requestParams, multipart, null);
 		}
 		return inputStream;
 	}
@@ -163,7 +166,7 @@ public class HttpUrlConnector implements HttpTransport {
 		if (secure) {
 			inputStream = openSecureStream(urlAddress, cookie, requestParams, multipart, filePath);
 		} else {
-			inputStream = openStream(urlAddress, requestParams, multipart, filePath);
+			inputStream = openStream(urlAddress, cookie, requestParams, multipart, filePath);
 		}
 		return inputStream;
 	}
