@@ -179,6 +179,9 @@ public class EasyBuyTest extends OrderTestSupport {
 		click(map, R.id.myLocationView);
 		assertTrue(near(amap(map).getCameraPosition().target, ME, 1));
 		waitFor(() -> "建外街道社区服务中心".equals(text(map, R.id.addrTv)) && ready(map));
+		// a move due west, the latitude unchanged, is a move too
+		dragMapTo(map, new LatLng(amap(map).getCameraPosition().target.latitude, 116.4470));
+		waitFor(() -> "北京市朝阳区建外街道".equals(text(map, R.id.addrTv)) && ready(map));
 	}
 
 	private static final LatLng FAR = new LatLng(39.9410, 116.4840); // about 3.4 km north-east of me

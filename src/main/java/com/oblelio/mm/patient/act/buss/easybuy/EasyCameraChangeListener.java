@@ -24,10 +24,10 @@ class EasyCameraChangeListener implements OnCameraChangeListener {
 
 	@Override
 	public void onCameraChangeFinish(CameraPosition cameraPosition) {
-		// A match on either coordinate counts as unchanged. The last label is restored without a
+		// A match on both coordinates counts as unchanged. The last label is restored without a
 		// new search, preferring addr, then addrDetail, then the prompt.
 		if (activity.serviceLatLng[0] == cameraPosition.target.latitude
-				|| activity.serviceLatLng[1] == cameraPosition.target.longitude) {
+				&& activity.serviceLatLng[1] == cameraPosition.target.longitude) {
 			if (!StringUtils.isEmpty(activity.addr)) {
 				activity.addrText.setText(activity.addr);
 			} else if (!StringUtils.isEmpty(activity.addrDetail)) {
