@@ -22,9 +22,6 @@ class EasyOrderGenCallback implements ObjectCallback {
         switch (resultCode) {
             case 0:
                 try {
-                    // Set before parsing, so it stays true even when a missing field leads to
-                    // showError.
-                    activity.resultOk = true;
                     JSONObject json = new JSONObject(data.toString());
                     // Every field under "data" is required; a missing key throws, and fields
                     // assigned before the failure keep their new values.
@@ -37,6 +34,9 @@ class EasyOrderGenCallback implements ObjectCallback {
                     activity.orderNum = provider.getString("orderNum");
                     activity.payStatus = provider.getInt("payStatus");
                     activity.servStatus = provider.getInt("servStatus");
+                    // Set only once every field has parsed, so a missing one leads to the fail
+                    // screen.
+                    activity.resultOk = true;
                     activity.gotoSuccess();
                 } catch (JSONException e) {
                     e.printStackTrace();
