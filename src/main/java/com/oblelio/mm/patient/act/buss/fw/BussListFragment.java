@@ -97,6 +97,7 @@ public class BussListFragment extends BaseFragment implements AdapterView.OnItem
         PatientInfo info = busses.get(position);
         Intent it = new Intent();
         it.putExtra("sourceType", BussListMode.buss_list);
+        it.putExtra("business", info);
         it.setClass(getActivity(), BussDetailActivity.class);
         // 4102 must match the request code checked in onActivityResult.
         startActivityForResult(it, 4102);
