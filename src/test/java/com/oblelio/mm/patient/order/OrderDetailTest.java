@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.oblelio.mm.patient.R;
 import com.oblelio.mm.patient.act.buss.DoctorDetailActivity;
@@ -73,6 +74,23 @@ public class OrderDetailTest extends OrderTestSupport {
 		assertEquals(View.GONE, detail.findViewById(R.id.statusView).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.planView).getVisibility());
 		assertEquals("建国路1号".length() + "朝阳区".length(), text(detail, R.id.orderAddrTv).length());
+	}
+
+	@Test
+	public void aDetailThatCannotBeReadClosesTheScreen() throws Exception {
+		login("13900080108");
+		String num = place(addContact(), "201", "12");
+		pay(num);
+		OrderHostActivity host = openOrdersTab();
+		JSONObject data = (JSONObject) call(cb -> new OrderDetailRequest(app()).request(cb, num));
+		data.put("orderStatus", 8).remove("price");
+		Intent intent = new Intent(app(), OrderDetailActivity.class);
+		intent.putExtra("order", (java.io.Serializable) shownList(host, 1).getAdapter().getItem(0));
+		intent.putExtra("orderDetail", new JSONObject().put("data", data).toString());
+		assertTrue(open(OrderDetailActivity.class, intent).isFinishing());
+		assertEquals(app().getString(R.string.msg_system_error), ShadowToast.getTextOfLatestToast());
+		// no order at all
+		assertTrue(open(OrderDetailActivity.class, new Intent(app(), OrderDetailActivity.class)).isFinishing());
 	}
 
 	@Test

@@ -136,6 +136,10 @@ public class OrderDetailActivity extends BaseActivity {
 		setContentView(R.layout.order_detail_layout);
 		
 		initData();
+		// initData finishes the screen when it has no order or cannot parse its detail.
+		if (isFinishing()) {
+			return;
+		}
 		initViews();
 		
 		refreshViews(true);
