@@ -159,7 +159,7 @@ public class OrderNoPayActivity extends BaseActivity implements
     final void gotoPay(String orderDetail) {
         Intent intent = new Intent();
         intent.setClass(this, OrderPayActivity.class);
-        intent.putExtra("orderId", ((Order) orders.get(selectedIndex)).getOrderId());
+        intent.putExtra("order", (Order) orders.get(selectedIndex));
         intent.putExtra("orderDetail", orderDetail);
         startActivityForResult(intent, 4105);
     }
