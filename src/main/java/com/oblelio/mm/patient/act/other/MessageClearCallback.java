@@ -8,7 +8,7 @@ import com.oblelio.mm.patient.adapter.MessageListAdapter;
 import com.oblelio.mm.patient.data.MessageManager;
 
 /**
- * Clear-all result. The dialog closes first, for every code.
+ * Mark-all-read result. The dialog closes first, for every code.
  */
 class MessageClearCallback implements ObjectCallback {
    final  MessageActivity activity;
@@ -23,8 +23,8 @@ class MessageClearCallback implements ObjectCallback {
 
         switch (code) {
             case 0:
-                // The store is cleared first, then messages is reloaded from it, so the list shows
-                // what the store keeps.
+                // The request marks every message read (MessageReadAllRequest), so the store marks
+                // them read too, then messages is reloaded from it, so the list shows them as read.
                 MessageManager.getInstance().markAllAsRead();
 
                 if (activity.messages.size() > 0)
