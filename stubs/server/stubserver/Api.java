@@ -163,7 +163,7 @@ final class Api {
                     "commentNum", String.valueOf(cs.size()), "orderNum", String.valueOf(r.st.orderCount(pid)),
                     "servArea", p.getString("servArea"), "experience", p.getString("experience"), "status", p.getInt("status"),
                     "skillScore", r.st.score(pid, "skillScore"), "servAttitudeScore", r.st.score(pid, "servAttitudeScore"),
-                    "timeScore", r.st.score(pid, "timeScore"), "mobile", p.getString("mobile"));
+                    "timeScore", r.st.score(pid, "timeScore"), "mobile", p.getString("mobile"), "sex", p.getString("sex"));
             return o("isFavorite", r.user != null && r.user.favs.contains(pid) ? "1" : "0",
                     "shareUrl", r.st.abs("/share/provider/" + pid), "firstComment", first, "providerInfo", info);
         });

@@ -100,6 +100,7 @@ public class BookOrderTest extends OrderTestSupport {
 		waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null && shadowOf(app()).getLatestPopupWindow().isShowing());
 		View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
 		assertEquals(expected, ((TextView) popup.findViewById(R.id.drNameTv)).getText().toString());
+		assertEquals("李医生赵医生周医生".contains(expected) ? "女" : "男", ((TextView) popup.findViewById(R.id.drSexTv)).getText().toString());
 		popup.findViewById(R.id.confirmBtn).performClick();
 		((android.widget.EditText) order.findViewById(R.id.remarkEt)).setText("请带按摩油");
 

@@ -95,9 +95,10 @@ public class ProviderParser {
         providerInfor.setScore(jsonObj.getString("experience"));
 
         // 性别
-        if (managerSexs.equals("f")) {
+        String sex = jsonObj.optString("sex");
+        if (sex.equals("f")) {
             providerInfor.setLinkUrl(managerSexs[1]);
-        } else if (managerSexs.equals("m")) {
+        } else if (sex.equals("m")) {
             providerInfor.setLinkUrl(managerSexs[0]);
         }
 
@@ -357,9 +358,10 @@ public class ProviderParser {
         info.setScore(jsonObj.getString("experience"));
 
         // 性别
-        if (managerSexs.equals("f")) {
+        String sex = jsonObj.optString("sex");
+        if (sex.equals("f")) {
             info.setLinkUrl(managerSexs[1]);
-        } else if (managerSexs.equals("m")) {
+        } else if (sex.equals("m")) {
             info.setLinkUrl(managerSexs[0]);
         }
 
