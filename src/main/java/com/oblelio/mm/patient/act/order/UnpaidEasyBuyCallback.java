@@ -5,7 +5,8 @@ import com.oblelio.mm.common.http.ApiException;
 import com.oblelio.mm.patient.data.Order;
 
 /**
- * Handles the detail for service type "7". It does not dismiss the loading dialog.
+ * Handles the detail for service type "7". On success it leaves the loading dialog to
+ * PaymentResultCallback; a failure closes it.
  */
 class UnpaidEasyBuyCallback implements ObjectCallback {
 
@@ -36,6 +37,7 @@ class UnpaidEasyBuyCallback implements ObjectCallback {
 			break;
 
 		case -1:
+			fragment.dismissLoadingDialog();
 			ApiException e = (ApiException) result;
 			fragment.showToast(e.getErrorMessage(fragment.getActivity()));
 			break;
