@@ -71,6 +71,15 @@ public class RechargeTest extends OrderTestSupport {
 		assertEquals("1,100.00", text(recharge, R.id.totalMoneyTv));
 		type(recharge, "3000");
 		assertEquals("3,450.00", text(recharge, R.id.totalMoneyTv));
+
+		// a list of one tier: no two-tier prompt, the bonus still given
+		JSONArray rates = (JSONArray) call(cb -> new RechargeRateListRequest(app).request(cb));
+		Intent intent = new Intent(app, AccountRechargeActivity.class);
+		intent.putExtra("rechargeRate", new JSONArray().put(rates.get(1)).toString());
+		AccountRechargeActivity one = open(AccountRechargeActivity.class, intent);
+		assertEquals(View.GONE, one.findViewById(R.id.rechargePromptView).getVisibility());
+		type(one, "600");
+		assertEquals("630.00", text(one, R.id.totalMoneyTv));
 	}
 
 	@Test

@@ -196,7 +196,8 @@ public class AccountRechargeActivity extends BaseActivity implements com.tencent
     private void updateBalanceUi() {
         balanceTv.setText(NumberUtils.formatAmountGrouped(balance));
         
-        if (rateCount > 0) {
+        // The prompt names the first two tiers, so it needs two.
+        if (rateCount > 1) {
             rechargePromptTv.setText(String.format(
                     getString(R.string.msg_mine_account_after_recharge_prompt3), moneyTiers[0], rateTiers[0],
                     moneyTiers[1], rateTiers[1]));
