@@ -152,6 +152,10 @@ public class CitySelectActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+            locationManager.destroy();
+        }
     }
     
     @Override
