@@ -1,5 +1,5 @@
 // Stand-in for the WeChat OpenSDK's WXAPIFactory: its API records each share request in SENT and answers it as WeChat
-// does, by starting the app's own wxapi.WXEntryActivity with errcode 0 (shared).
+// does, by starting the app's own wxapi.WXEntryActivity with errcode 0 (shared) and the request's transaction.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public final class WXAPIFactory {
 			public boolean sendReq(SendMessageToWX.Req req) {
 				SENT.add(req);
 				final Intent answer = new Intent().setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity")
-						.putExtra("_wxapi_baseresp_errcode", 0).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						.putExtra("_wxapi_baseresp_errcode", 0).putExtra("_wxapi_baseresp_transaction", req.transaction).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				new Handler(Looper.getMainLooper()).post(() -> context.startActivity(answer));
 				return true;
 			}

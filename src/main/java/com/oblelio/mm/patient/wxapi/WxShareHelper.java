@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.util.UUID;
 
 /**
  * Shares a web page to WeChat: scene 0 to a friend's chat, 1 to the moments. WeChat answers a share
@@ -26,8 +27,10 @@ public class WxShareHelper {
 	private static final int THUMB_SIZE = 120;
 
 	private final IWXAPI api;
+	private final Activity activity;
 
 	public WxShareHelper(Activity activity, Intent intent, ObjectCallback listener) {
+		this.activity = activity;
 		api = WXAPIFactory.createWXAPI(activity, APP_ID, true);
 		api.registerApp(APP_ID);
 	}
@@ -45,7 +48,10 @@ public class WxShareHelper {
 			message.thumbData = out.toByteArray();
 		}
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.transaction = "webpage" + System.currentTimeMillis();
+		req.transaction = "webpage" + UUID.randomUUID();
+		// WeChat's answer carries the transaction back; WXEntryActivity takes only this one.
+		activity.getSharedPreferences("clientConfig", Activity.MODE_PRIVATE).edit()
+				.putString("wxTransaction", req.transaction).commit();
 		req.message = message;
 		req.scene = scene == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 		api.sendReq(req);
