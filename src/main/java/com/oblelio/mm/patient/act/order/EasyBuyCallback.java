@@ -12,13 +12,14 @@ class EasyBuyCallback implements ObjectCallback {
     }
 
     /**
-     * The loading dialog stays up here; OrderPayCallback dismisses it after the coupon query
-     * started by handleEasyBuyDetail.
+     * On success the loading dialog stays up; OrderPayCallback dismisses it after the coupon query
+     * started by handleEasyBuyDetail. A failure closes it.
      */
     @Override
     public void onResult(int resultCode, Object object) {
         switch (resultCode) {
             case -1:
+                fragment.dismissLoadingDialog();
                 ApiException exp = (ApiException) object;
                 fragment.showToast(exp.getErrorMessage(fragment.getActivity()));
                 break;

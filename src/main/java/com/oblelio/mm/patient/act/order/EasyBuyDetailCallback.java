@@ -13,13 +13,14 @@ class EasyBuyDetailCallback implements ObjectCallback {
 	
 	@Override
 	public void onResult(int result, Object data) {
-		 // The tap's loading dialog is not dismissed here; PayCallback dismisses it when the
-		 // coupon request returns.
+		 // On success the tap's loading dialog stays up; PayCallback dismisses it when the
+		 // coupon request returns. A failure closes it.
 		 switch (result) {
 		case 0:
 			fragment.handleEasyBuyResponse(data.toString());
 			break;
 		case -1:
+			fragment.dismissLoadingDialog();
 			ApiException e = (ApiException) data;
 			fragment.showToast(e.getErrorMessage(fragment.getActivity()));
 			break;
