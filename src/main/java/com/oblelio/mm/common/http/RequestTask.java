@@ -1,6 +1,5 @@
 package com.oblelio.mm.common.http;
 
-import android.net.Proxy;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -47,11 +46,6 @@ class RequestTask implements Runnable {
 		this.connector.setReferer(manager.getFileFieldName());
 	}
 
-	// An https address is used as given, behind a proxy too, so no request goes out in plain text.
-	private String resolveUrl(String targetUrl) {
-		return targetUrl;
-	}
-
 	private void sleepBriefly() {
 		try {
 			Thread.sleep(100L);
@@ -60,15 +54,8 @@ class RequestTask implements Runnable {
 		}
 	}
 
-	public boolean hasProxy() {
-		String proxyHost = Proxy.getDefaultHost();
-		return !TextUtils.isEmpty(proxyHost);
-	}
-
 	@Override
 	public void run() {
-		url = resolveUrl(url);
-
 		InputStream stream = null;
 		try {
 			if (useGet) {

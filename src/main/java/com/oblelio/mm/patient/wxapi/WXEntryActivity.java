@@ -10,9 +10,10 @@ import com.oblelio.mm.patient.service.SharePushService;
 
 /**
  * Where WeChat answers a share. WeChat starts this activity with the result in the intent
- * ("_wxapi_baseresp_errcode", 0 = shared) and the share's transaction ("_wxapi_baseresp_transaction"),
- * which must be the one WxShareHelper stored for the share it sent last. A shared comment (clientConfig "commentOrder", stored by
- * OrderCommentActivity before sharing) earns its reward through SharePushService.
+ * ("_wxapi_baseresp_errcode", 0 = shared) and the share's transaction
+ * ("_wxapi_baseresp_transaction"), which must be the one WxShareHelper stored for the share it sent
+ * last. A shared comment (clientConfig "commentOrder", stored by OrderCommentActivity before
+ * sharing) earns its reward through SharePushService.
  */
 public class WXEntryActivity extends Activity {
 
